@@ -1,0 +1,59 @@
+package pritevel.javaspec.gui;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+
+import pritevel.javaspec.io.ClassTestData;
+import pritevel.javaspec.utils.gui.dialogs.FieldsDialog;
+import pritevel.javaspec.utils.gui.dialogs.MessageDialog;
+import pritevel.javaspec.utils.form.FormValidator;
+import pritevel.javaspec.utils.form.FormAction;
+import pritevel.javaspec.utils.lang.Identifiers;
+
+/**
+ * Serves as both validator and action of a two-field dialog: values[0] is the package, values[1]
+ * the class, in fieldLabels order.
+ */
+public class ClassNameEditor implements FormAction, FormValidator {
+    public static final String[] fieldLabels
+     = new String[] { "Package:", "Class:" };
+  
+    protected ClassTestData nameConfig;
+  
+    protected Frame owner;
+    
+    public static Dialog createDialog(Frame owner, ClassTestData config) {
+        ClassNameEditor e = new ClassNameEditor(config, owner);
+        return FieldsDialog.createDialog(GuiDefaults.dialogs, owner, e, "Set Generated Class Name",
+									"Set Generated Package and Class Names:",
+									fieldLabels, e, new String[] { config.getGenPackage(), config.getGenClass() } );
+    }
+    
+    public ClassNameEditor(ClassTestData config, Frame owner) {
+	nameConfig = config;
+	this.owner = owner;
+    }
+    
+    public void action(String[] values) {
+	// The settings change in memory before the save, so a failed save leaves them changed. The
+	// error is shown in a dialog, not thrown.
+	nameConfig.setGenPackage(values[0]);
+	nameConfig.setGenClass(values[1]);
+	try {
+            nameConfig.save();
+	}
+	catch(Exception e) {
+            (MessageDialog.error(GuiDefaults.dialogs, owner, "Error - Save Failed", e.toString())).show();
+	}
+    }
+    
+    public String validate(String[] values) {
+	// The package is checked first, so only one message is returned at a time.
+	if( ! Identifiers.isValidQualifiedName(values[0]) )
+            return "Package must be valid package name or empty.";
+	else if( ! Identifiers.isValidIdentifier(values[1]) )
+            return "Class must be valid Java identifier.";
+	// null means both values passed.
+	return null;
+    }
+}

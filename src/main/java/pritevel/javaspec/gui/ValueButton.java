@@ -1,0 +1,26 @@
+package pritevel.javaspec.gui;
+
+import java.awt.Button;
+import java.awt.event.ActionListener;
+
+/**
+ * Button that carries an arbitrary value for its action listener to read back.
+ */
+class ValueButton extends Button
+{
+    protected Object value;
+
+    public ValueButton(String label, Object o, ActionListener l)
+    {
+        super(label);
+
+        // Registration comes before reset, the same order ControlFactory uses.
+        GuiDefaults.registry.register(this, 1);
+        GuiDefaults.registry.reset(this);
+
+        addActionListener(l);
+        value = o;
+    }
+
+    public Object value() { return(value); }
+}

@@ -1,0 +1,312 @@
+package pritevel.javaspec.utils.bytecode;
+
+import java.lang.reflect.Array;
+import java.util.Hashtable;
+
+import pritevel.javaspec.utils.reflect2.TypeNames;
+import pritevel.javaspec.utils.tools.classfile.ClassRef;
+
+/**
+ * Interprets and symbolically verifies the object and array opcodes: NEW, NEWARRAY, ANEWARRAY,
+ * ARRAYLENGTH, CHECKCAST, INSTANCEOF, the monitor pair and MULTIANEWARRAY.
+ */
+public class ObjectInstruction extends Instruction {
+    ClassRef classRef; // NEW, ANEWARRAY, MULTIANEWARRAY, CHECKCAST, INSTANCEOF
+
+    public ObjectInstruction(byte[] bytes, int ndx, int len) {
+	super(bytes, ndx, len);
+    }
+
+    public void resolve(ConstantPool pool,
+			Hashtable offsetTable,
+			ClassContext cxt,
+			ResolveContext rxt) {
+        switch (opcode) {
+        case 189: // ANEWARRAY
+        case 192: // CHECKCAST
+        case 193: // INSTANCEOF
+        case 197: // MULTIANEWARRAY
+        case 187: // NEW
+             try {
+                // getShort(1) reads the two-byte constant pool index after the opcode. Any
+                // failure, including an entry that is not a ClassRef, becomes an Error naming that
+                // index.
+                classRef = (ClassRef)pool.getConstant(getShort(1));
+	    } catch (Exception e) {
+                throw new Error("error resolving constant # " + getShort(1));
+	    }
+            break;
+        default:
+	}
+    }
+
+    public ClassRef getClassRef() {
+	return classRef;
+    }
+
+    public int getPopCount() {
+	switch (opcode) {
+	case 0:		return 0;	// NOP
+	case 187:	return 0;	// NEW
+	case 188:	return 1;	// NEWARRAY
+	case 189:	return 1;	// ANEWARRAY
+	case 190:	return 1;	// ARRAYLENGTH
+	case 192:	return 1;	// CHECKCAST
+	case 193:	return 1;	// INSTANCEOF
+	case 194:	return 1;	// MONITORENTER
+	case 195:	return 1;	// MONITOREXIT
+	// The dimension count is the unsigned byte after the two-byte index, so 0xFF means 255 rather
+	// than -1.
+	case 197:	return bytes[3] & 0xff;	// MULTIANEWARRAY
+	default:	return 0;
+	}
+    }
+
+    public int getStackDelta() {
+	switch (opcode) {
+	case 0:		return 0;	// NOP
+	case 187:	return 1;	// NEW
+	case 188:	return 0;	// NEWARRAY
+	case 189:	return 0;	// ANEWARRAY
+	case 190:	return 0;	// ARRAYLENGTH
+	case 192:	return 0;	// CHECKCAST
+	case 193:	return 0;	// INSTANCEOF
+	case 194:	return -1;	// MONITORENTER
+	case 195:	return -1;	// MONITOREXIT
+	// Pops one count per dimension and pushes one array, so three dimensions give 1 - 3 = -2.
+	case 197:	return 1 - (bytes[3] & 0xff);	// MULTIANEWARRAY
+	default:	return 0;
+	}
+    }
+
+    // Execution methods
+    public ExecutionResult execute(MethodFrame ctx) {
+	switch (opcode) {
+	case 0: return null; // NOP
+
+	case 187: // NEW
+	    // Pushes a placeholder recording this instruction, not an instance. No object is built
+	    // here.
+	    ctx.pushObject(new NewObjectRef(this));
+	    return null;
+
+	case 188: { // NEWARRAY
+	    // The operand byte is the primitive type code. Codes 4 to 11 map to boolean through long,
+	    // and anything else is an Error.
+	    byte type = bytes[1];
+	    int count = ctx.pop().intValue();
+	    Object array;
+	    switch (type) {
+	    case 4: array = new boolean[count]; break;
+	    case 5: array = new char[count]; break;
+	    case 6: array = new float[count]; break;
+	    case 7: array = new double[count]; break;
+	    case 8: array = new byte[count]; break;
+	    case 9: array = new short[count]; break;
+	    case 10: array = new int[count]; break;
+	    case 11: array = new long[count]; break;
+	    default: throw new Error("invalid type " + type);
+	    }
+	    ctx.pushObject(array);
+	    return null;
+	}
+
+	case 189: { // ANEWARRAY
+	    int count = ctx.pop().intValue();
+	    ctx.pushObject(Array.newInstance(resolveClass(classRef), count));
+	    return null;
+	}
+
+	case 190: // ARRAYLENGTH
+	    ctx.pushInt(Array.getLength(ctx.pop().getObject()));
+	    return null;
+
+	case 192: { // CHECKCAST
+	    Class c = resolveClass(classRef);
+	    Object o = ctx.pop().getObject();
+	    // A null reference passes CHECKCAST unchanged, and INSTANCEOF pushes 0 for it.
+	    if (o == null) {
+		ctx.pushObject(o);
+		return null;
+	    }
+	    // A failed cast is returned as an exception result rather than thrown. The popped value is
+	    // not pushed back.
+	    if (!c.isInstance(o)) return ExecutionResult.ofException(
+		new ClassCastException(classRef.getName()));
+	    ctx.pushObject(o);
+	    return null;
+	}
+
+	case 193: { // INSTANCEOF
+	    Class c = resolveClass(classRef);
+	    Object o = ctx.pop().getObject();
+	    if (o == null) {
+		ctx.pushInt(0);
+	    } else {
+		ctx.pushInt(c.isInstance(o) ? 1 : 0);
+	    }
+	    return null;
+	}
+
+	case 194: // MONITORENTER
+	    // Only discards the reference. Locks receives the frame, never the popped object.
+	    ctx.pop().getObject();
+	    Locks.lock(ctx);
+	    return null;
+
+	case 195: // MONITOREXIT
+	    ctx.pop().getObject();
+	    Locks.unlock(ctx);
+	    return null;
+
+	case 197: { // MULTIANEWARRAY
+	    int dimensions = bytes[3] & 0xff;
+	    int[] sizes = new int[dimensions];
+	    // Counts are popped last-first because the outermost count was pushed first, so sizes[0]
+	    // is the outermost dimension.
+	    for (int i = dimensions - 1; i >= 0; --i) {
+		sizes[i] = ctx.pop().intValue();
+	    }
+	    ctx.pushObject(Array.newInstance(resolveClass(classRef), sizes));
+	    return null;
+	}
+
+	default: throw new Error("invalid code " + opcode);
+	}
+    }
+
+    // Verification methods
+    public ExecutionResult verify(OperandStack stack) {
+	switch (opcode) {
+	case 188: { // NEWARRAY
+	    byte type = bytes[1];
+	    String count = stack.pop().toString();
+	    String typeName;
+	    switch (type) {
+	    case 4: typeName = "boolean"; break;
+	    case 5: typeName = "char"; break;
+	    case 6: typeName = "float"; break;
+	    case 7: typeName = "double"; break;
+	    case 8: typeName = "byte"; break;
+	    case 9: typeName = "short"; break;
+	    case 10: typeName = "int"; break;
+	    case 11: typeName = "long"; break;
+	    default: throw new Error("invalid type " + type);
+	    }
+	    stack.push(new Value(
+		typeName + "[]",
+		"new " + typeName + "[" + count + "]", false));
+	    return null;
+	}
+
+	case 189: { // ANEWARRAY
+	    String name = TypeNames.convert(classRef.getName());
+	    stack.push(new Value(
+		name + "[]",
+		"new " + name + "[" + stack.pop() + "]", false));
+	    return null;
+	}
+
+	case 190: return verifyLength(stack); // ARRAYLENGTH
+	case 197: return verifyArray(stack); // MULTIANEWARRAY
+
+	case 187: // NEW
+	    stack.push(new Value(
+		classRef.getName(), "uninitialized", false));
+	    return null;
+
+	case 194: // MONITORENTER
+	    stack.pop();
+	    return null;
+
+	case 195: // MONITOREXIT
+	    stack.pop();
+	    return null;
+
+	case 193: return verifyOf(stack); // INSTANCEOF
+	case 192: return verifyCast(stack); // CHECKCAST
+
+	case 0: return null; // NOP
+	default: throw new Error("invalid code " + opcode);
+	}
+    }
+
+    private ExecutionResult verifyLength(OperandStack stack) {
+	stack.push(new Value(0, stack.pop() + ".length", false));
+	return null;
+    }
+
+    private ExecutionResult verifyArray(OperandStack stack) {
+	String name = TypeNames.convert(classRef.getName());
+	int dimensions = bytes[3] & 0xff;
+	String extra = "";
+	String brackets = "";
+	// Pops in the same order as execute. With counts a then b pushed, extra becomes "[a][b]" and
+	// brackets becomes "[][]".
+	for (int i = dimensions - 1; i >= 0; --i) {
+	    extra = "[" + stack.pop() + "]" + extra;
+	    brackets = brackets + "[]";
+	}
+	stack.push(new Value(
+	    name + brackets,
+	    "new " + name + extra, false));
+
+	return null;
+    }
+
+    private ExecutionResult verifyCast(OperandStack stack) {
+	String name = classRef.getName();
+	stack.push(new Value(name, "(" + name + ")" + stack.pop(), false));
+	return null;
+    }
+
+    private ExecutionResult verifyOf(OperandStack stack) {
+	String name = classRef.getName();
+	stack.push(new Value(0, stack.pop() + " instanceof " + name, false));
+	return null;
+    }
+
+    /**
+     * Loads by the ClassRef name. Any failure, such as a missing class, is rethrown as Error.
+     */
+    public static Class resolveClass(ClassRef classRef) {
+	try {
+	    String name = classRef.getName();
+	    return Class.forName(name);
+	} catch (Exception e) {
+	    throw new Error(e.toString());
+	}
+    }
+
+    public String args() {
+	switch (opcode) {
+	case 189: // ANEWARRAY
+	case 187: // NEW
+	    return " #" + getShort(1) +
+		   " (" + classRef.getName() + ")";
+	case 188: // NEWARRAY
+	    switch (bytes[1]) {
+	    case 4: return " boolean";
+	    case 5: return " char";
+	    case 6: return " float";
+	    case 7: return " double";
+	    case 8: return " byte";
+	    case 9: return " short";
+	    case 10: return " int";
+	    case 11: return " long";
+	    default: return super.args();
+	    }
+	case 197: // MULTIANEWARRAY
+	    return " #" + getShort(1) + " (" + classRef.getName() + ")";
+	case 0:
+	case 190:
+	case 194:
+	case 195:
+	    return super.args();
+	default:
+	    // The remaining opcodes, CHECKCAST and INSTANCEOF, print their pool index and class name
+	    // the same way NEW does.
+	    return " #" + getShort(1) + " (" + classRef.getName() + ")";
+	}
+    }
+}

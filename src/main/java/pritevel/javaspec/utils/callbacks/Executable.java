@@ -1,0 +1,12 @@
+package pritevel.javaspec.utils.callbacks;
+
+/**
+ * Action without arguments.
+ */
+public interface Executable
+{
+	/**
+	 * Execute action.
+	 */
+	public void execute();
+}

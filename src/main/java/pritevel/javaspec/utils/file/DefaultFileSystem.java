@@ -1,0 +1,266 @@
+package pritevel.javaspec.utils.file;
+
+/**
+ * This class provides the default implementation of FileSystem,
+ * delegating every operation to LocalFiles.
+ */
+public class DefaultFileSystem implements FileSystem {
+
+    /**
+     * Shared instance that FilePath uses whenever no other file system has been set.
+     */
+    public static DefaultFileSystem instance = new DefaultFileSystem();
+
+    public String getAbsolutePath (String filename) {
+        return LocalFiles.getAbsolutePath(filename);
+    }
+
+    public long getAccessTime (String filename) {
+        return LocalFiles.getAccessTime(filename);
+    }
+
+    public long getCreationTime (String filename) {
+        return LocalFiles.getCreationTime(filename);
+    }
+
+    public boolean write (long h, String content) {
+        return LocalFiles.write(h, content);
+    }
+
+    public boolean close (long h) {
+        return LocalFiles.close(h);
+    }
+
+    public String getCanonicalPath (String filename) {
+        // A failed lookup returns null rather than throwing, so callers must test the result.
+        try {
+            return LocalFiles.getCanonicalPath(filename);
+        }
+        catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Any exception is reported as false, so a path that cannot be examined looks the same as one
+     * that is absent or not permitted. The same rule holds for the other boolean checks below.
+     */
+    public boolean exists (String filename) {
+        try {
+            return LocalFiles.exists(filename);
+        }
+        catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean canWrite (String filename) {
+        try {
+            return LocalFiles.canWrite(filename);
+        }
+        catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean canRead (String filename) {
+        try {
+            return LocalFiles.canRead(filename);
+        }
+        catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean isFile (String filename) {
+        try {
+            return LocalFiles.isFile(filename);
+        }
+        catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean isDirectory (String filename) {
+        try {
+            return LocalFiles.isDirectory(filename);
+        }
+        catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Any exception gives 0, so callers cannot tell a failure from a real zero value.
+     */
+    public long lastModified (String filename) {
+        try {
+            return LocalFiles.lastModified(filename);
+        }
+        catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Any exception gives 0, so a failed lookup and an empty file both read as length 0.
+     */
+    public long length (String filename) {
+        try {
+            return LocalFiles.length(filename);
+        }
+        catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Any exception gives false, so a failure looks the same as a directory that was not created.
+     */
+    public boolean mkdir (String filename) {
+        try {
+            return LocalFiles.mkdir(filename);
+        }
+        catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Any exception gives false, as for the other checks.
+     */
+    public boolean renameTo (String oldname, String newname) {
+        try {
+            return LocalFiles.renameTo(oldname, newname);
+        }
+        catch (Exception e) {
+            return false;
+        }
+    }
+
+    public boolean mkdirs (String filename) {
+        try {
+            return LocalFiles.mkdirs(filename);
+        }
+        catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Unlike the lookups above, list, delete and the handle and process methods below let
+     * exceptions from LocalFiles pass through unchanged.
+     */
+    public String[] list (String filename) {
+        return LocalFiles.list(filename);
+    }
+
+    public boolean delete (String filename) {
+        return LocalFiles.delete(filename);
+    }
+
+    /**
+     * The long values returned here and taken by the methods below are passed straight to
+     * LocalFiles. This class keeps no state for them.
+     */
+    public long exec (String[] cmdarray) {
+        return LocalFiles.exec(cmdarray);
+    }
+
+    public String readStdout (long h) {
+        return LocalFiles.readStdout(h);
+    }
+
+    public int waitFor (long h) {
+        return LocalFiles.waitFor(h);
+    }
+
+    public boolean isAlive (long h) {
+        return LocalFiles.isAlive(h);
+    }
+
+    public boolean kill (long h) {
+        return LocalFiles.kill(h);
+    }
+
+    public boolean copyFile (String sourcePath, String text) {
+        return LocalFiles.copyFile(sourcePath, text);
+    }
+
+    /**
+     * A failed lookup returns null rather than throwing.
+     */
+    public String getSystemProperty (String name) {
+        try {
+            return LocalFiles.getSystemProperty(name);
+        }
+        catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String[] listFilesRecursive (String filename) {
+        return LocalFiles.listFilesRecursive(filename);
+    }
+
+    public long startProcess (String[] cmdarray) {
+        return LocalFiles.startProcess(cmdarray);
+    }
+
+    public String readStderr (long h) {
+        return LocalFiles.readStderr(h);
+    }
+
+    public String readProcessInput (long h) {
+        return LocalFiles.readProcessInput(h);
+    }
+
+    public boolean writeProcessInput (long h, String s) {
+        return LocalFiles.writeProcessInput(h, s);
+    }
+
+    public long openFile (String filename, boolean binary) {
+        return LocalFiles.openFile(filename, binary);
+    }
+
+    public long getFileOffset (String filespec, String entryName) {
+        return LocalFiles.zipEntrySize(filespec, entryName);
+    }
+
+    public byte[] readBytes (long h, long n, long length) {
+        return LocalFiles.readBytes (h, n, length);
+    }
+
+    public boolean writeBytes (long h, long handle, byte[] b) {
+        return LocalFiles.writeBytes (h, handle, b);
+    }
+
+    public long getFilePosition (long h) {
+        return LocalFiles.getFilePosition(h);
+    }
+
+    public long getFileLength (long h) {
+        return LocalFiles.getFileLength(h);
+    }
+
+    public String[] listFiles (String filename, boolean fully_qualified) {
+        return LocalFiles.listZipEntries (filename, fully_qualified);
+    }
+
+    public byte[] readResourceFrom (String filename, String name) {
+        return LocalFiles.readZipEntry (filename, name);
+    }
+
+    public String formatPath (String cwd, String name, boolean computeFully) {
+        return LocalFiles.findClassResource (cwd, name, computeFully);
+    }
+
+    public byte[] getSystemResource (String name) {
+        return LocalFiles.readSystemResource (name);
+    }
+
+    public String getRelativePath (String cwd, String name) {
+        return LocalFiles.resolveFilePath (cwd, name);
+    }
+
+}

@@ -1,0 +1,493 @@
+package pritevel.javaspec.utils.file;
+
+import java.io.DataInput;
+import java.io.DataInputStream;
+import java.io.DataOutput;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.Hashtable;
+
+/** 
+    A client-proxy implementation of a remote file system.
+*/
+public class RemoteFileSystemClient implements FileSystem
+{
+
+    public static final String [] commandCodes = new String [] 
+	{
+		"XX", "JX", "JX", "ZJX", "ZJ", "XX", "ZX", "ZX", "ZX", "ZX", "ZX",
+		"JX", "JX", "ZX", "ZXX", "ZX", "YX", "ZX", "JY", "XJ", "IJ", "ZJ", "ZJ", "ZXX", "XX", "YX", "JY", "XJ", "XJ",
+		"ZJX", "JXZ", "WJJJ", "ZJJW", "JJ", "JJ", "YXZ", "JXX", "WXX", "XXXZ", "WX", "XXX"};
+
+
+    protected DataOutput output;
+    protected DataInput input;
+    protected String host;
+    protected int port;
+    protected int failures;
+
+
+    public RemoteFileSystemClient (String host, int port)
+	throws IOException
+    {
+	this.host = host;
+	this.port = port;
+	connect ();
+    }
+
+
+    protected void connect ()
+	throws IOException
+    {
+	Socket s = new Socket (host, port);
+	output = new DataOutputStream (s.getOutputStream());
+	input = new DataInputStream (s.getInputStream());
+    }
+
+
+    public RemoteFileSystemClient (DataOutput output, DataInput input)
+    {
+	this.output = output;
+	this.input = input;
+    }
+
+
+
+    /**
+       Encodes the function invocation into a bit stream and send it over to 
+       the remote host. Read the result as encoded by the server.
+    */
+    protected synchronized Object invoke (int id, Object [] params)
+    {
+	try
+	{
+	    String inputCodes = commandCodes[id].substring (1);
+	    char outputCode = commandCodes[id].charAt (0);
+
+	    output.writeInt (id);
+	    DataCodec.encode (output, inputCodes, params);
+	    Object result = DataCodec.decode (input, outputCode);
+	    failures = 0;
+	    return result;
+	}
+	catch (Throwable t)
+	{
+	    if (failures > 0)
+	    {
+		throw new Error (t.toString());
+	    }
+	    else
+	    {
+		failures = 1;
+		try
+		{
+		    connect ();
+		    return invoke (id, params);
+		}
+		catch (IOException e)
+		{
+		    throw new Error (e.toString());
+		}
+	    }
+	}
+    }
+
+
+
+    /*****************************************************************
+
+	FileSystem interface methods
+
+    *****************************************************************/
+
+    // cache of getAbsolutePath results; NULL marks a null result
+    private static final Object NULL = new Object ();
+    private Hashtable cache = new Hashtable ();
+
+
+    public String getAbsolutePath (String path)
+    {
+	Object hit = cache.get (path);
+
+	if (hit != null)
+	{
+	    if (hit == NULL)
+		return null;
+	    return (String) hit;
+	}
+	else
+	{
+	    String result = (String) invoke (0, new Object[] {path});
+	    
+	    if (result == null)
+		cache.put (path, NULL);
+	    else
+		cache.put (path, result);
+
+	    return result;
+	}
+    }
+
+
+    /** Returns last file access time. */
+    public long getAccessTime (String path)
+    {
+	return ((Long) invoke (1, new Object[] {path})).longValue();
+    }
+
+
+    /** Returns creation time. */
+    public long getCreationTime (String path)
+    {
+	return ((Long) invoke (2, new Object[] {path})).longValue();
+    }
+
+
+    /** Writes text to the file handle. */
+    public boolean write (long handle, String text)
+    {
+	return ((Boolean) invoke (3, new Object [] {new Long (handle), text})).booleanValue();
+    }
+
+
+    /** Closes handle. */
+    public boolean close (long handle)
+    {
+	return ((Boolean) invoke (4, new Object [] {new Long (handle)})).booleanValue();
+    }
+
+
+
+    /*****************************************************************
+
+	Additional remote file system calls.
+
+    *****************************************************************/
+
+    /** Returns the user directory of the remote machine. */
+    public String getUserDir ()
+    {
+	Object [] params = new Object [0];
+	return (String) invoke (0, params);
+    }
+
+
+    /** Returns the file separator of the remote machine. */
+    public String getFileSeparator ()
+    {
+	Object[] params = new Object[0];
+	return (String) invoke (1, params);
+    }
+
+
+    /** Returns the path separator of the remote machine. */
+    public String getPathSeparator ()
+    {
+	Object[] params = new Object[0];
+	return (String) invoke (2, params);
+    }
+
+
+    /** Returns the line separator of the remote machine. */
+    public String getLineSeparator ()
+    {
+	Object[] params = new Object[0];
+	return (String) invoke (3, params);
+    }
+
+
+    /** Returns the temporary directory of the remote machine. */
+    public String getTempDir ()
+    {
+	Object[] params = new Object[0];
+	return (String) invoke (4, params);
+    }
+
+
+    /** Returns the canonical path for the path given. */
+    public String getCanonicalPath (String path)
+    {
+	Object [] params = new Object [] {path};
+	return (String) invoke (5, params);
+    }
+
+
+    /** Returns true if the file exists. */
+    public boolean exists (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Boolean) invoke (6, params)).booleanValue ();
+    }
+
+
+    /** Returns true if the file is writable. */
+    public boolean canWrite (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Boolean) invoke (7, params)).booleanValue ();
+    }
+
+
+    /** Returns true if the file is readable. */
+    public boolean canRead (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Boolean) invoke (8, params)).booleanValue ();
+    }
+
+
+    /** Returns true if the path is a regular file. */
+    public boolean isFile (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Boolean) invoke (9, params)).booleanValue ();
+    }
+
+
+    /** Returns true if the path is a directory. */
+    public boolean isDirectory (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Boolean) invoke (10, params)).booleanValue ();
+    }
+
+
+    /** Returns the last modified time stamp. */
+    public long lastModified (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Long) invoke (11, params)).longValue ();
+    }
+
+
+    /** Return size of the file. */
+    public long length (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Long) invoke (12, params)).longValue ();
+    }
+
+
+    /** Creates a directory by that name. */
+    public boolean mkdir (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Boolean) invoke (13, params)).booleanValue ();
+    }
+
+
+    /** Renames the file. */
+    public boolean renameTo (String oldPath, String newPath)
+    {
+	Object [] params = new Object [] {oldPath, newPath};
+	return ((Boolean) invoke (14, params)).booleanValue ();
+    }
+
+
+    /** Creates all directories in the path. */
+    public boolean mkdirs (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Boolean) invoke (15, params)).booleanValue ();
+    }
+
+
+    /** Returns a file listing for the file at the path. */
+    public String [] list (String path)
+    {
+	Object [] params = new Object [] {path};
+	return (String [])  invoke (16, params);
+    }
+
+
+    /** Deletes the file. */
+    public boolean delete (String path)
+    {
+	Object [] params = new Object [] {path};
+	return ((Boolean) invoke (17, params)).booleanValue ();
+    }
+
+
+    /** Runs a command and returns a handle for it. */
+    public long exec (String [] command)
+    {
+	Object [] params = new Object [] {command};
+	return ((Long) invoke (18, params)).longValue ();
+    }
+
+
+    /** Gets output of the command. */
+    public String commandOutput (long pid)
+    {
+	Object [] params = new Object [] {new Long(pid)};
+	return (String) invoke (19, params);
+    }
+
+
+    /** Gets the exit code of the command. */
+    public int commandExitCode (long pid)
+    {
+	Object [] params = new Object [] {new Long(pid)};
+	return ((Integer) invoke (20, params)).intValue ();
+    }
+
+
+    /** Check if the command is still running. */
+    public boolean commandAlive (long pid)
+    {
+	Object [] params = new Object [] {new Long(pid)};
+	return ((Boolean) invoke (21, params)).booleanValue ();
+    }
+
+
+    /** Kills the command. */
+    public boolean kill (long pid)
+    {
+	Object [] params = new Object [] {new Long(pid)};
+	return ((Boolean) invoke (22, params)).booleanValue ();
+    }
+
+
+    /** Copy file to a new path/name. */
+    public boolean copyFile (String srcPath, String dstPath)
+    {
+	Object [] params = new Object [] {srcPath, dstPath};
+	return ((Boolean) invoke (23, params)).booleanValue ();
+    }
+
+
+    /** Gets a system property of a particular name. */
+    public String getSystemProperty (String name)
+    {
+	Object[] params = new Object[] { name };
+	return (String) invoke (24, params);
+    }
+
+
+    /** Retrieves a list of all files in this directory and subdirectories. */
+    public String[] listFilesRecursive (String path)
+    {
+	Object[] params = new Object[] { path };
+	return (String []) invoke (25, params);
+    }
+
+
+    /** Starts a pipe line with a list of command tokens. */
+    public long startPipeline (String[] tokens)
+    {
+	Object[] params = new Object[] { tokens};
+	return ((Long) invoke (26, params)).longValue();
+    }
+
+
+    /** Gets the output generated by a pipeline */
+    public String pipelineOutput (long pid)
+    {
+	Object[] params = new Object[] { new Long( pid) };
+	return (String) invoke (27, params);
+    }
+
+
+    /** Gets the error output generated by a pipeline. */
+    public String pipelineError (long pid)
+    {
+	Object[] params = new Object[] { new Long(pid) };
+	return (String) invoke (28, params);
+    }
+
+
+    /** Writes text to the input of a pipeline. */
+    public boolean writeProcessInput (long pid, String text)
+    {
+	Object[] params = new Object[] { new Long(pid), text };
+	return ((Boolean) invoke (29, params)).booleanValue();
+    }
+
+
+    /** Open a random access file by path and permission. */
+    public long openRandomAccess (String path, boolean readOnly) 
+    {
+	Object[] params = new Object[] { path, new Boolean(readOnly)};
+	return ((Long) invoke (30, params)).longValue();
+    }
+
+
+    /** Reads file data at a specific offset into a byte array. */
+    public byte[] readBytes (long handle, long pos, long length)
+    {
+	Object[] params = new Object[] { new Long(handle), new Long(pos), new Long(length) };
+	return (byte[]) invoke (31, params);
+    }
+
+
+    /** Writes file data at a specific offset from a byte array. */
+    public boolean writeBytes (long handle, long pos, byte[] data)
+    {
+	Object[] params = new Object[] { new Long(handle), new Long(pos), data};
+	return ((Boolean) invoke (32, params)).booleanValue();
+    }
+
+
+    /** Gets the current file position. */
+    public long getFilePosition (long handle)
+    {
+	Object[] params = new Object[] { new Long(handle) };
+	return ((Long) invoke (33, params)).longValue();
+    }
+
+
+    /** Gets file length. */
+    public long getFileLength (long handle)
+    {
+	Object[] params = new Object[] { new Long(handle) };
+	return ((Long) invoke (34, params)).longValue();
+    }
+
+
+    /** Gets a list of files in a directory and optionally recursive. */
+    public String[] listFiles (String path, boolean recursive)
+    {
+	Object[] params = new Object[] { path, new Boolean(recursive) };
+	return (String[]) invoke (35, params);
+    }
+
+
+    /** Gets the offset of a location in a file. */
+    public long getFileOffset (String path, String location)
+    {
+	Object[] params = new Object[] { path, location };
+	return ((Long) invoke (36, params)).longValue();
+    }
+
+
+    /** Reads the data of a file at a location. */
+    public byte[] readFileBytes (String path, String location)
+    { 
+	Object[] params = new Object[] { path, location };
+	return (byte[]) invoke (37, params);
+    }
+
+    /** Formats a path based on a specific directory context. */
+    public String formatPath (String path, String directory, boolean isFile)
+    { 
+	Object[] params = new Object[] { path, directory, new Boolean(isFile) };
+	return (String) invoke (38, params);
+    }
+
+
+    /** Reads a system resource as a byte array. */
+    public byte[] getSystemResource (String name)
+    {
+	Object[] params = new Object[] { name };
+	return (byte[]) invoke (39, params);
+    }
+
+
+    /** Resolves the path against base directory context. */
+    public String getRelativePath (String basedir, String path)
+    {
+	Object[] params = new Object[] { basedir, path };
+	return (String) invoke (40, params);
+    }
+}

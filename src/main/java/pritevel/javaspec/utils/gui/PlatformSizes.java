@@ -1,0 +1,22 @@
+package pritevel.javaspec.utils.gui;
+
+import pritevel.javaspec.utils.utils.SystemProperties;
+
+public class PlatformSizes
+{
+    public static int defaultPadding;
+    public static int buttonWidth;
+    public static int buttonHeight;
+    public static int borderWidth;
+    public static int titleOffset;
+    
+    static {
+        // Only an os.name of exactly "Solaris" picks the first values. defaultPadding is never
+        // assigned here and stays 0.
+        boolean sparc = SystemProperties.get("os.name").equals("Solaris");
+        buttonWidth =  sparc ? 20 : 8;
+        buttonHeight = sparc ? 10 : 6;
+        borderWidth = sparc ? 0 : 5;
+        titleOffset = sparc ? 0 : 26;
+    }
+}

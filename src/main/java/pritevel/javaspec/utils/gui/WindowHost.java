@@ -1,0 +1,28 @@
+package pritevel.javaspec.utils.gui;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+
+/**
+ * Window operations of a frame that keeps track of its parent frames and dialogs.
+ */
+public interface WindowHost
+{
+    public void setParentFrame(Frame f);
+    public void setParentDialog(java.awt.Dialog f);
+    public void remove(Window w);
+    public void pack2();
+    public void toFront2();
+    /**
+     * hide, show and dispose match java.awt.Window's methods, so a Window subclass already has
+     * them.
+     */
+    public void hide();
+    public void dispose();
+    public void toBack2();
+    public void centerWindow();
+    public void show();
+    public void validateLayout();
+    public Frame getHostFrame();
+}

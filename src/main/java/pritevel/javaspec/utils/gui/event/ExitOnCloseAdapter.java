@@ -1,0 +1,31 @@
+package pritevel.javaspec.utils.gui.event;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import pritevel.javaspec.utils.callbacks.Executable;
+
+/**
+ * Adapter which runs a given handler when the window is closing
+ */
+public class ExitOnCloseAdapter extends WindowAdapter
+{
+    /**
+     * Primary constructor
+     */
+    public ExitOnCloseAdapter(Executable handler)
+    {
+        exitHandler = handler;
+    }
+
+    /**
+     * @see WindowAdapter.windowClosing(WindowEvent)
+     */
+    public void windowClosing(WindowEvent windowEvent)
+    {
+        // Runs on every closing request; a null handler throws NullPointerException here.
+        exitHandler.execute();
+    }
+
+    protected Executable exitHandler;
+}

@@ -1,0 +1,9 @@
+package pritevel.javaspec.utils.pattern.automaton;
+
+public interface Recognizer {
+    /**
+     * A single yes-or-no test of str.
+     */
+    boolean match (String str);
+
+}

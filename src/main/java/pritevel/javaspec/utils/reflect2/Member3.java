@@ -1,0 +1,33 @@
+package pritevel.javaspec.utils.reflect2;
+
+public interface Member3
+{
+   String getPackageName();
+
+   String getName ();
+
+   String getDescriptor ();
+
+   /**
+    * ClassModel.toSourceString compares this value exactly with "public" and "private".
+    */
+   String mode ();
+
+   boolean isStatic ();
+
+   String getReturnType();
+
+   boolean isAbstract2 ();
+
+   String getDeclaration ();
+
+   JavaType getType();
+
+   JavaType[] getParameterTypes();
+
+   JavaType getType (StringValue loader);
+
+   JavaType[] getParameterTypes (StringValue loader);
+
+   String formatCall (String[] args) throws ParseException;
+}
