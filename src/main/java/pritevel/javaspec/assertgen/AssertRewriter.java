@@ -154,7 +154,7 @@ public class AssertRewriter {
   }
 
   // Command line test
-  public static void main(String[] args){
+  public static void main(String[] args) throws java.io.IOException {
     String file = StringUtils.readFile(args[0]);
     System.out.println("Test file:");
     System.out.println(file);

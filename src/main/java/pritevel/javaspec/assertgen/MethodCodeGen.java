@@ -119,7 +119,7 @@ public class MethodCodeGen implements LineSeparatorConstants
 	}
 
 	public void writeClass(int index, MultiProvideData pd, TextPrinter out)
-	{	pd.prepare();
+	{	pd.resetClassName();
 
 		out.println();
 		out.println("class "+(innerClassName(pd, index))+" implements "

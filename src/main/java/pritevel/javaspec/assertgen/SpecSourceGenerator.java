@@ -374,7 +374,7 @@ public class SpecSourceGenerator {
 
 
     protected String classname(MethodCodeGen gen,TestCaseList v,int i){
-        return gen.classNameOf(v.elementAt(i),i);
+        return gen.innerClassName(v.elementAt(i),i);
     }
 
     protected void writeMethodProviders(MethodCodeGen gen,TestCaseList v,TextPrinter out) {
@@ -540,7 +540,7 @@ static Class classForName(String className){
     (SpecSourceGenerator.spTestClass == null ?spTestClass=classForName("pritevel.javaspec.runtime.SP_Test"):SpecSourceGenerator.spTestClass ).getName();
     static Class spTestClass ;
     protected static final String resultSourceClassName =
-    (SpecSourceGenerator.resultSourceClass == null ?resultSourceClass=classForName("pritevel.javaspec.runtime.qqgqqq"):SpecSourceGenerator.resultSourceClass ).getName();
+    (SpecSourceGenerator.resultSourceClass == null ?resultSourceClass=classForName("pritevel.javaspec.runtime.ResultSource"):SpecSourceGenerator.resultSourceClass ).getName();
     static Class resultSourceClass ;
     public static final String singleDataProvideClassName =
     (SpecSourceGenerator.spSingleDataProvideClass == null ?spSingleDataProvideClass=classForName("pritevel.javaspec.runtime.SP_SingleDataProvide"):SpecSourceGenerator.spSingleDataProvideClass ).getName();

@@ -24,7 +24,7 @@ public class DocGenerator {
     public static String generate(ClassTestData cts)
         throws IOException
     {
-        TestedClass tc = new TestedClass(cts);
+        SpiDescriptor tc = new SpiDescriptor(cts);
         // The qualified class name is used as the heading passed to HtmlSpecWriter.
         String cls = Utils.join(tc.getPackage(), tc.getClassName());
         return generate(cts, tc.methods, cls);

@@ -12,6 +12,7 @@ import pritevel.javaspec.assertion.statement.TestCaseList;
 import pritevel.javaspec.assertion.statement.TestSpec;
 import pritevel.javaspec.assertion.statement.ValueWrapper;
 import pritevel.javaspec.gui.MethodTestGenerator;
+import pritevel.javaspec.utils.file.FilePath;
 import pritevel.javaspec.utils.io.ClassPath;
 import pritevel.javaspec.utils.io.ZipFileCache;
 import pritevel.javaspec.utils.reflect2.ClassModel;
@@ -83,7 +84,7 @@ public class SpecRunner {
 		String packageName;
 		String className;
 
-		JavapReader reader = new JavapReader(classFile.getPath());
+		JavapReader reader = new JavapReader(new FilePath(classFile.getPath()));
 		String fileName = classFile.getName();
 		// Drops the last five characters of the file name, so "Foo.java" becomes "Foo".
 		ClassModel classDesc = reader.parseClassInfo(fileName.substring(0, fileName.length() - 5));
@@ -133,7 +134,7 @@ public class SpecRunner {
 		MethodTestGenerator testGenerator = new MethodTestGenerator(method, imports);
 		ChoiceGrid cg =	testGenerator.generateTests(gen_nullEmpties, gen_defaultEmpties, gen_specialEmpties, gen_extremes);
 		// With argument type change on, this holds the method description; otherwise it is empty.
-		Identifier therest = new Identifier((generateArgumentTypeChange ? new MethodDescription(method, true).toString() : ""));
+		Identifier therest = new Identifier((generateArgumentTypeChange ? new ExceptionAssertCode(method, true).toString() : ""));
 		TestSpec test = new TestSpec(method, testGenerator.getTestName(), "", new ClassPath(), imports, new ValueWrapper(""), therest, new AssertionList(), new ElementList(), cg, new TestCaseList());
 		return test;
 	}

@@ -3,6 +3,7 @@ package pritevel.javaspec.batch;
 import java.util.Vector;
 
 import pritevel.javaspec.assertion.statement.Utils;
+import pritevel.javaspec.utils.file.FilePath;
 import pritevel.javaspec.utils.reflect2.ClassModel;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.tools.javap.JavapReader;
@@ -26,7 +27,7 @@ public class TestMethods {
     public TestMethods(String clsfile, String name)
         throws Exception
     {
-        JavapReader parser = new JavapReader(clsfile);
+        JavapReader parser = new JavapReader(new FilePath(clsfile));
         // Fails early when javap found nothing, before a named class is looked up.
         if (parser.getClassNames().length == 0) {
             throw new Exception("Apparently there are no classes or interfaces in the file or the file is illegal.");

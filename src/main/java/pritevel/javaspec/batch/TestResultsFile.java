@@ -86,7 +86,7 @@ public class TestResultsFile
 	public ResultReader loadResult(int index) {
 		try {
 			String filename=getFile(index);
-			File file=new File(resultsDir,FileNameUtils.tail(filename));
+			File file=new File(resultsDir,Log2HtmlTool.tail(filename));
 			if(!file.exists()) return null;
 			return new ResultReader(file.getPath());
 		} catch(Exception x) { return null; }

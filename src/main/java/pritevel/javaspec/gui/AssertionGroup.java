@@ -82,7 +82,7 @@ class AssertionGroup extends ScrollBox implements ResizableContainer, EventCallb
 			assertions.insertElementAt(new ExceptionAssertionPanel(this, this, index, ProviderContext.getMethod(), source), idx); 
 		} 
 	}
-	public void addPanel(boolean includeIf) {
+	public void addAssertion(boolean includeIf) {
 		onEventChanged(null, false);
 	}
 	 

@@ -95,7 +95,7 @@ public class CheckItemPanel
     /**
      * Always throws; this panel has no runtime form.
      */
-    public ResultSource toRuntime() {
+    public ResultSource resultSource() {
       throw new Error("This method should not be called.");
     }
 

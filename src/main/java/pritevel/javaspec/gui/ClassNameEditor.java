@@ -8,7 +8,7 @@ import pritevel.javaspec.utils.gui.dialogs.FieldsDialog;
 import pritevel.javaspec.utils.gui.dialogs.MessageDialog;
 import pritevel.javaspec.utils.form.FormValidator;
 import pritevel.javaspec.utils.form.FormAction;
-import pritevel.javaspec.utils.lang.Identifiers;
+import pritevel.javaspec.utils.codegen.IdentifierChecker;
 
 /**
  * Serves as both validator and action of a two-field dialog: values[0] is the package, values[1]
@@ -47,11 +47,11 @@ public class ClassNameEditor implements FormAction, FormValidator {
 	}
     }
     
-    public String validate(String[] values) {
+    public String join(String[] values) {
 	// The package is checked first, so only one message is returned at a time.
-	if( ! Identifiers.isValidQualifiedName(values[0]) )
+	if( ! IdentifierChecker.isValidQualifiedName(values[0]) )
             return "Package must be valid package name or empty.";
-	else if( ! Identifiers.isValidIdentifier(values[1]) )
+	else if( ! IdentifierChecker.isValidIdentifier(values[1]) )
             return "Class must be valid Java identifier.";
 	// null means both values passed.
 	return null;

@@ -103,7 +103,7 @@ class CompileErrorDialog
 		master.onError(mes);
 	}
 	
-	public void onButtonPressed(Button b, String label) {
+	public void onButtonAction(Button b, String label) {
 		// close window on done
 		if (b == doneButton)
 			dispose();

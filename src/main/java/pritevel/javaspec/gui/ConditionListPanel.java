@@ -93,7 +93,7 @@ class ConditionListPanel extends ScrollBox
     }
 
     /** Add assertion(guard) to top of window. Used from menu only */
-    public void addFirst(boolean simple) {
+    public void addAssertion(boolean simple) {
         onEventChanged(null, simple);
     }
 

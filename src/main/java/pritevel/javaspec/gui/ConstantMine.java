@@ -4,11 +4,11 @@ import java.lang.reflect.Field;
 import java.util.Vector;
 
 import pritevel.javaspec.spec.model.Constant;
-import pritevel.javaspec.utils.types.TypeMatcher;
+import pritevel.javaspec.utils.generator.TypeUtils;
 import pritevel.javaspec.utils.collections.StringSet;
 import pritevel.javaspec.utils.lang.FieldRef;
-import pritevel.javaspec.utils.reflect.ClassInspector;
-import pritevel.javaspec.utils.utils.ArrayUtils;
+import pritevel.javaspec.utils.reflect.FinalFieldLister;
+import pritevel.javaspec.utils.utils.StringUtils;
 import pritevel.javaspec.utils.utils.utils;
 
 /**
@@ -35,7 +35,7 @@ public class ConstantMine {
     public ConstantMine(Class what) {
         utils.println("ConstantMine("+what+")");
         targetClass = what;
-        Field[] array = new ClassInspector(what).getFields();
+        Field[] array = new FinalFieldLister(what).getStaticFinalFields();
         fields = new FieldRef[array.length];
         StringSet myTypes = new StringSet();
         for( int i=0; i < array.length; i++ ) {
@@ -44,7 +44,7 @@ public class ConstantMine {
             myTypes.add(fields[i].getType());
         }
         utils.println("Types: "+myTypes);
-        typeNames = ArrayUtils.toStringArray(myTypes.members());
+        typeNames = StringUtils.toArray(myTypes.members());
     }
     
     public String getClassName() {
@@ -65,7 +65,7 @@ public class ConstantMine {
     }
 
     public Constant[] findSubTypes(String type) {
-        StringSet myTypes = new StringSet(TypeMatcher.findSubtypes(typeNames, type, includeSubclasses));
+        StringSet myTypes = new StringSet(TypeUtils.filterByType(typeNames, type, includeSubclasses));
         // When no field type matches, return at once without scanning the fields.
         if( myTypes.size() < 1 )
             return new Constant[]{};

@@ -18,8 +18,8 @@ public class ControlFactory
     {
         initial = TextWrapper.wrap(initial, 80);
         MultiLineLabel m = new MultiLineLabel(e, initial , 0, extra);
-        GuiDefaults.registry.register(m, 1);
-        GuiDefaults.registry.reset(m);
+        GuiDefaults.styles.register(m, 1);
+        GuiDefaults.styles.reset(m);
         return(m);
     }
 
@@ -57,7 +57,7 @@ public class ControlFactory
                 .setColor(GuiDefaults.primaryColor)
                 .setCallback(dirHandler);
 
-        GuiDefaults.registry.register(lc, 7);
+        GuiDefaults.styles.register(lc, 7);
         GuiDefaults.reset(lc);
         return(lc);
     }

@@ -33,6 +33,6 @@ class DirectoryChooser implements StringAction, StringMapper{
     * The typed text goes to setWorkDirectory unchanged.
     */
    public void action(String command) {
-	   listener.setWorkDirectory(command);	  
+	   listener.setDirectory(command);	  
    }   
 }

@@ -61,7 +61,7 @@ class ExceptionList extends ThemedTextCanvas implements StringAction,
      * Opens the choice dialog over items, with this object receiving the selected string.
      */
     public void performOn(LabelCanvas ec, Object arg) {
-        ListChoiceDialog.createDialog(GuiDefaults.dialogs, this, "Exception List", true,
+        ListChoiceDialog.createStringDialog(GuiDefaults.dialogs, this, "Exception List", true,
                 items, this).show();
     }
 }

@@ -26,6 +26,7 @@ public class GuiDefaults {
 
     public static DefaultComponentFactory dialogs = new DefaultComponentFactory(new RegisteringComponentFactory());
     public static ComponentResetRegistry resetRegistry = new ComponentResetRegistry();
+    public static ComponentResetRegistry styles = resetRegistry;
     /**
      * Style codes passed to register and used by init as keys for putStyles.
      */

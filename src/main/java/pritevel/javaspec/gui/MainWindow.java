@@ -12,7 +12,7 @@ import pritevel.javaspec.io.ClassTestData;
 import pritevel.javaspec.batch.SpiDescriptor;
 import pritevel.javaspec.ProductInfo;
 import pritevel.javaspec.utils.gen.random.TestGenerator;
-import pritevel.javaspec.utils.gui.event.StatusHelpHandler;
+import pritevel.javaspec.utils.gui.event.TooltipManager;
 import pritevel.javaspec.utils.gui.ClosableFrame;
 import pritevel.javaspec.utils.gui.SelectionListener;
 import pritevel.javaspec.utils.gui.widgets.ButtonPanel;
@@ -28,6 +28,7 @@ import pritevel.javaspec.utils.reflect2.StringValue;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.strings.StringHolder;
 import pritevel.javaspec.utils.tools.classfile.ClassParser;
+import pritevel.javaspec.utils.file.FilePath;
 import pritevel.javaspec.utils.tools.javap.JavapReader;
 import pritevel.javaspec.utils.utils.DebugLog;
 
@@ -102,7 +103,7 @@ public class MainWindow extends ClosableFrame
 		Font headerFont = new Font("Dialog", Font.BOLD, 24);
 		Container topPanel, labelPanel;
 		Label label;
-		StatusHelpHandler tooltipHandler;
+		TooltipManager tooltipHandler;
 
 		topPanel = GuiDefaults.dialogs.panel();
 		GuiDefaults.styles.register(topPanel, 1);
@@ -144,10 +145,10 @@ public class MainWindow extends ClosableFrame
 		statusField = 
 			GuiDefaults.dialogs.createTextField("", 61, null);
 		statusField.setEditable(false);
-		GuiDefaults.dialogs.withTooltip(
+		add("South", GuiDefaults.dialogs.withTooltip(
 			tooltipHandler,
 			"This area is used for reporting current status and displaying help messages.",
-			statusField);
+			statusField));
 		// The fonts are derived after pack(), from the frame's font.
 		pack();
 		defaultFont = getFont();
@@ -187,7 +188,7 @@ public class MainWindow extends ClosableFrame
 	
 
     /**
-     * fromFile fills dataKey. The current class's test data is passed on only when its key
+     * forFile fills dataKey. The current class's test data is passed on only when its key
      * matches. With no loaded class, a mismatch or an IOException, the results are shown without
      * data.
      */
@@ -200,7 +201,7 @@ public class MainWindow extends ClosableFrame
 		    java.io.File resultFile =
 				new java.io.File(directory, fileName);
 		    StringHolder dataKey = new StringHolder(null);
-		    TestResult[] results = TestResult.fromFile(resultFile, dataKey);
+		    TestResult[] results = TestResult.forFile(resultFile, dataKey);
 		    if (results.length > 0) {
 				ClassTestData data = null;
 				if (dataKey.value != null
@@ -210,7 +211,7 @@ public class MainWindow extends ClosableFrame
 							ClassTestData.open(
 								this.packageName,
 								this.className);
-					    if (!dataKey.value.equals(data.getDataKey()))
+					    if (!dataKey.value.equals(TestSuiteManager.qualifiedName(data.getPackage(), data.getClassName())))
 							data = null;
 					} catch (java.io.IOException e) {
 					}
@@ -417,7 +418,7 @@ public class MainWindow extends ClosableFrame
 	 */
 	void loadJavaFile(String path, String className) {
 	    try {
-		this.javaReader = new JavapReader(path);
+		this.javaReader = new JavapReader(new FilePath(path));
 		String classNames[] = javaReader.getClassNames();
 		if (classNames.length == 1) {
 		    action(classNames[0]);
@@ -432,7 +433,7 @@ public class MainWindow extends ClosableFrame
 		} else if (className != null)
 		    action(className);
 		else
-		    ListChoiceDialog.createDialog(
+		    ListChoiceDialog.createStringDialog(
 			GuiDefaults.dialogs,
 			this,
 			"Select Class To Test",
@@ -481,7 +482,7 @@ public class MainWindow extends ClosableFrame
 				    loadJavaFile(path + sourceName, className);
 				    return;
 				} else {
-				    updateClassInfo(parser.toModel(), new StringValue(""));
+				    updateClassInfo(parser.toClassModel(), new StringValue(""));
 				}
 		    } catch (Exception e) {
 				DebugLog.println("load: " + e);

@@ -18,7 +18,7 @@ class MethodChooser implements IntAction {
 	public static Dialog createDialog(TestEditor owner,
 			MethodDescriptor[] methods) {
 		MethodChooser dummy = new MethodChooser(owner, methods);
-		return ListChoiceDialog.createDialog(GuiDefaults.dialogs, owner, "Select a method to test:",
+		return ListChoiceDialog.createIntDialog(GuiDefaults.dialogs, owner, "Select a method to test:",
 				true, StringUtils.toStringArray(methods), dummy);
 	}
 

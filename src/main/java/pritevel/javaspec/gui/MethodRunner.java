@@ -9,6 +9,7 @@ import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.reflect2.MethodHelper;
 import pritevel.javaspec.utils.reflect2.NameUtils;
 import pritevel.javaspec.utils.reflect2.StringValue;
+import pritevel.javaspec.utils.file.FilePath;
 import pritevel.javaspec.utils.tools.javap.JavapReader;
 
 public class MethodRunner
@@ -48,7 +49,7 @@ public class MethodRunner
 
         try
         {
-            JavapReader reader = new JavapReader(classpath);
+            JavapReader reader = new JavapReader(new FilePath(classpath));
 
             String[] names = reader.getClassNames();
 

@@ -2,6 +2,7 @@ package pritevel.javaspec.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Panel;
 import java.util.Vector;
 
@@ -157,11 +158,11 @@ public class ParameterPanel extends Panel implements SelectionListener, NoArgAct
         this.pendingIndex = insertAt == -1 ? parameters.size() : insertAt;
         // With a selection, the new parameter goes before it: with three parameters and row 1
         // selected, it lands at 1 and the old row 1 moves to 2.
-        FormDialog dia = FormDialog.createDialog(GuiDefaults.dialogs, this.owner, this, "New Parameter", "Enter the data for the new parameter:", fieldLabels, this);
+        Dialog dia = FormDialog.createDialog(GuiDefaults.dialogs, this.owner, this, "New Parameter", "Enter the data for the new parameter:", fieldLabels, this);
         dia.show();
     }
 
-    public String describe(String[] values) {
+    public String join(String[] values) {
         return null;
     }
 
@@ -183,7 +184,7 @@ public class ParameterPanel extends Panel implements SelectionListener, NoArgAct
         // The reply comes later through action(String), so the mode and the index are saved now.
         this.mode = RENAME;
         this.pendingIndex = index;
-        TextInputDialog gd = TextInputDialog.createDialog(GuiDefaults.dialogs, this.owner, this, "Rename", "Edit the name of the parameter", param.getName());
+        Dialog gd = TextInputDialog.createDialog(GuiDefaults.dialogs, this.owner, this, "Rename", "Edit the name of the parameter", param.getName());
         gd.show();
     }
 
@@ -191,7 +192,7 @@ public class ParameterPanel extends Panel implements SelectionListener, NoArgAct
         JavaProperty param = (JavaProperty) this.parameters.elementAt(index);
         this.mode = MODIFY;
         this.pendingIndex = index;
-        TextInputDialog gd = TextInputDialog.createDialog(GuiDefaults.dialogs, this.owner, this, "Modify", "Edit the type of the parameter - this can invalidate test data.", param.getType());
+        Dialog gd = TextInputDialog.createDialog(GuiDefaults.dialogs, this.owner, this, "Modify", "Edit the type of the parameter - this can invalidate test data.", param.getType());
         gd.show();
     }
 
@@ -238,7 +239,7 @@ public class ParameterPanel extends Panel implements SelectionListener, NoArgAct
         if (this.mode == DELETE_ALL) {
             this.parameters.removeAllElements();
             this.list.removeAll();
-            listener.removeAllProviders();
+            listener.reset();
         } else if (this.mode == DELETE) {
             this.parameters.removeElementAt(pendingIndex);
             this.list.delItem(this.pendingIndex);
@@ -289,6 +290,10 @@ public class ParameterPanel extends Panel implements SelectionListener, NoArgAct
     }
 
     public void shrink(Component c) {
+    }
+
+    /** A parameter list holds no assertions. */
+    public void addAssertion(boolean plain) {
     }
 
     public String getItemsText() {

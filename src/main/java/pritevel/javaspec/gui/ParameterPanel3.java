@@ -147,14 +147,14 @@ class ParameterPanel3 extends Panel implements LabelSetter, SelectionListener, E
     public void setLabelAt(int i, String s)
     { editSelected(); }	   
 
-    public void dataSelected(SingleArgumentData datum, int which)
+    public void itemSelected(SingleArgumentData datum, int which)
     { update(datum); }
     
     public void itemAdded(SingleProvideData newDatum, ErrorListener l)
     {
         try
         {
-            new CompileErrorDialog(ProviderContext.getCodeGenerator().generate(newDatum), l, 10);
+            new CompileErrorDialog(ProviderContext.getSpecChecker().checkFile(newDatum), l, 10);
         }
         catch (IOException ex)
         { ErrorHandler.handle(ex, (Frame)l); }

@@ -116,8 +116,8 @@ class ProviderEditDialog extends ClosableFrame
 		super(parent);
 
 		GuiDefaults.add(this);
-		GuiDefaults.windows.register(this, 0);
-		GuiDefaults.windows.reset(this);
+		GuiDefaults.styles.register(this, 0);
+		GuiDefaults.styles.reset(this);
 
 		this.method = method;
 		this.callback = callback;
@@ -492,7 +492,7 @@ class ProviderEditDialog extends ClosableFrame
 	 * Every action except Check and Cancel saves first. A failed save leaves the dialog on the
 	 * current item.
 	 */
-	public void onButton(Button source, String label) {
+	public void onButtonAction(Button source, String label) {
 
 		if (source == previousButton) {
 			if (save()) { previous(); }
@@ -514,7 +514,7 @@ class ProviderEditDialog extends ClosableFrame
 	 * Pressing Enter in the label field may fill in the code and then moves focus to the code
 	 * area.
 	 */
-	public void onTextAction(TextField source, String text) {
+	public void onTextFieldAction(TextField source, String text) {
 		fillReturnStatement();
 		codeField.requestFocus();
 	}

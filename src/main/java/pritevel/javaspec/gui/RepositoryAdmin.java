@@ -225,7 +225,7 @@ public class RepositoryAdmin
 	{
 		super();
 
-		// The Done button must exist before the frame is built, since onButtonPressed compares
+		// The Done button must exist before the frame is built, since onButtonAction compares
 		// against it.
 		done 		= GuiDefaults.dialogs.button("Done", this);
 
@@ -389,17 +389,17 @@ public class RepositoryAdmin
 
 	/** On <b>Done</b> button, close window.
 	  */
-	public void onButtonPressed(Button b, String label) {
+	public void onButtonAction(Button b, String label) {
 		// close window if button
 		if (b == done)
-			requestClose(frame);
+			onWindowClosing(frame);
 	}
 	
 	/** Checks for unsaved modifications to repository.
 	  * If so, confirmation is necessary, otherwise
 	  * close will be done immediately.
 	  */
-	public void requestClose(Window w) {
+	public void onWindowClosing(Window w) {
 		// Exit goes through command 999 so the unsaved-changes check runs in the command thread.
 		// The frame is always the window closed.
 		new CommandThread(this, 999).start();
@@ -413,7 +413,7 @@ public class RepositoryAdmin
 	}
 	
 	/** Handles the items on the menu bar */
-	public void onMenuItemSelected(MenuItem mi, String label) {
+	public void onMenuItemAction(MenuItem mi, String label) {
 		// set controls
 		int n = -1;
 		// open from directory

@@ -81,10 +81,10 @@ class RepositorySelecter extends ClosableFrame implements NoArgAction,
     {
         super(FrameFinder.findFrame(parent));
         GuiDefaults.add(this);
-        GuiDefaults.registry.register(this, 0);
-        GuiDefaults.registry.reset(this);
+        GuiDefaults.styles.register(this, 0);
+        GuiDefaults.styles.reset(this);
         ActionEventDispatcher dispatch = new ActionEventDispatcher(this);
-        // The frame works on the value from ArgumentCopier, not on cd itself. Deletion later
+        // The frame works on the value from SortedTestList, not on cd itself. Deletion later
         // replaces testItems without touching cd.
         testItems = copyArgument(cd);
         parameterPanel = p;
@@ -122,8 +122,8 @@ class RepositorySelecter extends ClosableFrame implements NoArgAction,
         Container bl = GuiDefaults.dialogs.panel();
         bl.add("West", GuiDefaults.dialogs.label("Label:"));
         bl.add("Center", llf);
-        FieldEditor code = new FieldEditor(clf, clf, "Code", 0, null, "");
-        FieldEditor description = new FieldEditor(dlf, dlf, "Description", 0, null, "");
+        SectionPanel code = new SectionPanel(clf, clf, "Code", 0, null, "");
+        SectionPanel description = new SectionPanel(dlf, dlf, "Description", 0, null, "");
         Container d = GuiDefaults.dialogs.panel(1, 0);
         // Only offered with a panel to send to; sendSelected() calls parameterPanel directly.
         if (parameterPanel != null)
@@ -163,7 +163,7 @@ class RepositorySelecter extends ClosableFrame implements NoArgAction,
     public static SingleArgumentData
     copyArgument(SingleArgumentData p)
     {
-        return new ArgumentCopier(p).value();
+        return new SortedTestList(p).value();
     }
 
     ///-------------------------------------------------------------------------

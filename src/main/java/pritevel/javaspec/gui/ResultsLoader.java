@@ -94,7 +94,7 @@ public class ResultsLoader
 		// The collector is created once and kept on the editor for later loads.
 		SourceResolver collector = editor.resultCollector;
 		if (collector == null) {
-			collector = editor.savedTest.createCollector();
+			collector = editor.savedTest.getLabels();
 			editor.resultCollector = collector;
 		}
 		ResultReader reader2 = new ResultReader(file.getPath());

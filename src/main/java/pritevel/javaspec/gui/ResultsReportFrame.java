@@ -46,8 +46,8 @@ class ResultsReportFrame extends OwnedFrame
     {
         super(GuiDefaults.dialogs, editor);
         GuiDefaults.add(this);
-        GuiDefaults.windowRegistry.register(this, 0); 
-        GuiDefaults.windowRegistry.reset(this);
+        GuiDefaults.styles.register(this, 0); 
+        GuiDefaults.styles.reset(this);
         this.testEditor = editor;
         this.resultSource = results;
         int height = resultData.length;

@@ -18,7 +18,7 @@ class StatusUpdater extends Thread {
 		while (true) {
 			ThreadUtil.sleep(500L);
 			if (!watched.isShowing()) { continue; }
-			int selectionCount = watched.selectedTestCases().length;
+			int selectionCount = watched.getSelectedTests().length;
 			watched.input.setText( 
 			        selectionCount < 1 ? "Incomplete" :
 			        String.valueOf(selectionCount));

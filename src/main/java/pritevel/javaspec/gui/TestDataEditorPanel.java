@@ -237,7 +237,7 @@ class TestDataEditorPanel extends Panel
 	return data;
     }
     
-    public void singlePutback(SingleArgumentData cases, int index)
+    public void itemSelected(SingleArgumentData cases, int index)
     {
 		// Single-argument operations always throw in this multi-parameter panel.
 		throw new NoSuchMethodError("SADOverview.singlePutback");
@@ -259,8 +259,8 @@ class TestDataEditorPanel extends Panel
     {
 	try {
 	    new CompileErrorDialog
-		(ProviderContext.getCodeGenerator()
-		 .generate (datum),
+		(ProviderContext.getSpecChecker()
+		 .checkCase (datum),
 		 parent, 10);
 	} catch (IOException e) {
 	    // Errors are reported against parent cast to Frame, so parent must be a Frame.

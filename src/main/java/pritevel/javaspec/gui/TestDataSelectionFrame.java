@@ -98,7 +98,7 @@ implements ButtonActionListener, MenuItemActionListener {
 		}
 	}
 
-	public void handleMenu(MenuItem menuItem, String label) {
+	public void onMenuItemAction(MenuItem menuItem, String label) {
 		if(label.equals("Exit Test Data Selection")) {
 			hide();
 		}

@@ -89,7 +89,7 @@ public class TestResult implements NamedSelectable {
     }
 
     ///-------------------------------------------------------------------------
-    public ResultSource loadResult() {
+    public ResultSource resultSource() {
         // Returns null both for a missing file and for a read failure; callers must handle null.
         if (!isSelected())
             return null;
@@ -109,7 +109,7 @@ public class TestResult implements NamedSelectable {
             PropertyBackedNames results = new ClassTestData(packageName, className);
             MethodDescriptor[] methods = ProviderContext.getMethods();
             // Registration happens before any result names are read.
-            TestRegistry.register(packageName, className);
+            ClassTestData.open(packageName, className);
             Vector m = new Vector();
             // Produces one result per method and test name. Two methods with 3 and 0 names give 3
             // results.

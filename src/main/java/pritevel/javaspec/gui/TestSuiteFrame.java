@@ -84,7 +84,7 @@ public class TestSuiteFrame
 				resultsOut.write("Running " + className + "...\n");
 			}
 			// A null source means the test run failed.
-			ResultSource reader = selectable[ic].runTest();
+			ResultSource reader = selectable[ic].resultSource();
 
 			//
 			//	Add the buttons to a panel that sits on

@@ -80,7 +80,7 @@ public class TestSuiteManager extends ButtonPanel implements Runnable,
 
     StringValue savedImports;
 
-    TestItem[] items;
+    CheckItemPanel[] items;
 
     TextField statusField;
 
@@ -412,7 +412,7 @@ public class TestSuiteManager extends ButtonPanel implements Runnable,
             testPanel.add(subpanel);
             tests = loader.getValues(methods[i]);
             for (int j = 0; j < tests.length; ++j) {
-                TestItem item = new TestItem(methods[i], tests[j]);
+                CheckItemPanel item = new CheckItemPanel(methods[i], tests[j]);
                 // items keeps the same order in which test rows are added to the panel.
                 tempList.addElement(item);
                 subpanel = GuiDefaults.dialogs.hintPanel(hp,
@@ -421,7 +421,7 @@ public class TestSuiteManager extends ButtonPanel implements Runnable,
             }
             testPanel.add(new Separator());
         }
-        items = new TestItem[tempList.size()];
+        items = new CheckItemPanel[tempList.size()];
         tempList.copyInto(items);
         setLayout(new BorderLayout());
         add("North", topPanel);

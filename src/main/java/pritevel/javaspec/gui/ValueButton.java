@@ -15,8 +15,8 @@ class ValueButton extends Button
         super(label);
 
         // Registration comes before reset, the same order ControlFactory uses.
-        GuiDefaults.registry.register(this, 1);
-        GuiDefaults.registry.reset(this);
+        GuiDefaults.styles.register(this, 1);
+        GuiDefaults.styles.reset(this);
 
         addActionListener(l);
         value = o;

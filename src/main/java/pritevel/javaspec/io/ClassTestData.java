@@ -41,8 +41,11 @@ implements RepositoryKeys
             // than four characters are skipped too.
             if (sizeKey.lastIndexOf(SIZE) >= sizeKey.length() - SIZE.length())
                 { continue; }
-            String file = StringUtils.readFile
-                (OutputPath.namedInfoFilePath(pbn.packageName, PropertyBackedNames.mangledName(className, sizeKey)));
+            String file;
+            // A key without an info file has nothing to copy.
+            try { file = StringUtils.readFile
+                (OutputPath.namedInfoFilePath(pbn.packageName, PropertyBackedNames.mangledName(className, sizeKey))); }
+            catch (IOException x) { continue; }
             p.put(sizeKey + FILE_SUFFIX, file);
             }                
         }
@@ -58,8 +61,10 @@ implements RepositoryKeys
             String sizeKey = (String)reps.nextElement();
             if (sizeKey.lastIndexOf(SIZE) >= sizeKey.length() - SIZE.length())
                 { continue; }
-            String file = StringUtils.readFile
-                (OutputPath.namedInfoFilePath(pbn.packageName, p.getProperty(sizeKey)));
+            String file;
+            try { file = StringUtils.readFile
+                (OutputPath.namedInfoFilePath(pbn.packageName, p.getProperty(sizeKey))); }
+            catch (IOException x) { continue; }
             p.put(sizeKey + FILE_SUFFIX, file);
             }
         }
@@ -89,7 +94,7 @@ implements RepositoryKeys
         String cls = p.getProperty("ClassUnderTest");
         if (cls != null)
             { 
-            String[] qcn = Utils.splitClassName(cls);
+            String[] qcn = Utils.splitPair(cls);
             packageName = qcn[0];
             className = qcn[1];
             }
@@ -99,7 +104,7 @@ implements RepositoryKeys
      * Returns nothing when the spi file could not be loaded. Entries that fail to parse are
      * skipped.
      */
-    public TestSpec[] getAll()
+    public TestSpec[] getTests()
         {
         if (modified)
             { return new TestSpec[0]; }
@@ -133,7 +138,7 @@ implements RepositoryKeys
         return results;
         }
     
-    public TestSpec[] getNonEmpty()
+    public TestSpec[] getTestsWithTemporary()
         {
         if (modified)
             { return new TestSpec[0]; }
@@ -165,7 +170,7 @@ implements RepositoryKeys
         return results;
         }
     
-    public TestSpec[] getUnselected()
+    public TestSpec[] getPermanentTests()
         {
         if (modified)
             { return new TestSpec[0]; }
@@ -198,6 +203,33 @@ implements RepositoryKeys
         return results;
         }
     
+    /**
+     * The tests of one method, in the order of their names. Tests that cannot be read are left
+     * out.
+     */
+    public TestSpec[] findTests(MethodDescriptor md)
+        {
+        String[] names = getValues(md);
+        Vector found = new Vector();
+        for (int i = 0; i < names.length; i++)
+            {
+            try { found.addElement(findTest(md, names[i])); }
+            catch (Exception e) { continue; }
+            }
+        TestSpec[] results = new TestSpec[found.size()];
+        found.copyInto(results);
+        return results;
+        }
+
+    public TestSpec[] getSpecs()
+        { return getTests(); }
+
+    /**
+     * The name result files of this class's generated suite carry.
+     */
+    public String getDataKey()
+        { return getGenClass(); }
+
     public void setGenPackage(String cPkg)
         { p.put(GEN_PACKAGE_KEY, cPkg); }
             
@@ -327,6 +359,10 @@ implements RepositoryKeys
      * Reopening the cached class returns the same object. Switching to another class saves the
      * previous one first, but only if it has unsaved changes.
      */
+    public static ClassTestData forClass(String packageName, String className)
+        throws IOException
+        { return open(packageName, className); }
+
     public static ClassTestData open(String packageName, String className)
         throws IOException
         {
@@ -377,7 +413,7 @@ implements RepositoryKeys
         // null.
         if (stests == null)
             { throw new IOException("Test " + name + " not found"); }
-        String unselected = current.p.getProperty(key + SEL_SUFFIX);
+        String unselected = p.getProperty(key + SEL_SUFFIX);
         boolean toggle = "f".equals(unselected);
         StringInputStream sis = new StringInputStream(stests);       
         TestSpec tests = RepositoryFile.read(sis);
@@ -389,7 +425,7 @@ implements RepositoryKeys
         throws Exception
         {
         open(md.getPackageName(), md.getName());
-        String key = current.obtainKey(md, name);
+        String key = current.addValue(md, name);
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
         RepositoryFile.write(tests, bout);
         String stests = bout.toString();
@@ -412,7 +448,7 @@ implements RepositoryKeys
         String name = tests.name();
         boolean selected = tests.isSelected();
         open(md.getPackageName(), md.getName());
-        String key = current.obtainKey(md, name);
+        String key = current.addValue(md, name);
         boolean unselected = "f".equals(current.p.getProperty(key + SEL_SUFFIX));
         if (!unselected == selected)
             { return; }

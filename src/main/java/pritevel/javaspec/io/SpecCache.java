@@ -65,7 +65,7 @@ public class SpecCache implements RepositoryKeys {
             StringInputStream byteInputStream = new StringInputStream(value);
             try {
                 // Any read failure is cached as MISSING, so a bad entry is not parsed again.
-                SourceResolver spec = RepositoryFile.read(byteInputStream).getSpec();
+                SourceResolver spec = RepositoryFile.read(byteInputStream).getLabels();
                 cache.put(id,spec);
                 return spec;
             } catch (Throwable e) {

@@ -25,9 +25,9 @@ public abstract class JT_TestFactory implements SP_TestFactory, Test {
 		
 		SP_ConnectedGridRep reporter = new SP_ConnectedGridRep();
 		SP_Test tester = tester(reporter, log);
-		// Only testers that implement ConfigurableTest receive the options.
-		if (tester instanceof ConfigurableTest)
-			((ConfigurableTest)tester).configure(options);
+		// Only testers that implement SpecRunner receive the options.
+		if (tester instanceof SpecRunner)
+			((SpecRunner)tester).configure(options);
 		try {
 			tester.testAll(null);
 		} catch (Exception e) {

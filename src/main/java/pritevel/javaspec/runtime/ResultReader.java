@@ -70,6 +70,14 @@ public class ResultReader implements ExtendedResults,ResultKind {
 			return "";
 	}
 
+	public String detailedDescription(int index){
+		return getMessages(index);
+	}
+
+	public String assertionDetail(String key,int index){
+		return getString(key,index);
+	}
+
 	protected PropertyNode resultTree;
 
 	/**

@@ -283,7 +283,7 @@ public class SP_ConnectedGridRep
   // entries are kept as they are.
   public void recordResult(PropertyNode result)
   {
-    String codeString = (String)result.value().asString();
+    String codeString = (String)result.value().getObject();
     // Any label not listed below keeps the default code of 2.
     this.code = 2; // pass by default...
     if (codeString.equals("UNEXPECTED EXCEPTION"))
@@ -300,7 +300,7 @@ public class SP_ConnectedGridRep
       code = 0;
     else if (codeString.equals("UNEXPECTED EXCEPTION"))
       code = 3;
-    else if ((codeString.equals("PASS")) && (overallResult < 0))
+    else if ((codeString.equals("PASSED")) && (overallResult < 0))
       overallResult = 0; // pass
 
     // With an empty table, read returns -1 for every name of this instance.
@@ -458,12 +458,12 @@ public class SP_ConnectedGridRep
   public String saveResults(String filename, String name)
     throws IOException {
     PropertyNode result = buildResult(name);
-    String resultString = (String)result.value().asString();
+    String resultString = (String)result.value().getObject();
     
     (new File(filename)).delete();
     FilterOutputStream fos = new BufferedFileOutputStream(filename);
     
-    fileResultReporter.value(result).
+    FileResultReporter.value(result).
       save(fos, name + " results.");
     fos.close();
 

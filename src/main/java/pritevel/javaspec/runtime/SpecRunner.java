@@ -10,7 +10,7 @@ public interface SpecRunner {
 	 * Runs every test of the specification, reporting to the given reporter.
 	 */
 	public abstract void testAll(SP_Reporter reporter,ParallelManager manager) 
-		throws SpecException, SpecTimeoutException;
+		throws InvalidReporter, SpecTimeoutException;
 
 	/**
 	 * Configures an SpecRunner according to the given options.

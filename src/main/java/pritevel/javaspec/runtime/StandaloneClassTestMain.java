@@ -55,7 +55,7 @@ public class StandaloneClassTestMain {
 		} else tester.testAll(null);
 		// The sub-reporters are read back after testing. A null list ends the run with exit code
 		// 1.
-		l = rep.subReps;
+		l = rep.getSubReps();
 		if (l == null) {
 			out.println(factory.getClass().getName() + ".tester() is ill-formed." );
 			ExitHelper.exit(1);

@@ -73,7 +73,7 @@ public class StandaloneSingleTestMain {
 			}
 			if (args.length > nextarg && args[nextarg].equals("-fork")) {
 				// The cast requires the reporter chosen from args[0] to be an SP_ConnectedGridRep.
-				TestTask.fork((SP_ConnectedGridRep)reporter, factory.getClass().getName(), options.getArguments());
+				TestTask.startSlave((SP_ConnectedGridRep)reporter, factory.getClass().getName(), options.getArguments());
 				forkIt = true;
 			}
 		}
@@ -93,8 +93,8 @@ public class StandaloneSingleTestMain {
 		} else
 			tester.testAll(reporter);
 		if (forkIt) {
-			// Forked tasks must finish before summaries are printed.
-			TestTask.waitAll();
+			// Each forked task has finished by now; the slave's registry name is released.
+			TestTask.stopSlave();
 		}
 		if (reporter instanceof ConsoleReporter) {
 			TestSummary summ = reporter.getSummary();

@@ -29,7 +29,7 @@ public class CheckGenerator {
   public synchronized ErrorMessage[] compileSource(MethodDescriptor methodDesc,
         String classDir,ClassPath classPath,
         StringValue cloner, ValueWrapper valueWrapper,
-        ValueWrapperList methodInvoker, AssertionList assertChecker,
+        Identifier methodInvoker, AssertionList assertChecker,
         ElementList invocationProvider,ChoiceGrid grid,TestCaseList testCaseList)
         throws IOException
   {
@@ -41,7 +41,7 @@ public class CheckGenerator {
         methodDesc,classDir,classPath,
         cloner,valueWrapper,methodInvoker,
         assertChecker,invocationProvider,grid,testCaseList,"");
-    labels = generator.getNameMapper();
+    labels = generator.getAssertionCollector();
     return SpecSourceGenerator.compile(name,classPath);
   }
   
@@ -57,7 +57,7 @@ public class CheckGenerator {
   static int invocationCount;
   
   public static ErrorMessage[] checkFull(MethodDescriptor desc,ClassPath path,StringValue cloner,
-  ValueWrapper vw,ValueWrapperList argData,AssertionList asserts,ElementList data)
+  ValueWrapper vw,Identifier argData,AssertionList asserts,ElementList data)
   throws IOException {
     // The check source is built from the given data and checked against path in the shared
     // checkFile().

@@ -59,7 +59,7 @@ public class HtmlSpecWriter {
 	    output.print("<HR>" + lineSeparator +
 			 "<A NAME=\"method_" + i + "\"></A>" + lineSeparator);
 	    output.print("<H2>Method: <code>" + methods[i].toString() + "</code></H2>" + lineSeparator);
-	    String[] testNames = testData.getTestNames(methods[i]);
+	    String[] testNames = testData.getValues(methods[i]);
 	    for (int j=0; j< testNames.length; j++) {
 		TestSpec test;
 		// Any exception while writing a test ends that test's output where it stands; the
@@ -128,7 +128,7 @@ public class HtmlSpecWriter {
 			}
 			output.print("</Table>" + lineSeparator);
 		    }
-		    NormalAssertionList nl = test.getNormals();
+		    ElementList nl = test.getNormals();
 		    if (nl != null && nl.size() > 0) {
 			output.print("<H4>Normal Assertions </H4>" + lineSeparator);
 			output.print("<Table BORDER>" + lineSeparator);
@@ -148,7 +148,7 @@ public class HtmlSpecWriter {
      * An AssertCase header cell spans its if row plus one row per child, so three children give
      * ROWSPAN 4. Any other Assertion type writes nothing.
      */
-    protected void printAssertion(Assertion a, int number) {
+    protected void printAssertion(TestCase a, int number) {
 	if (a instanceof AssertStatement) {
 	    AssertStatement as = (AssertStatement) a;
 	    output.print("<TR><TH>N" + number + "" +

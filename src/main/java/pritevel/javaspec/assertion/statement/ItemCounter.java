@@ -17,7 +17,7 @@ public class  ItemCounter
 
         for (int i=0; i<length; i++)
         {
-            ChoiceRow choiceRow = grid.elementAt(i);
+            SingleArgumentData choiceRow = grid.elementAt(i);
 
             try
             {

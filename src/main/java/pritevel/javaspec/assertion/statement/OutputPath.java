@@ -41,7 +41,7 @@ public class OutputPath {
   /** Path of the java source file for the given fully qualified class name.
     */
   public static String sourceFilePath(String fullName) {
-    // This splits like Utils.splitQualifiedName, so "a.b.C" becomes ST/a/b/C.java.
+    // This splits like Utils.splitPair, so "a.b.C" becomes ST/a/b/C.java.
     int lastDot = fullName.lastIndexOf('.');
     String pack = lastDot == -1
                ? ""

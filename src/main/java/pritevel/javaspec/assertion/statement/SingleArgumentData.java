@@ -3,6 +3,7 @@ package pritevel.javaspec.assertion.statement;
 import java.io.Serializable;
 import java.util.Vector;
 
+import pritevel.javaspec.spec.model.ConstantList;
 import pritevel.javaspec.utils.reflect2.JavaType;
 
 /**
@@ -10,7 +11,7 @@ import pritevel.javaspec.utils.reflect2.JavaType;
  * qualified name ending in "." plus that name count as the same type, and the shorter one is
  * rewritten to the qualified one.
  */
-public class SingleArgumentData implements Serializable {
+public class SingleArgumentData extends ConstantList implements Serializable {
 
     /**
      * An empty list accepts any type. If myType is Vector and type is java.util.Vector, every
@@ -161,6 +162,4 @@ public class SingleArgumentData implements Serializable {
         return result;
     }
 
-    
-    private Vector elements =  new Vector();
 }

@@ -75,7 +75,7 @@ public class  TestCaseList  implements Serializable
             // An empty description produces no block comment after the label.
             String comment = (descr.equals("")) ? "" : (" /* " + descr + " */");
 
-            res += indent + TestSpec.quote(data.label()) + comment + " {" + ln;
+            res += indent + TestSpec.str(data.label()) + comment + " {" + ln;
             // No line break is added after the code, so the closing brace starts a new line only
             // if the code itself ends with one.
             res += TestSpec.stripTrailingWhitespace(data.code());

@@ -52,7 +52,7 @@ public class TestSpec
 						, new ClassPath("")
 						, new StringValue(imp)
 						, new ValueWrapper(before)
-						, new ValueHolder(after)
+						, new Identifier(after)
 						, new AssertionList()
 						, new ElementList()
 						, new ChoiceGrid(method)
@@ -70,7 +70,7 @@ public class TestSpec
 			, ClassPath _path
 			, StringValue _imports
 			, ValueWrapper _before
-			, ValueHolder _after
+			, Identifier _after
 			, AssertionList _exceptions
 			, ElementList _normals
 			, ChoiceGrid _singles
@@ -98,7 +98,7 @@ public class TestSpec
 			, ClassPath _path
 			, StringValue _imports
 			, ValueWrapper _before
-			, ValueHolder _after
+			, Identifier _after
 			, AssertionList _exceptions
 			, ElementList _normals
 			, ChoiceGrid _singles
@@ -124,7 +124,7 @@ public class TestSpec
 	public ClassPath path() { return path; }
 	public StringValue imports() { return imports; }
 	public ValueWrapper before() { return before; }
-	public ValueHolder after() { return after; }
+	public Identifier after() { return after; }
 	public AssertionList getExceptions() { return exceptions; }
 	public ElementList getNormals() { return normals; }
 	public ChoiceGrid singles() { return singles; }
@@ -316,7 +316,7 @@ public class TestSpec
 		
 		for( int i = 0; i < normals.size(); i++)
 		{
-			AssertNode stm = this.normals.elementAt(i);
+			TestCase stm = this.normals.elementAt(i);
 			if( stm instanceof AssertStatement)
 			{
 				String me = ((AssertStatement)stm).value();
@@ -580,7 +580,7 @@ public class TestSpec
 	protected ClassPath path;
 	protected StringValue imports;
 	protected ValueWrapper before;
-	protected ValueHolder after;
+	protected Identifier after;
 	protected AssertionList exceptions;
 	protected ElementList normals;
 	protected ChoiceGrid singles;

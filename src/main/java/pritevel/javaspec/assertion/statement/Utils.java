@@ -19,7 +19,7 @@ public class Utils {
     *         that the first name is an empty string when the given qualified
     *         name is not really qualifies (a simple name given).
     */
-  static public String[] splitQualifiedName(String src) {
+  static public String[] splitPair(String src) {
     String packageName = "";
     String className = src;
     

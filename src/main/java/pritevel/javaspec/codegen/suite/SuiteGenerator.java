@@ -97,7 +97,7 @@ public class SuiteGenerator implements NameProvider {
     /**
      *  Paths of all generated source files.
      */
-    public String[] getSourceFiles(){
+    public String[] getLines(){
 	return StringUtils.toArray(files);
     }
 
@@ -174,7 +174,7 @@ public class SuiteGenerator implements NameProvider {
 
     public java.lang.String compile() throws IOException {
         java.lang.String commandLine =
-	    ToolConfig.runJava(getSourceFiles());
+	    ToolConfig.runJava(getLines());
 	return commandLine;
     }
 

@@ -71,7 +71,7 @@ public class HtmlReport {
 
         // The second element of the split is used for the anchor, the name row and the linked
         // source file. For example, Foo gives Foo.java.
-        String executeName = Utils.splitClassName(executeClass)[1]; 
+        String executeName = Utils.splitPair(executeClass)[1]; 
         String sourceFile = executeName + ".java";
 
         writer.println( "<A NAME=\"" + executeName +"\">" );

@@ -38,7 +38,7 @@ public class RemoteTest {
 	public void finished(String name1) throws Exception {
 		if (name1==null)
 			return;
-		Properties props = PropertyFiles.load(name1);
+		Properties props = PropertyFiles.loadFromString(name1);
 		new File(name).delete();
 		FormatTreeNode node = (FormatTreeNode)PropertiesCodec.load(props);
 		rep.recordResult(node);

@@ -112,6 +112,16 @@ public class ResultFactory implements ResultKind {
         return new FormatTreeNode(toArray(v),desc,new Diagnostic(diag),KIND_PLAIN);
     }
     
+    /**
+     * One test instance: its entries as children, named by the instance name, with the result
+     * label as value and the log as description, as ResultReader reads them back.
+     */
+    public static PropertyNode instanceResult(Vector entries, String name, String result, String log) {
+        FormatTreeNode ret = new FormatTreeNode(toArray(entries),name,new Diagnostic(result),KIND_PLAIN);
+        ret.setName(log);
+        return ret;
+    }
+
     public static PropertyNode indexedResult(int nr, String desc, String diag) {
         return new FormatTreeNode(nr,desc,new Diagnostic(diag),KIND_PLAIN);    
     }
@@ -128,19 +138,19 @@ public class ResultFactory implements ResultKind {
 	String name = node.getDescription();
 	switch(node.getKind()) {
 	case KIND_MULTI:
-	    String[] values1 = (String[])dr.getData();
+	    String[] values1 = (String[])dr.getObject();
 	    String r1 = target+": label: "+values1[0]+sep;
 	    // Index 0 holds the label, so element i is printed as value i-1, starting from value 0.
 	    for(int i=1;i<values1.length;i++)
 		r1 += target+": value "+(i-1)+": "+values1[i]+sep;
 	    return r1;
 	case KIND_LABELLED:
-	    String[] values2 = (String[])dr.getData();
+	    String[] values2 = (String[])dr.getObject();
 	    return target+": label: "+values2[0] + sep +
 		target+": value: " + values2[1] + sep;
 	case KIND_MULTI_PROVIDER_FAILURE:
 	case KIND_PROVIDER_FAILURE:
-	    String[] values3 = (String[])dr.getData();
+	    String[] values3 = (String[])dr.getObject();
 	    return "Provider failed:" + sep +
 		target+": label: "+values3[0] + sep +
 		name;

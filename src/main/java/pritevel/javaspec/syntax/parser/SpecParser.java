@@ -16,7 +16,7 @@ import pritevel.javaspec.assertion.statement.Identifier;
 import pritevel.javaspec.assertion.statement.MultiProvideData;
 import pritevel.javaspec.assertion.statement.SingleArgumentData;
 import pritevel.javaspec.assertion.statement.SingleProvideData;
-import pritevel.javaspec.syntax.statement.TestCase;
+import pritevel.javaspec.assertion.statement.TestCase;
 import pritevel.javaspec.assertion.statement.TestCaseList;
 import pritevel.javaspec.assertion.statement.TestSpec;
 import pritevel.javaspec.assertion.statement.ValueWrapper;
@@ -139,7 +139,7 @@ public class SpecParser
      *
      * @param files An array of File[]s.
      */
-    public static void runFiles(String pkg, String file,
+    public static void generate(String pkg, String file,
 			        File impFile, File[] files) {
 	String currentFile = "";
 	try {

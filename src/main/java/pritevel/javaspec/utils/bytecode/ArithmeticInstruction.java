@@ -11,7 +11,7 @@ public class ArithmeticInstruction extends Instruction {
      */
     public ArithmeticInstruction(byte[] code, int pc, int opcode) {
         // This class covers the contiguous opcode range 0x60 through 0x98. Any other opcode makes
-        // getStackEffect, execute and toExpression throw Error.
+        // getStackDelta, execute and executeOnFrame throw Error.
         super(code, pc, opcode);
     }
 
@@ -28,10 +28,10 @@ public class ArithmeticInstruction extends Instruction {
         // Every opcode here except iinc pushes exactly one value, so pops = 1 - effect: iadd gives
         // 2, and ineg and i2l give 1. iinc needs the early return because its effect of 0 would
         // otherwise count as one pop.
-        return 1-getStackEffect();
+        return 1-getStackDelta();
     }
 
-    public int getStackEffect() {
+    public int getStackDelta() {
         // Effects count stack entries, not slots. ladd is -1 just like iadd, which matches
         // execute, where a long is popped as a single entry.
         switch(opcode) {
@@ -313,7 +313,7 @@ public class ArithmeticInstruction extends Instruction {
                 i1 = code[1] & 0xff;
                 i2 = code[2];
                 // The local is updated in place and the stack is untouched, which matches the
-                // effect of 0 given by getStackEffect. The sum wraps like any int addition.
+                // effect of 0 given by getStackDelta. The sum wraps like any int addition.
                 frame.setLocalInt(i1,frame.getLocalInt(i1)+i2);
                 break;  //no changes on stack -- only a local variable changes
 
@@ -438,7 +438,7 @@ public class ArithmeticInstruction extends Instruction {
     }
 
     // Value kinds: 0 = int, 1 = long, 2 = float, 3 = double
-    public ExecutionResult toExpression(OperandStack stack) {
+    public ExecutionResult executeOnFrame(OperandStack stack) {
         // Builds text instead of computing values. Each case pops operand texts in the same
         // right-then-left order as execute and pushes one Value whose first argument is the kind
         // of the result. Only the comparisons wrap their text in parentheses; the others join the

@@ -26,7 +26,7 @@ public class ArrayLoadInstruction extends Instruction {
 	public ExecutionResult execute(MethodFrame t) {
 		// The index is on top, so it pops before the array reference.
 		int i = t.pop().intValue();
-		Object o = t.pop().getReference();
+		Object o = t.pop().getObject();
 		if (o == null)
 			return ExecutionResult.ofException(new NullPointerException());
 		// Only negative indexes are caught here; an index past the end throws from the real access
@@ -75,7 +75,7 @@ public class ArrayLoadInstruction extends Instruction {
 		return null;
 	}
 
-	public ExecutionResult executeSymbolic(OperandStack t) {
+	public ExecutionResult executeOnFrame(OperandStack t) {
 		String i = t.pop().toString();
 		Value top = t.pop();
 		String s = top.Type;

@@ -76,7 +76,7 @@ public class ArrayStoreInstruction extends Instruction {
 	return null;
     }
 
-    public ExecutionResult verify(OperandStack stack) {
+    public ExecutionResult executeOnFrame(OperandStack stack) {
 	stack.pop();
 	stack.pop();
 	stack.pop();

@@ -262,7 +262,7 @@ public class BranchInstruction extends Instruction
 		return null;
 	}
 
-	public ExecutionResult simulate (OperandStack stack)
+	public ExecutionResult executeOnFrame (OperandStack stack)
 	{
 		int i;
 		// Only the stack shape is modelled and no branch is taken, so the result names no

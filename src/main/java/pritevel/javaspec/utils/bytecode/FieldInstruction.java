@@ -29,7 +29,7 @@ public class FieldInstruction extends Instruction
 		{
 			fieldRef  = (FieldRef) CP.getConstant(getShort(1));
 			signature = TypeNames.convert(fieldRef.getNameAndType().getType());
-			className = fieldRef.getClassName().getName();
+			className = fieldRef.getClassRef().getName();
 			fname     = fieldRef.getNameAndType().getName();
 		}
 		catch (Exception e)
@@ -93,7 +93,7 @@ public class FieldInstruction extends Instruction
 		throw new Error("invalid code " + opcode);
 	}
 
-	public ExecutionResult simulate (OperandStack stack)
+	public ExecutionResult executeOnFrame (OperandStack stack)
 	{
 		String obj  = className;
 		String name = fname;

@@ -42,12 +42,12 @@ public class FieldInstruction2 extends Instruction {
 			Field f = Class.forName(fieldRef.getClassRef().getName())
 			.getDeclaredField(fieldRef.getNameAndType().getName());
 			// The value is on top, so it pops before the object.
-			Object value = frame.pop().getValue();
+			Object value = frame.pop().box();
 			f.getType();
 			// Stays null for putstatic; Field.set ignores the object for a static field.
 			Object o = null;
 			if (opcode == 181) { // putfield
-				o = frame.pop().getReference();
+				o = frame.pop().getObject();
 				if (o == null)
 					return ExecutionResult.ofException(new NullPointerException());
 			}
@@ -59,7 +59,7 @@ public class FieldInstruction2 extends Instruction {
 		return null;
 	}
 
-	public ExecutionResult executeSymbolic(OperandStack frame) {
+	public ExecutionResult executeOnFrame(OperandStack frame) {
 		frame.pop();
 		if (opcode == 181) // putfield
 			frame.pop();

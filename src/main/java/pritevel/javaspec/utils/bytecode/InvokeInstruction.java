@@ -99,11 +99,11 @@ public class InvokeInstruction extends Instruction {
 			Object[] params = new Object[paramTypes.length];
 			// Arguments pop last-first, so the array fills from the end.
 			for (int i = params.length - 1; i >= 0; i--)
-				params[i] = frame.pop().getValue();
+				params[i] = frame.pop().box();
 			Object o = null;
 			if (!isStatic) {
 				// For a constructor this is the reference the constructor is run on.
-				o = frame.pop().getReference();
+				o = frame.pop().getObject();
 				if (o == null)
 					return ExecutionResult.ofException(new NullPointerException());
 			}
@@ -139,7 +139,7 @@ public class InvokeInstruction extends Instruction {
 		return null;
 	}
 
-	public ExecutionResult executeSymbolic(OperandStack frame) {
+	public ExecutionResult executeOnFrame(OperandStack frame) {
 		boolean isStatic = isStatic();
 
 		String cname = className;

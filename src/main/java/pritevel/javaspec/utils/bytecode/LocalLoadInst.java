@@ -60,18 +60,18 @@ public class LocalLoadInst extends Instruction {
 
 	}
 
-	public int getStackChange() {
+	public int getStackDelta() {
 		return 1;
 	}
 
 	public ExecutionResult execute(MethodFrame frame) {
-		// Pushes exactly one entry, which matches getStackChange returning 1.
+		// Pushes exactly one entry, which matches getStackDelta returning 1.
 		frame.push(frame.getLocalValue(index));
 
 		return null;
 	}
 
-	public ExecutionResult executeOnSimulator(OperandStack sim) {
+	public ExecutionResult executeOnFrame(OperandStack sim) {
 		sim.push(sim.getLocalValue(index));
 
 		return null;

@@ -55,7 +55,7 @@ public class LocalStoreInst extends Instruction {
 		}
 	}
 
-	public int getStackChange() {
+	public int getStackDelta() {
 		return -1;
 	}
 
@@ -68,14 +68,14 @@ public class LocalStoreInst extends Instruction {
 	}
 
 	public ExecutionResult execute(MethodFrame frame) {
-		// Pops one entry, which matches the -1 reported by getStackChange.
-		frame.setLocalObject(index, frame.pop());
+		// Pops one entry, which matches the -1 reported by getStackDelta.
+		frame.setLocal(index, frame.pop());
 
 		return null;
 	}
 
-	public ExecutionResult executeOnSimulator(OperandStack sim) {
-		sim.setLocalObject(index, sim.pop());
+	public ExecutionResult executeOnFrame(OperandStack sim) {
+		sim.setLocal(index, sim.pop());
 
 		return null;
 	}

@@ -176,7 +176,7 @@ public class ObjectInstruction extends Instruction {
     }
 
     // Verification methods
-    public ExecutionResult verify(OperandStack stack) {
+    public ExecutionResult executeOnFrame(OperandStack stack) {
 	switch (opcode) {
 	case 188: { // NEWARRAY
 	    byte type = bytes[1];

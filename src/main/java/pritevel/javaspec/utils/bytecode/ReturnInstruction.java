@@ -42,7 +42,7 @@ public class ReturnInstruction extends Instruction {
 			return ExecutionResult.ofDiagnostic(new Diagnostic(Void.TYPE, null));
 		case 191:
 			// The popped reference is cast to Throwable and reported as the exception.
-			return ExecutionResult.ofException((Throwable) t.pop().getReference());
+			return ExecutionResult.ofException((Throwable) t.pop().getObject());
 		default:
 			throw new Error(opcode + " is not valid for ReturnInst");
 		}
@@ -51,7 +51,7 @@ public class ReturnInstruction extends Instruction {
 	/**
 	 * Only keeps the stack balanced; no value or exception is reported.
 	 */
-	public ExecutionResult executeSymbolic(OperandStack t) {
+	public ExecutionResult executeOnFrame(OperandStack t) {
 		switch (opcode) {
 		case 176:
 		case 175:

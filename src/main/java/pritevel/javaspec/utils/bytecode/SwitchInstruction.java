@@ -115,7 +115,7 @@ public class SwitchInstruction extends Instruction {
 	}
     }
 
-    public ExecutionResult verify(OperandStack stack) {
+    public ExecutionResult executeOnFrame(OperandStack stack) {
 	stack.pop();
 	return ExecutionResult.ofInstruction(null);
     }

@@ -70,14 +70,14 @@ public class ValueExtractor implements LineSeparatorConstants {
 	}
 
 	/**
-	 * Returns null if anything is thrown. Values whose toObject is null are left out.
+	 * Returns null if anything is thrown. Values whose box() is null are left out.
 	 */
 	public static Object [] extractObjects(String filename) {
 		try {
 			Diagnostic [] values = extractValues(filename);
 			NameList objects = new NameList();
 			for (int i = 0; i < values.length; i++) {
-				Object res = values[i].toObject();
+				Object res = values[i].box();
 				if (res != null) {
 					objects.add(res);
 				}

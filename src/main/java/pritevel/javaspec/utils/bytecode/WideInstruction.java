@@ -83,7 +83,7 @@ public class WideInstruction extends Instruction {
 		}
 	}
 
-	public ExecutionResult executeSymbolic(OperandStack t) {
+	public ExecutionResult executeOnFrame(OperandStack t) {
 		int index = getShort(2);
 		switch (code[1] & 0xff) {
 		case 21: // iload

@@ -12,5 +12,5 @@ public interface ZipOpener
      * Opens a zip file and returns <code>ZipFile</code> object representing
      * this file.
 	 */
-	public ZipFile open(File file) throws Exception;
+	public ZipFile getZipFile(File file) throws Exception;
 }

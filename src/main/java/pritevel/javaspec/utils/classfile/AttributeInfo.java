@@ -22,6 +22,10 @@ public class AttributeInfo
     this.contents = contents;
   }
 
+  public String resolve(String prefix) {
+    return describe(prefix);
+  }
+
   public String describe(String prefix) {
     return prefix + ": " + getName() + ": "  + stringValue() + LineSeparatorConstants.LINE_SEPARATOR;
   }

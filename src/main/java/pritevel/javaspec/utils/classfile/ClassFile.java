@@ -9,10 +9,11 @@ import java.io.IOException;
 import pritevel.javaspec.utils.bytecode.ConstantProvider;
 import pritevel.javaspec.utils.regex.NameList;
 import pritevel.javaspec.utils.io.ByteReader;
+import pritevel.javaspec.utils.io.ClassResource;
 import pritevel.javaspec.utils.callbacks.ObjectCollection;
 import pritevel.javaspec.utils.callbacks.LineSeparatorConstants;
 import pritevel.javaspec.utils.callbacks.StringResolver;
-import pritevel.javaspec.utils.tools.classfile.ClassData;
+import pritevel.javaspec.utils.tools.classfile.ConstantPoolReader;
 import pritevel.javaspec.utils.tools.classfile.NameAndType;
 import pritevel.javaspec.utils.tools.classfile.ClassRef;
 import pritevel.javaspec.utils.tools.factory.ClassPath2;
@@ -21,7 +22,7 @@ import pritevel.javaspec.utils.tools.factory.ClassPath2;
  * Parses a class file held in memory and can write it back out; offsets advance in class-file
  * order, magic through attributes.
  */
-public class ClassFile implements ClassData, StringResolver, ClassInfo
+public class ClassFile implements ConstantPoolReader, StringResolver, ClassInfo
 {
    static final int MAGIC = 0xCAFEBABE;
    
@@ -260,6 +261,11 @@ public class ClassFile implements ClassData, StringResolver, ClassInfo
       }
    }
       
+   public String resolve (String prefix)
+   {
+      return dump (prefix);
+   }
+      
    public String dump (String prefix)
    {
       // The pool listing is built first but placed last in the result.
@@ -303,12 +309,12 @@ public class ClassFile implements ClassData, StringResolver, ClassInfo
       catch (Exception ex) {
          throw new Error (ex.toString());
       }
-      return classes.toArray();
+      return (String[]) classes.toArray();
    }
 
    public String[] getReferencedNames()
    {
-       return getReferenceCollector().toArray();
+       return (String[]) getReferenceCollector().toArray();
    }
    
    public NameList getReferenceCollector()
@@ -452,7 +458,7 @@ public class ClassFile implements ClassData, StringResolver, ClassInfo
    public static ClassFile load (String classname) throws Throwable
    {
       //1 get the actual file:
-      File f = ClassPath2.getFile (classname);
+      ClassResource f = ClassPath2.getFile (classname);
       
       //2 get its bytes:
       byte[] b = ByteReader.readBytes (f);

@@ -34,7 +34,7 @@ public class ConstantPool
       for (int i = 1; i < n; i++) {
          int increment = 0;
          int cpType = buff[p];
-         int len = ENTRY_SIZES [cpType];
+         int len = TAG_SIZES [cpType];
          // A negative size marks a variable-length entry. Its real size is the 2-byte length plus
          // 3 for the tag and the length field, so a 5-byte string takes 8 bytes.
          if (len < 0) {
@@ -133,6 +133,11 @@ public class ConstantPool
    public static String toClassName (Object o)
    {
        return ((String)o).replace ('/', '.');
+   }
+   
+   public String resolve (String prefix)
+   {
+      return dump (prefix);
    }
    
    public String dump (String prefix)

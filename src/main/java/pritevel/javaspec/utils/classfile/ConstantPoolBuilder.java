@@ -30,7 +30,7 @@ public class ConstantPoolBuilder implements ConstantTags {
     public void copyEntriesTo(ConstantPool cpool) {
         ConstantEntry[] array = new ConstantEntry[entries.size()];
         entries.copyInto(array);
-        cpool.setEntries(array);
+        cpool.addEntries(array);
     }
 
     public int addStringRef(int uindex) {

@@ -93,6 +93,10 @@ public class MethodInfo
   }
 
 
+  public String resolve(String prefix) {
+    return describe(prefix);
+  }
+
   public String describe(String prefix) {
     boolean hasCode = getCodeAttribute() != null;
     return prefix + ": " + getType() + "  " + getName() + (hasCode ? "  has code!" : "") + LineSeparatorConstants.LINE_SEPARATOR;

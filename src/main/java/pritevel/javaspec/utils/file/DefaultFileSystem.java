@@ -2,7 +2,11 @@ package pritevel.javaspec.utils.file;
 
 /**
  * This class provides the default implementation of FileSystem,
- * delegating every operation to LocalFiles.
+ * delegating every operation to LocalFiles. Each FileSystem method has the
+ * number its place in the interface gives it (the index into commandCodes,
+ * which RemoteFileSystemClient sends), and maps to the LocalFiles method of
+ * that number: getAbsolutePath (0) reads a system property, getSystemProperty
+ * (24) reads a file's content, copyFile (23) writes text to a file.
  */
 public class DefaultFileSystem implements FileSystem {
 
@@ -12,23 +16,23 @@ public class DefaultFileSystem implements FileSystem {
     public static DefaultFileSystem instance = new DefaultFileSystem();
 
     public String getAbsolutePath (String filename) {
-        return LocalFiles.getAbsolutePath(filename);
+        return LocalFiles.getSystemProperty(filename);
     }
 
     public long getAccessTime (String filename) {
-        return LocalFiles.getAccessTime(filename);
+        return LocalFiles.openFileWrite(filename);
     }
 
     public long getCreationTime (String filename) {
-        return LocalFiles.getCreationTime(filename);
+        return LocalFiles.openFileAppend(filename);
     }
 
     public boolean write (long h, String content) {
-        return LocalFiles.write(h, content);
+        return LocalFiles.printToHandle(h, content);
     }
 
     public boolean close (long h) {
-        return LocalFiles.close(h);
+        return LocalFiles.closeHandle(h);
     }
 
     public String getCanonicalPath (String filename) {
@@ -47,7 +51,7 @@ public class DefaultFileSystem implements FileSystem {
      */
     public boolean exists (String filename) {
         try {
-            return LocalFiles.exists(filename);
+            return LocalFiles.fileExists(filename);
         }
         catch (Exception e) {
             return false;
@@ -56,7 +60,7 @@ public class DefaultFileSystem implements FileSystem {
 
     public boolean canWrite (String filename) {
         try {
-            return LocalFiles.canWrite(filename);
+            return LocalFiles.canWriteFile(filename);
         }
         catch (Exception e) {
             return false;
@@ -65,7 +69,7 @@ public class DefaultFileSystem implements FileSystem {
 
     public boolean canRead (String filename) {
         try {
-            return LocalFiles.canRead(filename);
+            return LocalFiles.canReadFile(filename);
         }
         catch (Exception e) {
             return false;
@@ -74,7 +78,7 @@ public class DefaultFileSystem implements FileSystem {
 
     public boolean isFile (String filename) {
         try {
-            return LocalFiles.isFile(filename);
+            return LocalFiles.isRegularFile(filename);
         }
         catch (Exception e) {
             return false;
@@ -83,7 +87,7 @@ public class DefaultFileSystem implements FileSystem {
 
     public boolean isDirectory (String filename) {
         try {
-            return LocalFiles.isDirectory(filename);
+            return LocalFiles.isDirectoryPath(filename);
         }
         catch (Exception e) {
             return false;
@@ -95,7 +99,7 @@ public class DefaultFileSystem implements FileSystem {
      */
     public long lastModified (String filename) {
         try {
-            return LocalFiles.lastModified(filename);
+            return LocalFiles.fileLastModified(filename);
         }
         catch (Exception e) {
             return 0;
@@ -107,7 +111,7 @@ public class DefaultFileSystem implements FileSystem {
      */
     public long length (String filename) {
         try {
-            return LocalFiles.length(filename);
+            return LocalFiles.fileLength(filename);
         }
         catch (Exception e) {
             return 0;
@@ -119,7 +123,7 @@ public class DefaultFileSystem implements FileSystem {
      */
     public boolean mkdir (String filename) {
         try {
-            return LocalFiles.mkdir(filename);
+            return LocalFiles.makeDirectory(filename);
         }
         catch (Exception e) {
             return false;
@@ -131,7 +135,7 @@ public class DefaultFileSystem implements FileSystem {
      */
     public boolean renameTo (String oldname, String newname) {
         try {
-            return LocalFiles.renameTo(oldname, newname);
+            return LocalFiles.renameFile(oldname, newname);
         }
         catch (Exception e) {
             return false;
@@ -140,7 +144,7 @@ public class DefaultFileSystem implements FileSystem {
 
     public boolean mkdirs (String filename) {
         try {
-            return LocalFiles.mkdirs(filename);
+            return LocalFiles.makeDirectories(filename);
         }
         catch (Exception e) {
             return false;
@@ -152,11 +156,11 @@ public class DefaultFileSystem implements FileSystem {
      * exceptions from LocalFiles pass through unchanged.
      */
     public String[] list (String filename) {
-        return LocalFiles.list(filename);
+        return LocalFiles.listDirectory(filename);
     }
 
     public boolean delete (String filename) {
-        return LocalFiles.delete(filename);
+        return LocalFiles.deleteFile(filename);
     }
 
     /**
@@ -164,23 +168,23 @@ public class DefaultFileSystem implements FileSystem {
      * LocalFiles. This class keeps no state for them.
      */
     public long exec (String[] cmdarray) {
-        return LocalFiles.exec(cmdarray);
+        return LocalFiles.startCommand(cmdarray);
     }
 
     public String readStdout (long h) {
-        return LocalFiles.readStdout(h);
+        return LocalFiles.commandOutput(h);
     }
 
     public int waitFor (long h) {
-        return LocalFiles.waitFor(h);
+        return LocalFiles.commandExitCode(h);
     }
 
     public boolean isAlive (long h) {
-        return LocalFiles.isAlive(h);
+        return LocalFiles.commandAlive(h);
     }
 
     public boolean kill (long h) {
-        return LocalFiles.kill(h);
+        return LocalFiles.killCommand(h);
     }
 
     public boolean copyFile (String sourcePath, String text) {
@@ -192,7 +196,7 @@ public class DefaultFileSystem implements FileSystem {
      */
     public String getSystemProperty (String name) {
         try {
-            return LocalFiles.getSystemProperty(name);
+            return LocalFiles.readFile(name);
         }
         catch (Exception e) {
             return null;
@@ -200,27 +204,27 @@ public class DefaultFileSystem implements FileSystem {
     }
 
     public String[] listFilesRecursive (String filename) {
-        return LocalFiles.listFilesRecursive(filename);
+        return LocalFiles.listEntries(filename);
     }
 
     public long startProcess (String[] cmdarray) {
-        return LocalFiles.startProcess(cmdarray);
+        return LocalFiles.startPipeline(cmdarray);
     }
 
     public String readStderr (long h) {
-        return LocalFiles.readStderr(h);
+        return LocalFiles.pipelineOutput(h);
     }
 
     public String readProcessInput (long h) {
-        return LocalFiles.readProcessInput(h);
+        return LocalFiles.pipelineError(h);
     }
 
     public boolean writeProcessInput (long h, String s) {
-        return LocalFiles.writeProcessInput(h, s);
+        return LocalFiles.pipelineWrite(h, s);
     }
 
     public long openFile (String filename, boolean binary) {
-        return LocalFiles.openFile(filename, binary);
+        return LocalFiles.openRandomAccess(filename, binary);
     }
 
     public long getFileOffset (String filespec, String entryName) {
@@ -228,19 +232,19 @@ public class DefaultFileSystem implements FileSystem {
     }
 
     public byte[] readBytes (long h, long n, long length) {
-        return LocalFiles.readBytes (h, n, length);
+        return LocalFiles.readRandomBytes (h, n, length);
     }
 
     public boolean writeBytes (long h, long handle, byte[] b) {
-        return LocalFiles.writeBytes (h, handle, b);
+        return LocalFiles.writeRandomBytes (h, handle, b);
     }
 
     public long getFilePosition (long h) {
-        return LocalFiles.getFilePosition(h);
+        return LocalFiles.randomFilePointer(h);
     }
 
     public long getFileLength (long h) {
-        return LocalFiles.getFileLength(h);
+        return LocalFiles.randomFileLength(h);
     }
 
     public String[] listFiles (String filename, boolean fully_qualified) {

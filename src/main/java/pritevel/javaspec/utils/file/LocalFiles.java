@@ -384,7 +384,7 @@ public class LocalFiles
     public static String [] listEntries (String path)
     {
 	FileTable files = new FileTable (new File (path));
-	return files.list ();
+	return files.toPairArray ();
     }
 
 
@@ -447,7 +447,7 @@ public class LocalFiles
 	    return false;
 	}
 
-	return feeder.writeInput (text);
+	return feeder.process (text);
     }
 
 

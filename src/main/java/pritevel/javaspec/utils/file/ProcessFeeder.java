@@ -27,7 +27,7 @@ public class ProcessFeeder extends ProcessMonitor {
   }
   
   public String getText() {
-    return buffer.drain();
+    return errors.drain();
   }
   
   protected void cleanup() {

@@ -15,8 +15,8 @@ import java.awt.Panel;
 public class ButtonDialog extends ButtonPanel implements WindowController
 {
     Panel buttons = new ThemedPanel();
-    ActionButton addButton = new ActionButton("Add");
-    ActionButton addIfButton = new ActionButton("AddIf");
+    ThemedButton addButton = new ThemedButton("Add");
+    ThemedButton addIfButton = new ThemedButton("AddIf");
     boolean addMode;
     LabeledControl controller;
     Component content;
@@ -32,7 +32,7 @@ public class ButtonDialog extends ButtonPanel implements WindowController
     public ButtonDialog(WidgetFactory wf, Component content, String title, LabeledControl controller,
             boolean addMode, int addbuttonLayout) {
         // controller must be a Component. The owner is null when it has no managed frame.
-        super(wf, WindowUtils.managedFrameOf((Component)controller));
+        super(wf, FrameFinder.findFrame((Component)controller));
         this.buttonLayout = addbuttonLayout;
         this.controller = controller;
         this.content = content;
@@ -57,12 +57,12 @@ public class ButtonDialog extends ButtonPanel implements WindowController
                 buttons.add("West", addButton);
             }
         }
-        buttons.add("Center", new TitleBar(title, null));
+        buttons.add("Center", new SizedTextField(title, null));
         // The constructor lays out and shows the dialog at once.
-        layoutAndShow(addMode);
+        reopen(addMode);
     }
     
-    public void layoutAndShow(boolean b) {
+    public void reopen(boolean b) {
         this.addMode = b;
         setTitle(title);
         setLayout(new BorderLayout());
@@ -90,8 +90,8 @@ public class ButtonDialog extends ButtonPanel implements WindowController
     Dimension savedSize;
     
     public void done() {
-        // The size is saved before removeAll so the next layoutAndShow can restore it.
-        // layoutAndShow re-adds the children removed here.
+        // The size is saved before removeAll so the next reopen can restore it.
+        // reopen re-adds the children removed here.
         savedSize = size();
         removeAll();
         hide();
@@ -108,8 +108,8 @@ public class ButtonDialog extends ButtonPanel implements WindowController
     }
     
     public boolean handleEvent(Event evt) {
-        if (evt.id == Event.ACTION_EVENT && evt.target instanceof ActionButton) {
-            ActionButton b = (ActionButton) evt.target;
+        if (evt.id == Event.ACTION_EVENT && evt.target instanceof ThemedButton) {
+            ThemedButton b = (ThemedButton) evt.target;
             if (b == addButton) {
                 // Add selects with true, AddIf with false.
                 controller.setSelected(true);

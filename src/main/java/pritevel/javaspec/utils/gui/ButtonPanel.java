@@ -69,4 +69,13 @@ public class ButtonPanel extends ClosableFrame {
 	public synchronized void removeAll() {
 		contentPanel.removeAll();
 	}
+
+	/**
+	 * Disposes the frames and dialogs opened from the old content, for windows that rebuild
+	 * their content after removeAll.
+	 */
+	public void clearPanel() {
+		toFront2();
+		disposeDialogs();
+	}
 }

@@ -18,7 +18,7 @@ public class ChoicePanel extends Panel
     public ChoicePanel(String items[], int rows, int columns) {
         setLayout(new GridLayout(rows, columns));
         for (int i = 0 ; i < items.length; i++) {
-            ChoiceButton c = new ChoiceButton(items[i]);
+            StyledLabel c = new StyledLabel(items[i]);
             buttons.addElement(c);
             add(c);
         }
@@ -26,10 +26,10 @@ public class ChoicePanel extends Panel
         labels = items;
     }
     
-    public ChoicePanel(String items[], int rows, int columns, ChoiceStyle style, String[] hovers) {
+    public ChoicePanel(String items[], int rows, int columns, StatusListener style, String[] hovers) {
         setLayout(new GridLayout(rows, columns));
         for (int i = 0 ; i < items.length; i++) {
-            ChoiceButton c = new ChoiceButton(items[i]);
+            StyledLabel c = new StyledLabel(items[i]);
             buttons.addElement(c);
             // hovers needs at least items.length entries. The vector stores the bare button, so
             // lookup by event target still works.

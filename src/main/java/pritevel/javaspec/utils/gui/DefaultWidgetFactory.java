@@ -27,7 +27,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowListener;
 
-import pritevel.javaspec.utils.gui.TextAreaKit.CleanTextArea;
+import pritevel.javaspec.utils.gui.widgets.CleanTextArea;
 
 /**
  * Plain AWT implementation. Each method builds the component, then sets the name, action command

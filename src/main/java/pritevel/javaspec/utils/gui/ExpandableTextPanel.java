@@ -12,7 +12,7 @@ import pritevel.javaspec.utils.utils.StringUtils;
  * Shows either the compact or the expanded area. min says which one is shown and holds the current
  * text.
  */
-public class ExpandableTextPanel extends Panel implements ExpandableArea
+public class ExpandableTextPanel extends Panel implements ResizableContainer
 {
     TextArea compactArea;
     TextArea expandedArea;
@@ -35,7 +35,7 @@ public class ExpandableTextPanel extends Panel implements ExpandableArea
         expandedArea = wf.textarea(null, str, 30, 80, 1);
     }
     
-    public void setWrapping(boolean b) {
+    public void addAssertion(boolean b) {
         // intentionally does nothing
     }
     

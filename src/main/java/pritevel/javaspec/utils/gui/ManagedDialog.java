@@ -4,10 +4,9 @@ import java.awt.Dimension;
 import java.awt.Frame;
 
 import pritevel.javaspec.utils.gui.event.ExitOnCloseAdapter;
-import pritevel.javaspec.utils.gui.TextAreaKit.FirstShowDialog;
-import pritevel.javaspec.utils.callbacks.Executable;
+import pritevel.javaspec.utils.gui.widgets.FirstShowDialog;
 
-public class ManagedDialog extends FirstShowDialog implements Executable {
+public class ManagedDialog extends FirstShowDialog implements Closable {
 
 	public ManagedDialog(Frame parent, String title, boolean isModal) {
 

@@ -117,7 +117,7 @@ public class ManagedFrame extends Frame implements WindowHost {
 			parent.remove(this);
 	}
 
-	public void disposeFrameOnly() {
+	public void toBack2/*DisposeFrameOnly*/() {
 
 		super.dispose();
 	}
@@ -129,12 +129,12 @@ public class ManagedFrame extends Frame implements WindowHost {
 
 	public void show() {
 
-		// prepareWindow runs only on the first show.
+		// Centering runs only on the first show.
 		if (showPending) {
 
 			showPending = false;
 
-			FrameFinder.prepareWindow(this);
+			FrameFinder.center(this);
 		}
 
 		super.show();

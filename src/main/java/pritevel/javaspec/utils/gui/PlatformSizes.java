@@ -5,8 +5,8 @@ import pritevel.javaspec.utils.utils.SystemProperties;
 public class PlatformSizes
 {
     public static int defaultPadding;
-    public static int buttonWidth;
-    public static int buttonHeight;
+    public static int WIDTH;
+    public static int HEIGHT;
     public static int borderWidth;
     public static int titleOffset;
     
@@ -14,8 +14,8 @@ public class PlatformSizes
         // Only an os.name of exactly "Solaris" picks the first values. defaultPadding is never
         // assigned here and stays 0.
         boolean sparc = SystemProperties.get("os.name").equals("Solaris");
-        buttonWidth =  sparc ? 20 : 8;
-        buttonHeight = sparc ? 10 : 6;
+        WIDTH =  sparc ? 20 : 8;
+        HEIGHT = sparc ? 10 : 6;
         borderWidth = sparc ? 0 : 5;
         titleOffset = sparc ? 0 : 26;
     }

@@ -3,11 +3,11 @@ package pritevel.javaspec.utils.gui;
 import java.awt.Component;
 
 /**
- * Each implementer decides what grow and removeItem do to the component.
+ * Each implementer decides what grow and shrink do to the component.
  */
 public interface ResizableContainer {
-	void setActive(boolean active);
+	void addAssertion(boolean plain);
 	void grow(Component comp);
-	void removeItem(Component comp);
+	void shrink(Component comp);
 	int contents();
 }

@@ -58,7 +58,7 @@ public class ScrollBox extends ScrollPane implements ContentWidthSource {
 	}
 	public void doLayout() {
 		// Skipped until the native peer exists, because the viewport size is measured from it.
-		if (getPeer() == null) return;
+		if (!isDisplayable()) return;
 		int lastWidth = getContentWidth();
 		panel.doLayout();
 		int newWidth = getContentWidth();

@@ -2,7 +2,7 @@ package pritevel.javaspec.utils.gui;
 
 import java.awt.Dimension;
 
-import pritevel.javaspec.utils.gui.TextAreaKit.CleanTextArea;
+import pritevel.javaspec.utils.gui.widgets.CleanTextArea;
 
 /**
  * A text area whose preferred and minimum sizes follow the last setSize() call.

@@ -3,7 +3,7 @@ package pritevel.javaspec.utils.gui;
 import pritevel.javaspec.utils.callbacks.Executable;
 
 /**
- * Adds no members. It only combines Executable and GuiElement.
+ * Adds no members. It only combines Executable and LabelledItem.
  */
-public interface StatusItem extends Executable, GuiElement {
+public interface StatusItem extends Executable, LabelledItem {
 }

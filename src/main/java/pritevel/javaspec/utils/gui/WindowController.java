@@ -9,5 +9,5 @@ public interface WindowController {
 
 	public abstract void done();
 
-	public abstract void setSupported(boolean supported);
+	public abstract void reopen(boolean addMode);
 }

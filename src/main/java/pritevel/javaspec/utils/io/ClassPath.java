@@ -131,7 +131,7 @@ public class ClassPath implements Serializable
 
 	public String findResource(String path, boolean fullPath)
 	{
-		return FileSystemHolder.get().findResource(val, path, fullPath);
+		return FileSystemHolder.get().formatPath(val, path, fullPath);
 	}
    
 	// get the bytes of the class specified
@@ -143,11 +143,11 @@ public class ClassPath implements Serializable
 		if (fullPath == null)
 			return null;
 		if (fullPath.endsWith(".class"))
-			return StringUtils.toBytes(FileSystemHolder.get().readContent(fullPath));
+			return StringUtils.toBytes(FileSystemHolder.get().getSystemProperty(fullPath));
 		else
 		{
 			String zeOff = cs.replace('.', '/')+".class";
-			return FileSystemHolder.get().readZipEntry(fullPath, zeOff);
+			return FileSystemHolder.get().readResourceFrom(fullPath, zeOff);
 		}
 	}
 	

@@ -21,7 +21,7 @@ public class JavaProcessLauncher {
     String classWithMainMethod, 
     String[] args) {
     Properties properties = System.getProperties();
-    JavaProperty[] propertyList = HashtableUtils.toEntries(properties);
+    JavaProperty[] propertyList = HashtableUtils.toPropertyEntries(properties);
 
     // Layout: the java binary, one -D entry per system property, the class name, then args. With 3
     // properties and 2 args the length is 7 and the class name sits at index 4.
@@ -39,7 +39,7 @@ public class JavaProcessLauncher {
       if (value.indexOf(' ') != -1) {
         value = "\"" + value + "\"";
         }
-      command[i + 1] = "-D" + propertyList[i].getName() + "=" + value;
+      command[i + 1] = "-D" + propertyList[i].getKey() + "=" + value;
       }
 
     command[propertyList.length + 1] = classWithMainMethod;

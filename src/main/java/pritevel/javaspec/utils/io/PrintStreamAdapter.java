@@ -32,6 +32,15 @@ public class PrintStreamAdapter
     }
 
   /**
+   * Same as adapt.
+   */
+
+  public static TextPrinter wrap(
+    PrintStream out) {
+    return adapt(out);
+    }
+
+  /**
    * Wrap a PrintStream in an object that implements TextPrinter 
    */
 

@@ -31,6 +31,14 @@ public class TextFiles implements LineSeparatorConstants
         fos.close();
     }
     
+    // replaces the file with the given text, one byte per char, through a buffer
+    public static void copyFileBuffered(File toLocation, String text) throws IOException
+    {
+        BufferedFileOutputStream out = new BufferedFileOutputStream(toLocation);
+        out.write(StringUtils.toBytes(text));
+        out.close();
+    }
+
     public static void writeNormalizedText(File toLocation, String text) throws IOException
     {
     	writeText(toLocation, normalizeLineSeparators(text));

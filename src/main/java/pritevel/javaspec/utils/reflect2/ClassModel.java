@@ -2,6 +2,7 @@ package pritevel.javaspec.utils.reflect2;
 
 import java.util.Vector;
 
+import pritevel.javaspec.utils.model.FieldDescriptor;
 import pritevel.javaspec.utils.sort.MergeSorter;
 
 // ==================================================================
@@ -18,7 +19,7 @@ public class ClassModel implements StatusCodes
    public static final int PUBLIC_ONLY = 2;
 
    /**
-    * May mix MethodDescriptor and Member2 entries. getMethods and getFields pick them out by type
+    * May mix MethodDescriptor and FieldDescriptor entries. getMethods and getFields pick them out by type
     * and keep their original order.
     */
    protected Member3[] members;
@@ -59,17 +60,17 @@ public class ClassModel implements StatusCodes
       return ret;
    }
 
-   public Member2[] getFields ()
+   public FieldDescriptor[] getFields ()
    {
       Vector lst = new Vector();
       for (int i = 0; i < members.length; i++)
       {
-         if (members[i] instanceof Member2)
+         if (members[i] instanceof FieldDescriptor)
          {
             lst.addElement (members[i]);
          }
       }
-      Member2[] ret = new Member2[lst.size()];
+      FieldDescriptor[] ret = new FieldDescriptor[lst.size()];
 
       lst.copyInto (ret);
       return ret;
@@ -229,7 +230,7 @@ public class ClassModel implements StatusCodes
       {
          if (members[i] instanceof MethodDescriptor)
          {
-            int rc = ((MethodDescriptor)members[i]).getStatusCode();
+            int rc = ((MethodDescriptor)members[i]).getMainStatus();
 
             if (rc > NONE)
             {

@@ -23,11 +23,11 @@ public interface Member3
 
    JavaType getType();
 
-   JavaType[] getParameterTypes();
+   JavaType[] getParams();
 
    JavaType getType (StringValue loader);
 
-   JavaType[] getParameterTypes (StringValue loader);
+   JavaType[] getParams (StringValue loader);
 
-   String formatCall (String[] args) throws ParseException;
+   String toCallString (String[] args) throws ParseException;
 }

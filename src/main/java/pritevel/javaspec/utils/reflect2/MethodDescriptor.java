@@ -2,6 +2,7 @@ package pritevel.javaspec.utils.reflect2;
 
 import java.io.Serializable;
 
+import pritevel.javaspec.utils.model.MemberDescriptor;
 import pritevel.javaspec.utils.utils.PropertyTable;
 
 /**
@@ -13,7 +14,7 @@ import pritevel.javaspec.utils.utils.PropertyTable;
 	it should be constructed all at once.
 */
 public class MethodDescriptor extends PropertyTable
-	implements Member3, StatusCodes, Serializable
+	implements MemberDescriptor, StatusCodes, Serializable
 {
 	//---- I N S T A N C E   M E M B E R S ------------------------------------
 
@@ -44,7 +45,7 @@ public class MethodDescriptor extends PropertyTable
 	 */
 	private JavaType[] paramCache;
 	/**
-	 * This is built on the first call to either getOutParam method, and both methods return it
+	 * This is built on the first call to either getType method, and both methods return it
 	 * afterwards.
 	 */
 	private JavaType out;
@@ -374,6 +375,23 @@ public class MethodDescriptor extends PropertyTable
 	}
 
 	/**
+		Returns the simple name of the declaring class, the same as getName().
+	*/
+
+	public String getClassName(){
+		return className;
+	}
+
+	/**
+		Returns a number kept by this name and parameter types, so that tests
+		of overloaded methods get different names.
+	*/
+
+	public int getOverloadId(){
+		return hashCode() & 0x7fffffff;
+	}
+
+	/**
 		Returns the same as getName2().
 	*/
 
@@ -503,6 +521,15 @@ public class MethodDescriptor extends PropertyTable
 	}
 
 	/**
+		Returns true iff the method can be tested from outside: its mode is
+		public, protected, or undefined (see isAbstract2).
+	*/
+
+	public boolean isTestable(){
+		return isAbstract2();
+	}
+
+	/**
 		Returns the number of values needed to call this method: the number of
 		declared parameters, plus one for the object the method is called on
 		unless the method is static.
@@ -575,7 +602,7 @@ public class MethodDescriptor extends PropertyTable
 		determine the <i>form</i> of the declared parameter.
 	*/
 
-	public JavaType getParam (int i, StringValue form){
+	public JavaType generateCall (int i, StringValue form){
 		// The index follows getParamType, so index 0 of a non-static method describes the
 		// declaring class.
 		return new JavaType ( getParamType(i), form, packageName );
@@ -682,8 +709,8 @@ public class MethodDescriptor extends PropertyTable
 		The result is cached.
 	*/
 
-	public JavaType getOutParam (){
-		// The cache is shared with getOutParam(StringValue): whichever runs first fixes the form,
+	public JavaType getType (){
+		// The cache is shared with getType(StringValue): whichever runs first fixes the form,
 		// and later calls return that same object.
 		if ( out != null ) return out;
 		out = new JavaType ( returnType, new StringValue (""), packageName );
@@ -704,7 +731,7 @@ public class MethodDescriptor extends PropertyTable
 		The result is cached.
 	*/
 
-	public JavaType getOutParam (StringValue withForm){
+	public JavaType getType (StringValue withForm){
 		// Once out is set, withForm is not used.
 		if ( out != null ) return out;
 		out = new JavaType ( returnType, withForm, packageName );
@@ -722,7 +749,7 @@ public class MethodDescriptor extends PropertyTable
 		if ( paramCache == null ){
 			paramCache = new JavaType [ getParamCount() ];
 			for (int i=0; i<getParamCount(); i++){
-				paramCache[i] = getParam( i, withForm );
+				paramCache[i] = generateCall( i, withForm );
 			}
 		}
 		return paramCache;

@@ -128,12 +128,12 @@ public class MethodHelper
          }
 
          ValueExtractor vx = new ValueExtractor (new MethodFrame (cx, className, mca, new Diagnostic[0]));
-         Diagnostic[] diags = vx.extractAll();
+         Diagnostic[] diags = vx.getValues();
          NameList values = new NameList();
 
          for (int i = 0; i < diags.length; i++)
          {
-            Object o = diags[i].readValue();
+            Object o = diags[i].box();
 
             // Null values are dropped, so the result can be shorter than diags.
             if (o != null)

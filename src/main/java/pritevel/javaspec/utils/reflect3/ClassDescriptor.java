@@ -7,8 +7,8 @@ import java.lang.reflect.Modifier;
 import java.util.Hashtable;
 
 import pritevel.javaspec.utils.reflect2.ClassModel;
-import pritevel.javaspec.utils.reflect2.FieldDescriptor;
-import pritevel.javaspec.utils.reflect2.MemberDescriptor;
+import pritevel.javaspec.utils.model.FieldDescriptor;
+import pritevel.javaspec.utils.model.MemberDescriptor;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.reflect2.NameUtils;
 import pritevel.javaspec.utils.reflect2.ParseException;

@@ -11,8 +11,8 @@ public class CacheKey {
     Object[] value = new Object[2];
     value[0] = first; value[1] = second;
     return value; }
-  public Object getFirstObject() { return first; }
-  public Object getSecondObject() { return second; }
+  public Object getFirst() { return first; }
+  public Object getSecond() { return second; }
 
   /**
    * A null field hashes to a fixed constant, so keys with nulls still hash, and equal keys always

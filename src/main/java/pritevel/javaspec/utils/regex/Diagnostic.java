@@ -148,7 +148,7 @@ public final class Diagnostic {
   public String toString() {
     return String.valueOf(box()); }
   public int getType() { return type; }
-  public String typeName() {
+  public String getTypeName() {
     switch (type) {
       // A null object has no runtime class, so it is reported as java.lang.Object.
       case OBJECT: {

@@ -12,11 +12,21 @@ public class JavaProperty extends CacheKey {
     super(key, value);
   }
 
-  public String[] getValue() {
-    String[] value = new String[2]; 
-    value[0] = (String) first; 
-    value[1] = (String) second;
-    return value;
+  public String getValue() {
+    return (String) second;
+  }
+
+  public String getKey() {
+    return (String) first;
+  }
+
+  /** A parameter's JavaProperty holds its type as the key and its name as the value. */
+  public String getType() {
+    return (String) first;
+  }
+
+  public String getName() {
+    return (String) second;
   }
 
   public String getFirst() {

@@ -7,8 +7,6 @@ import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 
-import pritevel.javaspec.utils.callmain.RunMainThread;
-
 /**
  * Class to assist in some RMI calls.
  * <P> Servers, after exporting an object as a remote object, will
@@ -17,11 +15,6 @@ import pritevel.javaspec.utils.callmain.RunMainThread;
  * <P> This class will bind a name in a registry.
  */
 public class RmiBinder {
-	/**
-	 * Cached after the first lookup, so later hosted registries reuse the same class without
-	 * another Class.forName.
-	 */
-	static Class registryImplClass;
 	/**
 	 * Binds a name to a remote object in a registry.
 	 * @param object the remote object
@@ -35,24 +28,17 @@ public class RmiBinder {
 		Registry registry = null;
 		try {
 			registry = LocateRegistry.getRegistry();
+			// getRegistry only makes a stub; list reaches the registry, so a missing one throws
+			// here.
+			registry.list();
 		} catch (RemoteException e) {
 			// Without permission to host a registry, the lookup failure goes back to the caller
 			// unchanged.
 			if (hostRegistry == false)
 				throw e;
-			// Start the registry in a separate thread.
-			RunMainThread mainThread = new RunMainThread(
-				registryImplClass != null ? registryImplClass :
-				(registryImplClass = classForName("sun.rmi.registry.RegistryImpl")),
-				new String[0], null);
-			mainThread.start();
-
-			// Give the new registry a moment to start.
-			try { Thread.sleep(3000); } catch (Exception x) {}
-
-			// Looks up the registry again after the three-second wait, using the same default
-			// lookup as the first try.
-			registry = LocateRegistry.getRegistry();
+			// Start the registry in this VM on the default port. The JDK's own
+			// sun.rmi.registry.RegistryImpl main is no longer open to other modules.
+			registry = LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
 		}
 
 		// Loops until a bind succeeds. A name already taken just draws a new timestamp, while a
@@ -72,16 +58,5 @@ public class RmiBinder {
 			}
 		}
 
-	}
-
-	/**
-	 * Turns a missing class into an Error, so callers need not declare a checked exception.
-	 */
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -242,8 +242,8 @@ if ( pairs.length != result.length )
 
 for ( int i = 0 ; i < pairs.length ; ++i )
     result[i] = extractFirst
-        ? pairs[i].first()
-        : pairs[i].second() ;
+        ? pairs[i].getFirst()
+        : pairs[i].getSecond() ;
 }
 
 // SORTED COPY methods

@@ -116,8 +116,8 @@ public static final char[] NEWLINE = { '\n' } ;
 public
 LineBufferWriter ( char[] newline, boolean discard )
 {
-// There is no underlying Writer; text is only kept by the println overrides below.
-super ( (Writer) null, false ) ;
+// The underlying Writer discards everything; text is only kept by the println overrides below.
+super ( Writer.nullWriter(), false ) ;
 // PrintWriter's own locking then uses the same monitor as the synchronized methods here.
 lock = this ;
 this.newline = newline ;
@@ -142,10 +142,8 @@ public
 void
     println ( Object o )
 {
-// In discard mode Object lines are always dropped; only String and char[] lines are kept.
-if ( discard )
-    return ;
-
+// printStackTrace prints every line, header and frames, through this method; in discard mode
+// println ( char[] ) drops the first line, the header.
 String  string = ( o == null ) ? (String) null : (o.toString()) ;
 
 if ( string == null )

@@ -44,7 +44,7 @@ public class SystemProperties {
      */
     public static String get(String key)
     {
-        return FileSystemHolder.get().getProperty(key);
+        return FileSystemHolder.get().getAbsolutePath(key);
     }
 
     public static String getJavaHome()

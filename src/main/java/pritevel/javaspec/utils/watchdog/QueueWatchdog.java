@@ -42,7 +42,7 @@ public class QueueWatchdog extends Thread implements Activatable {
             if (exceptionFactory != null) {
               String message = String.valueOf(limit);
               Throwable throwable = exceptionFactory.create(message);
-              thread.stop(throwable);
+              Watchdog.stop(thread, throwable);
             } else thread.stop();
             queue.removeNext();
             // The stopped thread is queued again with a fresh deadline. It stays registered until

@@ -36,7 +36,7 @@ public class Watchdog extends Thread implements Activatable {
         if (active) {
           if (exceptionFactory != null) {
             Throwable throwable = exceptionFactory.create(String.valueOf(limit));
-            target.stop(throwable);
+            stop(target, throwable);
           } else target.stop();
           // Restart the clock after stopping the target, so the next pass does not stop it again
           // at once.
@@ -53,6 +53,21 @@ public class Watchdog extends Thread implements Activatable {
     }
   }
   
+  /**
+   * Stops target with throwable. Thread.stop(Throwable) is gone from the JDK, so the throwable is
+   * handed to the VM's own stop0 where java.lang is open to this code (--add-opens
+   * java.base/java.lang=ALL-UNNAMED); elsewhere target stops with a plain ThreadDeath.
+   */
+  static void stop(Thread target, Throwable throwable) {
+    try {
+      java.lang.reflect.Method stop0 = Thread.class.getDeclaredMethod("stop0", new Class[] { Object.class });
+      stop0.setAccessible(true);
+      stop0.invoke(target, new Object[] { throwable });
+    } catch (Exception e) {
+      target.stop();
+    }
+  }
+
   public void ping() {
     lastPing = System.currentTimeMillis();
   }

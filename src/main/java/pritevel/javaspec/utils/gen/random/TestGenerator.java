@@ -387,7 +387,7 @@ public class TestGenerator
 
         // Only members whose declaring type equals the requested type are kept, and every
         // parameter type must be valid.
-        if (!type.equals(method.getDeclaringType())) {
+        if (!type.equals(method.getType())) {
             return false;
         }
 

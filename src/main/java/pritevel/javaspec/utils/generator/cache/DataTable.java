@@ -55,10 +55,10 @@ public class DataTable {
   }
   
     /**
-     * Each line is filed under the type name ValueSupport derives from it.
+     * Each line is filed under the type name MemberSpecCodec.returnTypeOf derives from it.
      */
     public void add(String line) {
-     String ti=ValueSupport.typeNameOf(line);
+     String ti=MemberSpecCodec.returnTypeOf(line);
      
     // "void" is NOT data.
     if(ti.equals("void"))

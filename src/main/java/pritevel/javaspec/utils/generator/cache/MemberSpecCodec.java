@@ -535,7 +535,7 @@ public class MemberSpecCodec implements ClassProcessor, ClassFileProcessor {
    * members as outlined above.
    */
   public static void main(String[] args) throws Throwable {
-    TextPrinter printer = PrintStreamAdapter.wrap(System.out);
+    TextPrinter printer = PrintStreamAdapter.adapt(System.out);
     for (int i=0; i < args.length; i++) {
       MemberSpecCodec.writeSpecs(printer, Class.forName(args[i]));
     }

@@ -147,7 +147,7 @@ public class ValueGenerator {
     Object r=choicesCache.get(typeName);
     if(r!=null)
       return (String[])r;
-    String[] c=ValueSupport.choicesFor(typeName);
+    String[] c=MemberSpecCodec.paramTypesOf(typeName);
     choicesCache.put(typeName,c);
     if(c.length>0)
             choiceNames.add(typeName);
@@ -169,12 +169,12 @@ public class ValueGenerator {
     
     Object[] pvals=new Object[parms.length];
     for(int i=0;i<parms.length;i++) {
-      // The first argument may be null only when acceptsNull(constructor) is false; later
+      // The first argument may be null only when isInstanceSpec(constructor) is false; later
       // arguments always may be.
-      ValueGenerator p=newChild(parms[i],i!=0 || !ValueSupport.acceptsNull(constructor));
+      ValueGenerator p=newChild(parms[i],i!=0 || !MemberSpecCodec.isInstanceSpec(constructor));
       pvals[i]=p.getResult();
     }
-    return ValueSupport.invoke(constructor,pvals);
+    return MemberSpecCodec.invokeSpec(constructor,pvals);
   }
 
     protected Object generateValue(String ti, boolean isString) {

@@ -9,6 +9,7 @@ import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.FileDialog;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Label;
@@ -72,7 +73,7 @@ public class DefaultComponentFactory implements WidgetFactory
      * directly, a matching typed listener is wrapped in a dispatcher, and any other target or null
      * yields no listener.
      */
-    public Button newButton(String label, Object aTarget)
+    public Button button(String label, Object aTarget)
     {
         ActionListener clickListener = null;
         if (aTarget != null)
@@ -137,7 +138,7 @@ public class DefaultComponentFactory implements WidgetFactory
     /**
      * Window targets are adapted the same way; only windowClosing reaches a WindowCloseListener.
      */
-    public Dialog newDialog(Frame parent, String title, boolean isModal, Object aTarget)
+    public Dialog createDialog(Frame parent, String title, boolean isModal, Object aTarget)
     {
         WindowListener closeListener = null;
         if (aTarget != null)
@@ -225,7 +226,7 @@ public class DefaultComponentFactory implements WidgetFactory
         return menu((String)null, label, false);
     }
 
-    public MenuItem newMenuItem(String label, Object aTarget)
+    public MenuItem menuItem(String label, Object aTarget)
     {
         ActionListener clickListener = null;
         if (aTarget != null)
@@ -324,7 +325,7 @@ public class DefaultComponentFactory implements WidgetFactory
         return textarea((String)null, text, rows, cols, (canScroll ? 1 : 0));
     }
 
-    public TextField newTextField()
+    public TextField createTextField()
     {
         return createTextField((String)null, "", 0, null);
     }
@@ -334,7 +335,7 @@ public class DefaultComponentFactory implements WidgetFactory
         return createTextField((String)null, value, 0, null);
     }
 
-    public TextField newTextField(String value, int cols, boolean isEditable)
+    public TextField textField(String value, int cols, boolean isEditable)
     {
         TextField result = createTextField((String)null, value, cols, null);
         // Editability is set after creation, overriding whatever the delegate chose.
@@ -342,13 +343,13 @@ public class DefaultComponentFactory implements WidgetFactory
         return result;
     }
 
-    public TextField newTextField(String value, Object aTarget)
+    public TextField textField(String value, Object aTarget)
     {
         // A width of 0 columns is passed through to the delegate.
-        return newTextField(value, 0, aTarget);
+        return createTextField(value, 0, aTarget);
     }
 
-    public TextField newTextField(String value, int cols, Object aTarget)
+    public TextField createTextField(String value, int cols, Object aTarget)
     {
         ActionListener listener = null;
         if (aTarget != null)
@@ -361,6 +362,69 @@ public class DefaultComponentFactory implements WidgetFactory
         }
 
         return createTextField((String)null, value, cols, listener);
+    }
+
+    /**
+     * The windows call these by the names below; each is one of the methods above.
+     */
+    public Button createButton(String label, Object aTarget)
+    {
+        return button(label, aTarget);
+    }
+
+    public MenuItem createMenuItem(String label, Object aTarget)
+    {
+        return menuItem(label, aTarget);
+    }
+
+    public Label createLabel(String text)
+    {
+        return label(text);
+    }
+
+    public Panel createPanel(int rows, int cols)
+    {
+        return panel(rows, cols);
+    }
+
+    public TextArea createTextArea(boolean canScroll)
+    {
+        return textarea(canScroll);
+    }
+
+    public Panel createHeaderPanel(TooltipManager manager, String tooltipText, Component aComponent)
+    {
+        return newComponentPanel(manager, tooltipText, aComponent);
+    }
+
+    public Panel hintPanel(TooltipManager manager, String tooltipText, Component aComponent)
+    {
+        return newComponentPanel(manager, tooltipText, aComponent);
+    }
+
+    public Panel tooltipLabel(TooltipManager manager, String tooltipText, Component aComponent)
+    {
+        return newComponentPanel(manager, tooltipText, aComponent);
+    }
+
+    public Panel tooltipPanel(TooltipManager manager, String tooltipText, Component aComponent)
+    {
+        return newComponentPanel(manager, tooltipText, aComponent);
+    }
+
+    public Panel withTooltip(TooltipManager manager, String tooltipText, Component aComponent)
+    {
+        return newComponentPanel(manager, tooltipText, aComponent);
+    }
+
+    /**
+     * A centred row holding one button made as button() makes it.
+     */
+    public Panel buttonBar(String label, Object aTarget)
+    {
+        Panel result = panel(new FlowLayout());
+        result.add(button(label, aTarget));
+        return result;
     }
 
     /**

@@ -3,7 +3,7 @@ package pritevel.javaspec.utils.gui.event;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import pritevel.javaspec.utils.callbacks.Executable;
+import pritevel.javaspec.utils.gui.Closable;
 
 /**
  * Adapter which runs a given handler when the window is closing
@@ -13,7 +13,7 @@ public class ExitOnCloseAdapter extends WindowAdapter
     /**
      * Primary constructor
      */
-    public ExitOnCloseAdapter(Executable handler)
+    public ExitOnCloseAdapter(Closable handler)
     {
         exitHandler = handler;
     }
@@ -24,8 +24,8 @@ public class ExitOnCloseAdapter extends WindowAdapter
     public void windowClosing(WindowEvent windowEvent)
     {
         // Runs on every closing request; a null handler throws NullPointerException here.
-        exitHandler.execute();
+        exitHandler.close();
     }
 
-    protected Executable exitHandler;
+    protected Closable exitHandler;
 }

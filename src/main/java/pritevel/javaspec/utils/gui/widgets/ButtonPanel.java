@@ -33,7 +33,7 @@ public class ButtonPanel implements ActionListener
       return buildButtonPanel(bean, labels, 0,1, call);
    }
 
-   static public Panel createColumnPanel(DefaultComponentFactory bean, String[] labels, SelectionListener call, TooltipManager tm, String[] tips)
+   static public Panel buildButtonPanel(DefaultComponentFactory bean, String[] labels, SelectionListener call, TooltipManager tm, String[] tips)
    {
       return buildButtonPanel(bean, labels, 0,1, call, tm, tips);
    }

@@ -20,7 +20,7 @@ public class ConfirmDialogs {
 	public static Dialog showConfirm(WidgetFactory wf, Component c, NoArgAction callback, String dialogTitle, String longMsg) {
 
 		// The dialog is modal and is returned without being shown.
-		return DialogBuilder.createDialogWithMessage(wf, c, dialogTitle, true, new DialogValidator(callback, false, true), labels, longMsg);
+		return DialogBuilder.createDialogWithMessage(wf, c, dialogTitle, true, new CallbackHandler(callback, false, true), labels, longMsg);
 	}
 
 	/**

@@ -6,7 +6,7 @@ import java.awt.Frame;
 import pritevel.javaspec.utils.gui.FrameFinder;
 
 /**
- * Dialog that calls FrameFinder.findFrameFor on itself once, before its first show.
+ * Dialog that FrameFinder.centerOnParent centers on its parent once, before its first show.
  */
 public class FirstShowDialog extends Dialog
 {
@@ -35,7 +35,7 @@ public class FirstShowDialog extends Dialog
     // The flag keeps later shows from repeating the lookup.
     if (first)
     {
-      FrameFinder.findFrameFor(this);
+      FrameFinder.centerOnParent(this);
       first = false;
     }
     super.show();

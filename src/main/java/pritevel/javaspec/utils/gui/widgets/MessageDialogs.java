@@ -32,12 +32,12 @@ public class MessageDialogs {
 						c,
 						dialogTitle,
 						true,
-						new DialogValidator(null, true, false),
+						new CallbackHandler(null, true, false),
 						StringUtils.singletonArray("OK"),
 						PanelFactory.createScrollableContainer(wf, longMsg, 70,
 								25, 500, 300));
 		// The dialog has already been packed, so it is placed using its final size.
-		FrameFinder.setRelativeTo(msgDialog, c);
+		FrameFinder.centerOnParent(msgDialog, c);
 		return msgDialog;
 	}
 
@@ -64,10 +64,10 @@ public class MessageDialogs {
 		// The message is not wrapped, so each line becomes one label and a long line widens the
 		// dialog. The action is handed to the validator rather than run here.
 		Dialog modalDialog = DialogBuilder.createDialog(wf, parent, title,
-				makeModalDialog, new DialogValidator(action, true, false),
+				makeModalDialog, new CallbackHandler(action, true, false),
 				StringUtils.singletonArray(okLabel), PanelFactory
 						.createLabelPanel(wf, msg));
-		FrameFinder.setRelativeTo(modalDialog, parent);
+		FrameFinder.centerOnParent(modalDialog, parent);
 		return modalDialog;
 	}
 

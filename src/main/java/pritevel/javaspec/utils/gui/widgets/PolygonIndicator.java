@@ -51,6 +51,10 @@ public class PolygonIndicator extends LabelCanvas {
 		return this;
 	}
 
+	public PolygonIndicator setColor(Color newColor) {
+		return withColor(newColor);
+	}
+
 	protected Color color = Theme.pinkDark;
 
 	int xPoints[];

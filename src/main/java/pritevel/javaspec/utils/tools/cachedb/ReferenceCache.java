@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import pritevel.javaspec.utils.callbacks.CodeRegistry;
 import pritevel.javaspec.utils.fileio.BufferedFileReader;
-import pritevel.javaspec.utils.generator.cache.CacheStreamListener;
+import pritevel.javaspec.utils.generator.cache.MemberSpecCodec;
 import pritevel.javaspec.utils.generator.cache.DataCache;
 import pritevel.javaspec.utils.io.AutoFlushOutputStream;
 import pritevel.javaspec.utils.io.WorkDirectory;
@@ -68,10 +68,10 @@ public class ReferenceCache {
 				// The listeners are static on ClassIndex, so they are set before the index is
 				// constructed; passing null when useListener is false clears listeners left from
 				// an earlier call.
-				ClassIndex.setClassListener(useListener ? new CacheStreamListener(
+				ClassIndex.setClassListener(useListener ? new MemberSpecCodec(
 						out)
 						: null);
-				ClassIndex.setClassFileListener(useListener ? new CacheStreamListener(
+				ClassIndex.setClassFileListener(useListener ? new MemberSpecCodec(
 						out)
 						: null);
 				result = new ClassIndex(path, maxDepth);

@@ -12,7 +12,7 @@ import pritevel.javaspec.utils.reflect2.NameUtils;
 import pritevel.javaspec.utils.reflect2.ParseException;
 import pritevel.javaspec.utils.reflect2.ClassModel;
 import pritevel.javaspec.utils.reflect2.Member3;
-import pritevel.javaspec.utils.reflect2.MethodInfo;
+import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.utils.VectorUtils;
 
 /**
@@ -183,7 +183,7 @@ public class ClassFileParser implements ConstantPoolReader {
 
         for (int i = 0; i < methods.length; i++) {
             try {
-                MethodInfo info = methods[i].toInfo(parts[0], parts[1]);
+                MethodDescriptor info = methods[i].toInfo(parts[0], parts[1]);
                 if (info != null) {
                     myInfoList.addElement(info);
                 }

@@ -400,6 +400,8 @@ if(dirLimit<0)return;
 	}
 
 	public static void main(String[] args) throws Throwable {
+		// As in the other scanning mains, the class path is scanned only with WorkPaths disabled.
+		WorkPaths.enabled = false;
 		ClassIndex cf = new ClassIndex();
 		String[] sa = cf.getClassNames();
 		for (int i = 0; i < sa.length; i++)

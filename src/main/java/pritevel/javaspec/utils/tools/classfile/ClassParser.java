@@ -11,10 +11,9 @@ import pritevel.javaspec.utils.classfile.MemberInfo;
 import pritevel.javaspec.utils.regex.NameList;
 import pritevel.javaspec.utils.io.FileByteInputStream;
 import pritevel.javaspec.utils.reflect2.ParseException;
-import pritevel.javaspec.utils.reflect2.ClassDeclaration;
 import pritevel.javaspec.utils.reflect2.ClassModel;
 import pritevel.javaspec.utils.reflect2.Member3;
-import pritevel.javaspec.utils.reflect2.MethodMember;
+import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.reflect2.NameUtils;
 import pritevel.javaspec.utils.utils.StringUtils;
 import pritevel.javaspec.utils.utils.VectorUtils;
@@ -23,7 +22,7 @@ import pritevel.javaspec.utils.utils.VectorUtils;
  * A parser for class files
  */
 
-public class ClassParser implements ConstantPool, ClassInfo {
+public class ClassParser implements ConstantPoolReader, ClassInfo {
   
 	/**
 	 * Every class file starts with these four bytes; the constructor rejects any stream that does
@@ -308,7 +307,7 @@ public class ClassParser implements ConstantPool, ClassInfo {
 		// Element 0 is passed on as the package and element 1 as the simple name.
 		String className[] = NameUtils.splitName(getClassName());
 		Vector il = VectorUtils.toVector(interfaces);
-		ClassDeclaration ci = new ClassDeclaration(
+		pritevel.javaspec.utils.reflect2.ClassInfo ci = new pritevel.javaspec.utils.reflect2.ClassInfo(
 			getClassName(), getSuperClassName(), il, isInterface());
 		Vector v = new Vector();
 		for (int i = 0; i < fields.length; i++) {
@@ -319,7 +318,7 @@ public class ClassParser implements ConstantPool, ClassInfo {
 		}
 		for (int i = 0; i < methods.length; i++) {
 			try {
-				MethodMember member = methods[i].toInfo(className[0], className[1]);
+				MethodDescriptor member = methods[i].toInfo(className[0], className[1]);
 				// A null from toInfo also leaves the method out.
 				if (member != null) {
 					v.addElement(member);

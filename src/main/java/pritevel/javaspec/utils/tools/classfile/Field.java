@@ -22,7 +22,7 @@ public class Field implements MemberInfo {
   /** ***
     * reads in a field from the specified stream.
     ****/
-  public Field( DataInputStream input, ConstantPool pool ) throws IOException {
+  public Field( DataInputStream input, ConstantPoolReader pool ) throws IOException {
 
     // The three shorts are read in class file order: access flags, name index, descriptor index.
     accessFlags = input.readUnsignedShort();
@@ -126,7 +126,7 @@ public class Field implements MemberInfo {
   /** ***
     * handles field attributes. unknown attributes are skipped.
     ****/
-  void readAttributes( DataInputStream input, int count, ConstantPool pool) throws IOException {
+  void readAttributes( DataInputStream input, int count, ConstantPoolReader pool) throws IOException {
 
     for ( int i = 0; i < count; i++ ) {
 

@@ -27,13 +27,13 @@ public class Method implements MemberInfo {
   String throwsClause = "";
 
   Vector exceptions = new Vector();
-  protected ConstantPool pool;
+  protected ConstantPoolReader pool;
   String params;
   String returnType;
   boolean isConstructor = false;
   MethodDescriptor signature;
 
-  public Method ( DataInputStream input, ConstantPool pool, String className ) throws IOException {
+  public Method ( DataInputStream input, ConstantPoolReader pool, String className ) throws IOException {
 
     this.pool = pool;
 
@@ -61,7 +61,7 @@ public class Method implements MemberInfo {
     * retuns a MethodInfo represenation of this Method. this
     * returns null for static initializers.
     ****/
-  public MethodInfo toInfo( String packageName, String className ) throws ParseException {
+  public pritevel.javaspec.utils.reflect2.MethodDescriptor toInfo( String packageName, String className ) throws ParseException {
 
     // suppress static initializers
     if ( name.equals( "<clinit>" ) )
@@ -84,7 +84,7 @@ public class Method implements MemberInfo {
       }
 
     // make MethodInfo
-    return new MethodInfo( packageName, className, name, getMode(), isStatic() || isConstructor, returnType, paramTypes, names,
+    return new pritevel.javaspec.utils.reflect2.MethodDescriptor( packageName, className, name, getMode(), isStatic() || isConstructor, returnType, paramTypes, names,
                          StringUtils.toArray( exceptions ),
                          isSynchronized(), isNative(), isAbstract(), isFinal() );
   }
@@ -113,7 +113,7 @@ public class Method implements MemberInfo {
     * returns true if this method matches the given dangling
     * member reference.
     ****/
-  public boolean matches( MemberRef info ) {
+  public boolean matches( MethodInfo info ) {
 
     NameAndType memberInfo = info.getNameAndType();
 
@@ -339,8 +339,8 @@ public class Method implements MemberInfo {
   /** ***
     * returns a dangling member reference to this method.
     ****/
-  public MemberRef toRef( String classRef ) {
-    return new MemberRef( new ClassRef( classRef ), new NameAndType( rawName, type ) );
+  public MethodInfo toRef( String classRef ) {
+    return new MethodInfo( new ClassRef( classRef ), new NameAndType( rawName, type ) );
   }
 
 } // end of class

@@ -18,7 +18,7 @@ public class MethodCodeAttribute extends Method {
    * it, including the call to readAttributes.
    */
   public MethodCodeAttribute(DataInputStream in,
-			     ConstantPool pool,
+			     ConstantPoolReader pool,
 			     String owningClass)
     throws IOException
   {
@@ -38,7 +38,7 @@ public class MethodCodeAttribute extends Method {
     for (int i = 0; i < count; i++) {
       int nameIndex = in.readUnsignedShort();
       int length = in.readInt();
-      String attrName = constantPool.getString(nameIndex);
+      String attrName = pool.getString(nameIndex);
       byte[] byteArray = new byte[length];
       in.readFully(byteArray);
       if (attrName.equals("Exceptions")) {
@@ -94,7 +94,7 @@ public class MethodCodeAttribute extends Method {
     for (int i = 0; i < attributeCount; i++) {
       int nameIndex = in.readUnsignedShort();
       int length = in.readInt();
-      String attrName = constantPool.getString(nameIndex);
+      String attrName = pool.getString(nameIndex);
       if (attrName.equals("LocalVariableTable")) {
 	// This consumes exactly the attribute body (2 + 10 bytes per entry), so the declared length is
 	// not needed here.
@@ -141,7 +141,7 @@ public class MethodCodeAttribute extends Method {
     throws IOException
   {
     int localVariableCount = in.readUnsignedShort();
-    String[] argTypes = signature.getArgumentTypes();
+    String[] argTypes = signature.getParamTypes();
 
     // Names are created only on the first call, so a later table can only overwrite them. The
     // length always equals the argument count.
@@ -180,7 +180,7 @@ public class MethodCodeAttribute extends Method {
       }
     }
 
-    localVariables = new LocalVariable[localVariableCount];
+    localVariables = new MethodInfo2[localVariableCount];
 
     // every entry of the table is read, so the stream stays in step.
     for (int i = 0; i < localVariableCount; i++) {
@@ -189,18 +189,18 @@ public class MethodCodeAttribute extends Method {
       int nameIndex = in.readUnsignedShort();
       String name = null;
       if (nameIndex > 0) {
-	name = constantPool.getString(nameIndex);
+	name = pool.getString(nameIndex);
       }
       int descriptorIndex = in.readUnsignedShort();
       String descriptor = null;
       if (descriptorIndex > 0) {
-	descriptor = constantPool.getString(descriptorIndex);
+	descriptor = pool.getString(descriptorIndex);
       }
       // A zero index means no constant-pool string was looked up, so name or descriptor is null.
       boolean localNameNull = (nameIndex < 1 || descriptorIndex < 1);
       int index = in.readUnsignedShort();
       
-      localVariables[i]= new LocalVariable(startPC, length, name, descriptor, index);
+      localVariables[i]= new MethodInfo2(startPC, length, name, descriptor, index);
 
       // entries without name or descriptor must not overwrite parameter names.
       if (!localNameNull) {
@@ -236,7 +236,7 @@ public class MethodCodeAttribute extends Method {
    * Analagous to getParamNames but returns type rather than name.
    */
   public String[] getArgumentNames() {
-    return signature.getArgumentTypes();
+    return signature.getParamTypes();
   }
 
   public boolean hasCode() {
@@ -260,7 +260,7 @@ public class MethodCodeAttribute extends Method {
     return exceptionTable;
   }
 
-  public LocalVariable[] getLocalVariables() {
+  public MethodInfo2[] getLocalVariables() {
     return localVariables;
   }
     
@@ -283,7 +283,7 @@ public class MethodCodeAttribute extends Method {
   protected int maxStack;
   protected int maxLocals;
   protected String[] localNames;
-  protected LocalVariable[] localVariables;
+  protected MethodInfo2[] localVariables;
 
   protected int minLineNumber;
   protected int maxLineNumber;

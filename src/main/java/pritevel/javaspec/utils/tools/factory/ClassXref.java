@@ -108,7 +108,7 @@ public class ClassXref extends ClassParser {
 	 * Returns null when the method belongs to another class or no method matches.
 	 */
 	public MethodCodeAttribute findMethod(MethodInfo meth) {
-		if (meth.getClassInfo().getName().equals(className)) {
+		if (meth.getClassRef().getName().equals(className)) {
 			MethodCodeAttribute[] methods = getMethods();
 			for (int i = 0; i < methods.length; i++) {
 				if (methods[i].matches(meth)) {
@@ -131,7 +131,7 @@ public class ClassXref extends ClassParser {
 		Object[] result = new Object[2];
 		try {
 			ClassXref x = factory.createNamedNode(meth
-					.getClassInfo().getName());
+					.getClassRef().getName());
 			result[0] = x;
 			MethodCodeAttribute[] methods = x.getMethods();
 			for (int i = 0; i < methods.length; i++) {
@@ -162,7 +162,7 @@ public class ClassXref extends ClassParser {
 			refs2 = getReferences(methods[i]);
 			for (int j = 0; j < refs2.length; j++)
 				if (refs2[j] instanceof Member2) {
-					String refKey = ((Member2) refs2[j]).toMemberKey();
+					String refKey = ((Member2) refs2[j]).getQualifiedName();
 					refs.addElement(new JavaProperty(refKey, memberKey));
 				}
 		}
@@ -196,7 +196,7 @@ public class ClassXref extends ClassParser {
 								+ k
 								+ ": "
 								+ ((refs[k] instanceof Member2) ? ((Member2) refs[k])
-										.describe()
+										.getSignature()
 										: refs[k].toString()));
 				}
 				System.out.println("All: "

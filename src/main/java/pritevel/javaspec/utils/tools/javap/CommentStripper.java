@@ -37,7 +37,7 @@ public class CommentStripper extends ZeroAvailableInputStream {
 	    return '\n';
 	}
 	if(first != '/'){
-	    return nextChar();
+	    return readLiteralChar();
 	} else if(lookahead == '/'){
 	    int c = in.read();
 	    while(c != '\n'){
@@ -56,7 +56,7 @@ public class CommentStripper extends ZeroAvailableInputStream {
 	    pendingNewlines = 0;
 	    first = in.read();
 	    lookahead = in.read();
-	    c = nextChar();
+	    c = readLiteralChar();
 	    while((c != '*')||(first != '/')){
 		if(c == -1){
 		    throw new IOException("Unbalanced comment");
@@ -64,21 +64,21 @@ public class CommentStripper extends ZeroAvailableInputStream {
 		if(c == '\n'){
 		    pendingNewlines++;
 		}
-		c = nextChar();
+		c = readLiteralChar();
 	    }
-	    nextChar();//skip the /
+	    readLiteralChar();//skip the /
 	    // Recursing gives out the pending newlines and also strips a comment that follows straight
 	    // after.
 	    return readChar();//return the nextChar
 	} else {
-	    return nextChar();
+	    return readLiteralChar();
 	}
     }
 
     /**
      * Shifts the window by one character and returns the old first.
      */
-    protected int nextChar() throws IOException {
+    protected int readLiteralChar() throws IOException {
 	int first = this.first;
 	this.first = lookahead;
 	lookahead = in.read();

@@ -430,12 +430,12 @@ public class JavapReader extends JavapParser{
             for(int i = 0; i < args.length; i++){
                 String fl = args[i];
                 System.out.println(fl);
-                JavapReader jr = new JavapReader(fl);
+                JavapReader jr = new JavapReader(new FilePath(fl));
                 System.out.println(StringUtils.toVector(jr.getClassNames()));
             }
             return;
         }
-        JavapReader jr = new JavapReader(args[0]);
+        JavapReader jr = new JavapReader(new FilePath(args[0]));
         // The second argument is either -list, which prints the class names, or the name of the
         // class to model.
         if(args[1].equals("-list")){

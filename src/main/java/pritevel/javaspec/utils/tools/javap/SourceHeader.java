@@ -99,6 +99,13 @@ public class SourceHeader {
 	return new StringValue(imports);
     }
 
+    /**
+     * The header text: the package and import statements.
+     */
+    public String toString(){
+	return text;
+    }
+
     public static void main(String[] args) throws IOException {
 	FileInputStream fis = new FileInputStream(args[0]);
 	System.out.println(new SourceHeader(fis).toString());

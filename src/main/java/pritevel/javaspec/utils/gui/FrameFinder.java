@@ -12,7 +12,7 @@ import java.awt.TextArea;
 import java.awt.Toolkit;
 import java.awt.Window;
 
-public class WindowUtils
+public class FrameFinder
 {
     /** Shows the window and blocks until it is hidden again */
     public static void showAndWait(Window w) {
@@ -66,8 +66,8 @@ public class WindowUtils
     }
    
     
-    public static ManagedFrame managedFrameOf(Component c) {
-        Frame f = WindowUtils.frame(c);
+    public static ManagedFrame findFrame(Component c) {
+        Frame f = FrameFinder.frame(c);
         if (f instanceof ManagedFrame) {
             return (ManagedFrame)f;
         } else {
@@ -150,7 +150,7 @@ public class WindowUtils
         }
     }
         
-    public static void centerOnScreen(Component c) {
+    public static void center(Component c) {
         // Screen size is read once per class and cached, so later resolution changes are not seen.
         if (cachedScreenSize == null) {
             Toolkit tk = Toolkit.getDefaultToolkit();
@@ -162,7 +162,7 @@ public class WindowUtils
         c.setLocation((cachedScreenSize.width - s.width) / 2, (cachedScreenSize.height - s.height) / 2);
      }
     
-    public static Dimension screenSize() {
+    public static Dimension getScreenSize() {
         if (cachedScreenSize == null) {
             Toolkit tk = Toolkit.getDefaultToolkit();
             cachedScreenSize = tk.getScreenSize();

@@ -5,9 +5,9 @@ import java.awt.Window;
 import pritevel.javaspec.utils.gui.InputValidator;
 import pritevel.javaspec.utils.gui.event.WindowCloseListener;
 
-class WindowCloseAdapter implements WindowCloseListener
+class DialogCloseAction implements WindowCloseListener
 {
-  public WindowCloseAdapter(InputValidator target)
+  public DialogCloseAction(InputValidator target)
   {
     this.target = target;
   }

@@ -1,8 +1,8 @@
 package pritevel.javaspec.assertion.statement;
 
-public class Segment2 implements Segment
+public class AssertSegment implements Segment
 {
-	public Segment2(String a_label,  int a_startChar, int a_endChar
+	public AssertSegment(String a_label,  int a_startChar, int a_endChar
 					, String a_text, boolean a_spaceBefore, boolean a_spaceAfter)
 	{
 		m_label = a_label;

@@ -9,13 +9,13 @@ import pritevel.javaspec.io.ClassTestData;
 import pritevel.javaspec.utils.regex.NameList;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 
-public class ClassInfo {
+public class SpiDescriptor {
 
 	public MethodDescriptor[] methods;
 
 	public ClassTestData testData;
 
-	public ClassInfo(String specName) throws IOException {
+	public SpiDescriptor(String specName) throws IOException {
 		this(new ClassTestData(new File(specName)));
 	}
 
@@ -23,7 +23,7 @@ public class ClassInfo {
 	 * Collects the methods named by every spec in the test data, then keeps only those
 	 * TestMethods.filterTestable returns.
 	 */
-	public ClassInfo(ClassTestData testData) {
+	public SpiDescriptor(ClassTestData testData) {
 		this.testData = testData;
 		TestSpec spi[] = testData.getSpecs();
 		NameList members = new NameList();
