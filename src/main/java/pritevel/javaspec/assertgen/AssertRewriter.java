@@ -33,7 +33,7 @@ public class AssertRewriter {
         afterSP = true;
         posSP = tok.getPosition() - 2;   // 2 should be length of "SP"
         continue;
-      } else if(afterSP && (s.equals("assert") || s.equals("askTester") || s.equals("skipIf"))){
+      } else if(afterSP && (s.startsWith("assert_") || s.equals("askTester") || s.equals("skipIf"))){
         // Now we found a call in an SP function
         // Get the position of the argument list's '('
         int parenPos = tok.getPosition();
@@ -64,7 +64,7 @@ public class AssertRewriter {
         // text.
         int bIndx = offset+posSP;
         int eIndx = offset+endParen+1;
-        if(s.equals("assert")){
+        if(s.startsWith("assert_")){
           ref = asserts.assert_(bIndx, eIndx, sp, sourceRef);
         }
         if(s.equals("askTester")){

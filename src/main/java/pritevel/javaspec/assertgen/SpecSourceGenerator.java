@@ -409,7 +409,7 @@ public class SpecSourceGenerator {
         out.println();
         out.println("  public "+testClassName+" tester(" + reporterClassName +" rep, java.io.PrintStream log){");
         out.println("    "+acfClassName+" acf = new "+gen.acfClassName+"();");
-        // pros is sized to PI and mpros to the test-case count. Names come from classNameOf,
+        // pros is sized to PI and mpros to the test-case count. Names come from innerClassName,
         // matching the classes writeMethodProviders wrote by index.
         out.println("    "+singleDataProvideClassName+" pros[] = new "+singleDataProvideClassName+"["+gen.PI.length+"];");
         for(int i = 0;i<gen.PI.length;i++){
@@ -443,13 +443,13 @@ public class SpecSourceGenerator {
             String s = assertionCollector.addEntry("E"+i+".P", P);
             // When P holds, the call must have thrown. The guarantees are checked only when the
             // thrown object is an instance of E.
-            out.println(indent+"  SP.assert(!noException,\""+s+"\");");
+            out.println(indent+"  SP.assert_(!noException,\""+s+"\");");
             if(includeMarkers) out.print(CheckSourceBuilder.markerLineAt(2,i,-1));
             out.println(indent+"  if(exceptionThrown instanceof "+E+"){");
             for(int j = 0; j<G.length; j++){
               String t = assertionCollector.addEntry("E"+i+".G"+j, G[j]);
               if(includeMarkers) out.print(CheckSourceBuilder.markerLineAt(2,i,j));
-              out.println(indent+"    SP.assert("+G[j]+",\""+t+"\");");
+              out.println(indent+"    SP.assert_("+G[j]+",\""+t+"\");");
               String tt = assertionCollector.addEntry("E"+i+".G"+j, G[j]);
             }
             out.println(indent+"  }");
@@ -466,7 +466,7 @@ public class SpecSourceGenerator {
               String g = ((AssertStatement)tc).value();
               if(includeMarkers) out.print(CheckSourceBuilder.markerLineAt(3,i,-1));
                 String t = assertionCollector.addEntry("N"+i, g);
-              out.println(indent+"  SP.assert("+g+",\""+t+"\");");
+              out.println(indent+"  SP.assert_("+g+",\""+t+"\");");
             }
             else{
                 // Any element that is not an AssertStatement is cast to AssertCase, so any other
@@ -479,7 +479,7 @@ public class SpecSourceGenerator {
                 for(int j = 0; j<T.length; j++){
                   String t = assertionCollector.addEntry("N"+i+".T"+j, T[j]);
                   if(includeMarkers) out.print(CheckSourceBuilder.markerLineAt(3,i,j));
-                  out.println(indent+"    SP.assert("+T[j]+",\""+t+"\");");
+                  out.println(indent+"    SP.assert_("+T[j]+",\""+t+"\");");
                 }
                 out.println(indent+"  }");
             }

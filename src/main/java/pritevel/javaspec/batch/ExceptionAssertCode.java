@@ -68,7 +68,7 @@ public class ExceptionAssertCode implements LineSeparatorConstants {
 				sb.append("if(exceptionThrown instanceof NullPointerException){");
 				sb.append(LineSeparatorConstants.LINE_SEPARATOR);
 				sb.append(indent3);
-				sb.append("SP.assert(");
+				sb.append("SP.assert__2(");
 				sb.append(buildNullParamCondition(m));
 				sb.append(",\"parameter must be null to throw NullPointerException\");");
 				sb.append(LineSeparatorConstants.LINE_SEPARATOR);
@@ -76,7 +76,7 @@ public class ExceptionAssertCode implements LineSeparatorConstants {
 				sb.append("} else {");
 				sb.append(LineSeparatorConstants.LINE_SEPARATOR);
 				sb.append(indent3);
-				sb.append("SP.assert(false,\"unspecified exception\");");
+				sb.append("SP.assert__2(false,\"unspecified exception\");");
 				sb.append(LineSeparatorConstants.LINE_SEPARATOR);
 				sb.append(indent2);
 				sb.append("}");
@@ -84,7 +84,7 @@ public class ExceptionAssertCode implements LineSeparatorConstants {
 			} else {
 				// declaredExceptions==true and nullExtraBraces==false
 				sb.append(indent2);
-				sb.append("SP.assert(false,\"unspecified exception\");");
+				sb.append("SP.assert__2(false,\"unspecified exception\");");
 				sb.append(LineSeparatorConstants.LINE_SEPARATOR);
 			}
 			
@@ -96,7 +96,7 @@ public class ExceptionAssertCode implements LineSeparatorConstants {
 		} else {
 			// declaredExceptions==false and nullExtraBraces==false
 			sb.append(indent);
-			sb.append("SP.assert(false,\"no exception specified\");");
+			sb.append("SP.assert__2(false,\"no exception specified\");");
 			sb.append(LineSeparatorConstants.LINE_SEPARATOR);
 		}
 		

@@ -271,7 +271,7 @@ public class TestEditor extends ClosableFrame
 		properties = test.getProperties();
 		if (propertiesWindow != null)
 			propertiesWindow.reload(properties);
-		validate();
+		pack();
 		showStatus("Editing test " + name + ".");
 	}
 
@@ -495,13 +495,13 @@ public class TestEditor extends ClosableFrame
 			dataEditor.show();
 		} else if (label.equals("Add Assertion")) {
 			assertionPanel.addAssertion(true);
-			validate();
+			pack();
 		} else if (label.equals("Add If-Assertion")) {
 			assertionPanel.addAssertion(false);
-			validate();
+			pack();
 		} else if (label.equals("Add Exception Assertion")) {
 			exceptionPanel.addAssertion(true);
-			validate();
+			pack();
 		} else if (label.equals("Description")) {
 			new TestDescriptionDialog(buildTest(), this, false).show();
 		} else if (label.equals("Save Test")) {

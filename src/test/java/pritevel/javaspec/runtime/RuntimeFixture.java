@@ -22,7 +22,7 @@ class RuntimeFixture {
 		"public class Calc {\n"
 		+ "  public static int twice(int x) throws Exception {\n"
 		+ "    if (x == 3) throw new IllegalStateException(\"three\");\n"
-		+ "    if (x == 5) Thread.sleep(30000);\n"
+		+ "    if (x == 5) Thread.sleep(15000);\n"
 		+ "    return x == 2 ? 5 : 2 * x;\n"
 		+ "  }\n"
 		+ "}\n";
@@ -89,28 +89,21 @@ class RuntimeFixture {
 			+ "}\n";
 	}
 
-	/** The factory; harness true gives the JT_TestFactory form that the harness runs. */
-	static String factory(String name, boolean harness) {
-		String main = harness
-			? "    javasoft.sqe.harness.Test t = new " + name + "();\n"
-				+ "    javasoft.sqe.harness.Status s = t.run(argv, System.err, System.out);\n"
-				+ "    s.exit();\n"
-			: "    pritevel.javaspec.runtime.StandaloneSingleTestMain.run(argv, new " + name + "());\n";
-		return "public class " + name
-			+ (harness ? " extends pritevel.javaspec.runtime.JT_TestFactory" : " implements pritevel.javaspec.runtime.SP_TestFactory")
-			+ " {\n"
-			+ "  public static void main (java.lang.String argv[]) throws Exception {\n" + main + "  }\n"
+	static final String FACTORY =
+		"public class CalcTest implements pritevel.javaspec.runtime.SP_TestFactory {\n"
+			+ "  public static void main (java.lang.String argv[]) throws Exception {\n"
+			+ "    pritevel.javaspec.runtime.StandaloneSingleTestMain.run(argv, new CalcTest());\n"
+			+ "  }\n"
 			+ "  public pritevel.javaspec.runtime.SP_Test tester(pritevel.javaspec.runtime.SP_Reporter rep, java.io.PrintStream log){\n"
 			+ "    pritevel.javaspec.runtime.SP_ACF acf = new Calc_twice_ACF();\n"
 			+ "    pritevel.javaspec.runtime.SP_SingleDataProvide pros[] = new pritevel.javaspec.runtime.SP_SingleDataProvide[1];\n"
 			+ "    pros[0] = new Calc_twice_x();\n"
 			+ "    pritevel.javaspec.runtime.SP_MultiDataProvide mpros[] = new pritevel.javaspec.runtime.SP_MultiDataProvide[0];\n"
-			+ "    pritevel.javaspec.runtime.SP_GridTest test = new pritevel.javaspec.runtime.SP_GridTest(\"" + name + "\",\"" + name
-			+ "\",\"" + name + "\",(pritevel.javaspec.runtime.SP_GridReporter)rep, acf,pros,mpros,log);\n"
+			+ "    pritevel.javaspec.runtime.SP_GridTest test = new pritevel.javaspec.runtime.SP_GridTest(\"CalcTest\",\"CalcTest\","
+			+ "\"CalcTest\",(pritevel.javaspec.runtime.SP_GridReporter)rep, acf,pros,mpros,log);\n"
 			+ "    return test;\n"
 			+ "  }\n"
 			+ "}\n";
-	}
 
 	/** A suite of two copies of CalcTest, as the suite generator writes it. */
 	static final String SUITE =
@@ -134,12 +127,12 @@ class RuntimeFixture {
 		return new File(SP_Test.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 	}
 
-	/** Writes Calc, its check class and provider and both factories into dir, and compiles them. */
+	/** Writes Calc, its check class, provider and factory and a suite of it into dir, and compiles them. */
 	static void compile(File dir, int[] values) throws Exception {
 		String[][] files = {
 			{"Calc", CALC}, {"Calc_twice_ACF", ACF}, {"Calc_twice_x", provider(values)},
-			{"CalcTest", factory("CalcTest", false)}, {"CalcJT", factory("CalcJT", true)}, {"Suite", SUITE}};
-		List<String> args = new ArrayList<String>(Arrays.asList("-nowarn", "-d", dir.getPath(), "-cp", projectClassPath()));
+			{"CalcTest", FACTORY}, {"Suite", SUITE}};
+		List<String> args = new ArrayList<String>(Arrays.asList("-nowarn", "-XDsuppressNotes", "-d", dir.getPath(), "-cp", projectClassPath()));
 		for (String[] f : files) {
 			File src = new File(dir, f[0] + ".java");
 			Files.write(src.toPath(), f[1].getBytes("UTF-8"));

@@ -1,18 +1,21 @@
 package pritevel.javaspec.runtime.remote;
 
 import java.io.File;
+import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Properties;
 
 import pritevel.javaspec.runtime.SP_ConnectedGridRep;
 import pritevel.javaspec.utils.formatting.FormatTreeNode;
 import pritevel.javaspec.utils.formatting.PropertiesCodec;
+import pritevel.javaspec.utils.rmi.RmiBinder;
 import pritevel.javaspec.utils.utils.PropertyFiles;
 
 /**
  * class representing a single remote test
  */
-public class RemoteTest {
+public class RemoteTest implements Remote {
 	protected String name;
 	protected SP_ConnectedGridRep rep;
 
@@ -21,9 +24,9 @@ public class RemoteTest {
 	}
 	
 	public RemoteTest(String name1, SP_ConnectedGridRep rep1) throws Exception {
-		// The millisecond suffix keeps names apart only when two tests are created in different
-		// milliseconds.
-		name = name1 + "@" + System.currentTimeMillis();
+		// The test is registered in the RMI registry under a name unique there, which cleanup
+		// unbinds again.
+		name = RmiBinder.bind(UnicastRemoteObject.exportObject(this, 0), name1, true);
 		rep = rep1;
 	}
 	
@@ -32,8 +35,8 @@ public class RemoteTest {
 	}
 	
 	/**
-	 * A null file name means no result arrived and nothing is recorded. The properties are loaded
-	 * before any file is deleted.
+	 * Takes the properties text a slave's ReportWriter printed; null means no result arrived and
+	 * nothing is recorded. The properties are loaded before any file is deleted.
 	 */
 	public void finished(String name1) throws Exception {
 		if (name1==null)

@@ -54,13 +54,13 @@ public class Primitives {
   }
 
   /**
-   * boxValue("int", "1") = "new Integer(1)"
+   * boxValue("int", "1") = "Integer.valueOf(1)"
    * boxValue("String", "foo") = "foo"
    */
   public static String boxValue(String type, String value) {
     String wrapper = toWrapperName(type);
     if (wrapper == null) return value;
-    return "new " + wrapper + "(" + value + ")";
+    return wrapper + ".valueOf(" + value + ")";
   }
 
   public static String unboxValue(String type, String value) {

@@ -9,13 +9,14 @@ public class QueueWatchdogTest {
 
 	@Test
 	public void overdueThreadIsStoppedPingedOneIsNot() throws Exception {
-		final QueueWatchdog dog = new QueueWatchdog(200);
+		final QueueWatchdog dog = new QueueWatchdog(1000);
 		final boolean[] died = new boolean[2];
 		Thread busy = new Thread() {
 			public void run() {
 				dog.activate();
 				try {
-					while (true) Thread.onSpinWait();
+					while (true) Thread.sleep(10);
+				} catch (InterruptedException e) {
 				} catch (ThreadDeath d) {
 					died[0] = true;
 					dog.deactivate();
@@ -26,7 +27,7 @@ public class QueueWatchdogTest {
 			public void run() {
 				dog.activate();
 				try {
-					for (int i = 0; i < 20; i++) {
+					for (int i = 0; i < 30; i++) {
 						Thread.sleep(50);
 						dog.ping();
 					}

@@ -93,12 +93,13 @@ public class Classes {
 	}
 
 	/**
-	 * Runs a main in a child JVM in dir, on the test class path plus dir, with input on stdin;
-	 * returns stdout and stderr.
+	 * Runs a main in a child JVM in dir (also its user.home), on the test class path plus dir, with
+	 * input on stdin; returns stdout and stderr.
 	 */
 	public static String run(File dir, String input, String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		cmd.add("-Duser.home=" + dir);
 		cmd.add("-cp");
 		cmd.add(System.getProperty("java.class.path") + File.pathSeparator + dir);
 		cmd.add(mainClass);

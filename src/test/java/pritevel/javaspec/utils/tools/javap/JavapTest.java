@@ -1,0 +1,57 @@
+package pritevel.javaspec.utils.tools.javap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pritevel.javaspec.utils.tools.classfile.Classes;
+
+public class JavapTest {
+	static File dir;
+
+	@BeforeClass
+	public static void compile() throws Exception {
+		dir = Classes.shapes();
+	}
+
+	@Test
+	public void javapParserMainModelsTheClassFromJavap() throws Exception {
+		String out = Classes.run(dir, "", "pritevel.javaspec.utils.tools.JavapParser", "p.Square");
+		assertEquals("static int made\npublic Square ( double arg0 )\npublic double area ( int[][] arg0, java.lang.String arg1 )\n"
+			+ "public static int mix ( int arg0 )\npublic static java.lang.String text ( int arg0 )\npackage p;\n\nCUT = Square\n", out);
+	}
+
+	@Test
+	public void javapReaderMainModelsClassesOfASourceFile() throws Throwable {
+		String src = new File(dir, "p/Square.java").getPath();
+		assertEquals("[Square]\n", Classes.capture(() -> JavapReader.main(new String[] {src, "-list"})));
+		String out = Classes.capture(() -> JavapReader.main(new String[] {src, "Square"}));
+		assertTrue(out, out.startsWith("public class p.Square {\nstatic int made;\npublic Square ( double side );\n"
+			+ "public double area ( int[][] scale, String label );\npublic static int mix ( int n );\n"));
+	}
+
+	@Test
+	public void sourceHeaderMainGivesPackageAndImports() throws Throwable {
+		String src = new File(dir, "p/Shape.java").getPath();
+		assertEquals("package p;\n\n", Classes.capture(() -> SourceHeader.main(new String[] {src})));
+		SourceHeader h = new SourceHeader(new ByteArrayInputStream(
+			"package a . b;\n// x {\nimport java.util.*; /* ; */\nclass C { int i; }".getBytes()));
+		assertEquals("a.b", h.getPackage());
+		assertEquals("import java.util.*;\n", h.imports().value());
+	}
+
+	@Test
+	public void stripReaderKeepsBracesAndCommentsInsideLiterals() throws Exception {
+		String in = "class A { String s = \"{//}\"; void f() { if (x) { y(); } } /* } */ }";
+		SourceStripReader r = new SourceStripReader(new ByteArrayInputStream(in.getBytes()), true, true);
+		StringBuilder b = new StringBuilder();
+		for (int c; (c = r.read()) != -1;)
+			b.append((char) c);
+		assertEquals("class A { String s = \"{//}\"; void f() ; }", b.toString().trim());
+	}
+}
