@@ -27,14 +27,15 @@ public class StartTest {
 			new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-Djava.awt.headless=true", "-jar", jar.getPath()}));
 		cmd.addAll(Arrays.asList(args));
-		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true)
-			.directory(Files.createTempDirectory("start").toFile());
+		File dir = Files.createTempDirectory("start").toFile();
+		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true).directory(dir);
 		Process p = pb.start();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		InputStream in = p.getInputStream();
 		byte[] buf = new byte[8192];
 		for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+		dir.delete();
 		rc = p.exitValue();
 		return out.toString("UTF-8");
 	}

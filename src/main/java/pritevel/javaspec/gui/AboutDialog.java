@@ -6,14 +6,14 @@ import java.awt.Window;
 
 import pritevel.javaspec.ProductInfo;
 import pritevel.javaspec.utils.gui.event.WindowCloseListener;
-import pritevel.javaspec.utils.gui.event.ButtonListener;
-import pritevel.javaspec.utils.gui.dialogs.TextPanel;
+import pritevel.javaspec.utils.gui.event.ButtonActionListener;
+import pritevel.javaspec.utils.gui.widgets.PanelFactory;
 
 /**
  * Also acts as the window and button listener, so both the OK button and closing the window
  * dispose the frame.
  */
-public class AboutDialog implements WindowCloseListener, ButtonListener {
+public class AboutDialog implements WindowCloseListener, ButtonActionListener {
     /**
      * Shown only when the product name is exactly "JavaSpec"; any other name gets silkSpecNotice.
      */
@@ -64,7 +64,7 @@ public class AboutDialog implements WindowCloseListener, ButtonListener {
         // The null checks in both handlers cover any event that arrives before this assignment.
         Frame frame = GuiDefaults.dialogs.frame("About "+ProductInfo.productName, about);
         about.frame = frame;
-        frame.add("Center", TextPanel.createLabelPanel(GuiDefaults.dialogs,
+        frame.add("Center", PanelFactory.createLabelPanel(GuiDefaults.dialogs,
 								   ProductInfo.productName.equals("JavaSpec") ? copyrightNotice : silkSpecNotice));
 	frame.add("South", GuiDefaults.dialogs.button("OK", about));
 	frame.pack();

@@ -4,17 +4,17 @@ import java.awt.Dialog;
 import java.awt.Frame;
 
 import pritevel.javaspec.io.ClassTestData;
-import pritevel.javaspec.utils.gui.dialogs.FieldsDialog;
-import pritevel.javaspec.utils.gui.dialogs.MessageDialog;
-import pritevel.javaspec.utils.form.FormValidator;
-import pritevel.javaspec.utils.form.FormAction;
+import pritevel.javaspec.utils.gui.widgets.FormDialog;
+import pritevel.javaspec.utils.gui.widgets.MessageDialogs;
+import pritevel.javaspec.utils.callbacks.StringArrayJoiner;
+import pritevel.javaspec.utils.callbacks.StringArrayAction;
 import pritevel.javaspec.utils.codegen.IdentifierChecker;
 
 /**
  * Serves as both validator and action of a two-field dialog: values[0] is the package, values[1]
  * the class, in fieldLabels order.
  */
-public class ClassNameEditor implements FormAction, FormValidator {
+public class ClassNameEditor implements StringArrayAction, StringArrayJoiner {
     public static final String[] fieldLabels
      = new String[] { "Package:", "Class:" };
   
@@ -24,7 +24,7 @@ public class ClassNameEditor implements FormAction, FormValidator {
     
     public static Dialog createDialog(Frame owner, ClassTestData config) {
         ClassNameEditor e = new ClassNameEditor(config, owner);
-        return FieldsDialog.createDialog(GuiDefaults.dialogs, owner, e, "Set Generated Class Name",
+        return FormDialog.createDialog(GuiDefaults.dialogs, owner, e, "Set Generated Class Name",
 									"Set Generated Package and Class Names:",
 									fieldLabels, e, new String[] { config.getGenPackage(), config.getGenClass() } );
     }
@@ -43,7 +43,7 @@ public class ClassNameEditor implements FormAction, FormValidator {
             nameConfig.save();
 	}
 	catch(Exception e) {
-            (MessageDialog.error(GuiDefaults.dialogs, owner, "Error - Save Failed", e.toString())).show();
+            (MessageDialogs.error(GuiDefaults.dialogs, owner, "Error - Save Failed", e.toString())).show();
 	}
     }
     

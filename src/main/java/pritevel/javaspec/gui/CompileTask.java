@@ -7,7 +7,7 @@ import pritevel.javaspec.assertion.statement.TestSpec;
 import pritevel.javaspec.assertgen.NameProvider;
 import pritevel.javaspec.assertgen.NameSource;
 import pritevel.javaspec.utils.callbacks.NoArgAction;
-import pritevel.javaspec.utils.gui.TextAreaKit.MessageDialogs;
+import pritevel.javaspec.utils.gui.widgets.MessageDialogs;
 import pritevel.javaspec.utils.io.ClassPath;
 import pritevel.javaspec.utils.tools.ErrorMessage;
 import pritevel.javaspec.utils.tools.JavacCompiler;

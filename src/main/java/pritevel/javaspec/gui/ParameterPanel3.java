@@ -20,9 +20,9 @@ import pritevel.javaspec.utils.gui.LabelSetter;
 import pritevel.javaspec.utils.gui.ManagedFrame;
 import pritevel.javaspec.utils.gui.SelectionListener;
 import pritevel.javaspec.utils.gui.StatusListener;
-import pritevel.javaspec.utils.gui.TextAreaKit.ButtonPanel;
-import pritevel.javaspec.utils.gui.TextAreaKit.ConfirmDialogs;
-import pritevel.javaspec.utils.gui.TextAreaKit.MessageDialogs;
+import pritevel.javaspec.utils.gui.widgets.ButtonPanel;
+import pritevel.javaspec.utils.gui.widgets.ConfirmDialogs;
+import pritevel.javaspec.utils.gui.widgets.MessageDialogs;
 import pritevel.javaspec.utils.gui.event.TooltipManager;
 import pritevel.javaspec.utils.tools.ErrorMessage;
 

@@ -20,7 +20,7 @@ import pritevel.javaspec.utils.gui.ClosableFrame;
 import pritevel.javaspec.utils.gui.ExpandableTextPanel;
 import pritevel.javaspec.utils.gui.FrameFinder;
 import pritevel.javaspec.utils.gui.MarkLayout;
-import pritevel.javaspec.utils.gui.TextAreaKit.ConfirmDialogs;
+import pritevel.javaspec.utils.gui.widgets.ConfirmDialogs;
 import pritevel.javaspec.utils.gui.TextCanvas;
 import pritevel.javaspec.utils.gui.event.ActionEventDispatcher;
 import pritevel.javaspec.utils.gui.event.ButtonActionListener;

@@ -18,7 +18,7 @@ import pritevel.javaspec.assertion.statement.SourceResolver;
 import pritevel.javaspec.runtime.ExtendedResults;
 import pritevel.javaspec.runtime.ResultSource;
 import pritevel.javaspec.utils.collections.IntCollector;
-import pritevel.javaspec.utils.gui.OwnedFrame;
+import pritevel.javaspec.utils.gui.ButtonPanel;
 import pritevel.javaspec.utils.gui.PlatformSizes;
 import pritevel.javaspec.utils.gui.event.ActionEventDispatcher;
 import pritevel.javaspec.utils.gui.event.MenuItemActionListener;
@@ -32,7 +32,7 @@ import pritevel.javaspec.utils.utils.WindowsArgQuoter;
 *
 */
 
-class ResultsReportFrame extends OwnedFrame 
+class ResultsReportFrame extends ButtonPanel 
     implements DualIntCallback, MenuItemActionListener
 {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,17 @@ public class BatchToolsTest {
 	@Before
 	public void setUp() throws Exception {
 		f = new BatchFixture();
+	}
+
+	@After
+	public void tearDown() {
+		delete(f.dir);
+	}
+
+	static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) delete(files[i]);
+		file.delete();
 	}
 
 	void autospi() throws Exception {
