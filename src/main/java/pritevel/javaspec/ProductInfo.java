@@ -8,9 +8,10 @@ import pritevel.javaspec.utils.io.TextPrinter;
 public class ProductInfo
 {
     /**
-     * Empty until a launcher assigns them. Messages and the version line use them.
+     * A launcher may assign them. Messages and the version line use them; productName also names
+     * the timeout property that a generated test's own JVM reads.
      */
-    public static String productName = "";
+    public static String productName = "JavaSpec";
     public static String programName = "";
     
 

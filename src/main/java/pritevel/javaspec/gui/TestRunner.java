@@ -93,6 +93,8 @@ class TestRunner implements Runnable, NoArgAction {
 				String cmd3[] = null;
 				if (timeoutFlag != null) {
 					cmd3 = StringArrayUtils.prepend(timeoutFlag, cmd2);
+					// The watchdog hands its ThreadTimeout to the overrunning thread through java.lang.
+					cmd3 = StringArrayUtils.prepend("--add-opens=java.base/java.lang=ALL-UNNAMED", cmd3);
 				} else {
 					cmd3 = cmd2;
 				}
