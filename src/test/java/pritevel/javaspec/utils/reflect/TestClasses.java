@@ -2,11 +2,7 @@ package pritevel.javaspec.utils.reflect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
-import java.nio.file.Files;
-
-import javax.tools.ToolProvider;
 
 /**
  * Compiles small classes for tests and runs mains in a child JVM.
@@ -18,23 +14,7 @@ public class TestClasses {
 	 * of the --release 8 format that the project's class-file readers take.
 	 */
 	public static File compile(String... namesAndSources) throws Exception {
-		File dir = Files.createTempDirectory("h3cls").toFile();
-		String[] files = new String[namesAndSources.length / 2 + 4];
-		files[0] = "-d";
-		files[1] = dir.getPath();
-		files[2] = "--release";
-		files[3] = "8";
-		for (int i = 0; i < namesAndSources.length; i += 2) {
-			File src = new File(dir, namesAndSources[i].replace('.', '/') + ".java");
-			src.getParentFile().mkdirs();
-			FileWriter w = new FileWriter(src);
-			w.write(namesAndSources[i + 1]);
-			w.close();
-			files[i / 2 + 4] = src.getPath();
-		}
-		if (ToolProvider.getSystemJavaCompiler().run(null, null, null, files) != 0)
-			throw new IllegalStateException("javac failed");
-		return dir;
+		return pritevel.javaspec.utils.tools.classfile.Classes.compile(namesAndSources);
 	}
 
 	/**
