@@ -9,7 +9,7 @@ import pritevel.javaspec.utils.collections.StringSet;
 import pritevel.javaspec.utils.lang.FieldRef;
 import pritevel.javaspec.utils.reflect.FinalFieldLister;
 import pritevel.javaspec.utils.utils.StringUtils;
-import pritevel.javaspec.utils.utils.utils;
+import pritevel.javaspec.utils.utils.DebugLog;
 
 /**
  * Offers the fields of one class as Constants whose code returns that field, chosen by the field's
@@ -33,17 +33,17 @@ public class ConstantMine {
 
     
     public ConstantMine(Class what) {
-        utils.println("ConstantMine("+what+")");
+        DebugLog.println("ConstantMine("+what+")");
         targetClass = what;
         Field[] array = new FinalFieldLister(what).getStaticFinalFields();
         fields = new FieldRef[array.length];
         StringSet myTypes = new StringSet();
         for( int i=0; i < array.length; i++ ) {
             fields[i] = new FieldRef(targetClass, array[i]);
-            utils.println("Field "+i+": "+array[i]+" : "+fields[i]);
+            DebugLog.println("Field "+i+": "+array[i]+" : "+fields[i]);
             myTypes.add(fields[i].getType());
         }
-        utils.println("Types: "+myTypes);
+        DebugLog.println("Types: "+myTypes);
         typeNames = StringUtils.toArray(myTypes.members());
     }
     
@@ -60,7 +60,7 @@ public class ConstantMine {
         for( int i=0; i < fields.length; i++ )
             if( fields[i].getType().equals(type) )
                 addMatch(v, fields[i], type);
-        utils.println("exactType: "+v);
+        DebugLog.println("exactType: "+v);
         return toArray(v);
     }
 
@@ -73,7 +73,7 @@ public class ConstantMine {
         for( int i=0; i < fields.length; i++ )
             if( myTypes.isMember(fields[i].getType()) )
                 addMatch(v, fields[i], type);
-        utils.println("subType: "+v);
+        DebugLog.println("subType: "+v);
         return toArray(v);
     }
     
