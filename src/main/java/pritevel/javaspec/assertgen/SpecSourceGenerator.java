@@ -450,7 +450,6 @@ public class SpecSourceGenerator {
               String t = assertionCollector.addEntry("E"+i+".G"+j, G[j]);
               if(includeMarkers) out.print(CheckSourceBuilder.markerLineAt(2,i,j));
               out.println(indent+"    SP.assert_("+G[j]+",\""+t+"\");");
-              String tt = assertionCollector.addEntry("E"+i+".G"+j, G[j]);
             }
             out.println(indent+"  }");
             out.println(indent+"}");

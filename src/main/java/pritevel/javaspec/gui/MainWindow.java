@@ -211,7 +211,7 @@ public class MainWindow extends ClosableFrame
 							ClassTestData.open(
 								this.packageName,
 								this.className);
-					    if (!dataKey.value.equals(TestSuiteManager.qualifiedName(data.getPackage(), data.getClassName())))
+					    if (!dataKey.value.equals(data.getDataKey()))
 							data = null;
 					} catch (java.io.IOException e) {
 					}

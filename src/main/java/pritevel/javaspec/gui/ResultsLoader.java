@@ -33,11 +33,13 @@ public class ResultsLoader
 		throws IOException
 	{
 
-		String className = editor.fileStore.getClassName();
-		String targetMethodName = editor.fileStore.classname(md, methodName);
-		// A single-test file matches if its name ends with the store's method name or equals this
-		// "class - method" form.
-		String targetMethodName2 = md.getClassName() + " - " + methodName;
+		String className = editor.fileStore.getDataKey();
+		// A compiled test carries the name its compile gave it; otherwise the store's name is used.
+		String targetMethodName = editor.currentTest != null ? editor.currentTest.getCompiledName()
+			: editor.fileStore.classname(md, methodName);
+		// A single-test file matches if its name ends with that name or equals this
+		// "declaration - test" form, the one a suite log gives its entries.
+		String targetMethodName2 = md.getDeclaration() + " - " + methodName;
 
 		// now we must load the test name from the file
 		// create a PropertiesLoader to read the keys

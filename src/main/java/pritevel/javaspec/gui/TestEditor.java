@@ -25,7 +25,6 @@ import pritevel.javaspec.assertion.statement.TestSpec;
 import pritevel.javaspec.assertion.statement.Identifier;
 import pritevel.javaspec.assertion.statement.ValueWrapper;
 import pritevel.javaspec.io.ClassTestData;
-import pritevel.javaspec.io.PropertyBackedNames;
 import pritevel.javaspec.utils.callbacks.NoArgAction;
 import pritevel.javaspec.utils.callbacks.StringAction;
 import pritevel.javaspec.utils.gui.ClosableFrame;
@@ -94,7 +93,7 @@ public class TestEditor extends ClosableFrame
 	/** Names of the assertions of the compiled test, used by the results windows. */
 	SourceResolver resultCollector;
 	/** Test names of the class under test. */
-	PropertyBackedNames fileStore;
+	ClassTestData fileStore;
 	/** When true, the compile results dialog appears only for a compile with errors. */
 	boolean suppressDialogs = false;
 	CompileOptions compileOptions = new CompileOptions();
@@ -449,7 +448,7 @@ public class TestEditor extends ClosableFrame
 		if (propertiesWindow == null)
 			propertiesWindow = new PropertiesWindow(this, "Test Properties", properties);
 		else
-			propertiesWindow.reload(properties);
+			propertiesWindow.reload(properties = propertiesWindow.value());
 		propertiesWindow.show();
 	}
 

@@ -32,8 +32,11 @@ public class SpecSourceGeneratorTest {
 		ToolPaths.debugMode = false;
 	}
 
+	private SpecSourceGenerator generator;
+
 	private String generate(TestSpec s, boolean harness) throws Exception {
-		return new SpecSourceGenerator(harness).generateSource(s.method(), s.name(), s.path(), s.imports(),
+		generator = new SpecSourceGenerator(harness);
+		return generator.generateSource(s.method(), s.name(), s.path(), s.imports(),
 				s.before(), s.after(), s.getExceptions(), s.getNormals(), s.singles(), s.getMultiData(), "");
 	}
 
@@ -50,6 +53,9 @@ public class SpecSourceGeneratorTest {
 		assertTrue(source.contains("SP.assert__2(x != 99, \"not 99\", \"A2\");"));
 		assertTrue(source.contains("SP.assert_(result > 10,\"N1.T0\");"));
 		assertNull(SampleSpecs.javac(tmp.getRoot(), new String[] {path}));
+		// one report column each assertion, the exception case's included
+		String names = java.util.Arrays.asList(generator.getAssertionCollector().getNames()).toString();
+		assertEquals(names, 6, generator.getAssertionCollector().getNames().length);
 
 		ToolPaths.debugMode = true;
 		String harnessPath = OutputPath.sourceFilePath(generate(SampleSpecs.plusSpec("harness"), true));

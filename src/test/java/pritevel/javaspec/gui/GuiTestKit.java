@@ -4,6 +4,7 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -110,6 +111,21 @@ class GuiTestKit {
 		throw new AssertionError("no dialog " + title);
 	}
 
+	/** Answers the showing file dialog with f, as a user picking it would. */
+	static void chooseFile(File f) throws Exception {
+		FileDialog d = (FileDialog) waitWindow(FileDialog.class);
+		Thread.sleep(500);
+		onEdt(() -> {
+			d.setDirectory(f.getParent() + File.separator);
+			d.setFile(f.getName());
+		});
+		// the toolkit's own dialog takes the choice with its OK button, a native one as it closes
+		if (findButton(d, "OK") != null)
+			press(d, "OK");
+		else
+			onEdt(() -> d.setVisible(false));
+	}
+
 	/** Presses the button with the given label inside c, as a click would. */
 	static void press(Container c, String label) throws Exception {
 		Button b = findButton(c, label);
@@ -130,6 +146,19 @@ class GuiTestKit {
 			}
 		}
 		return null;
+	}
+
+	/** The text fields inside c, in the order they stand. */
+	static java.util.List<java.awt.TextField> textFields(Container c) {
+		java.util.List<java.awt.TextField> fields = new java.util.ArrayList<java.awt.TextField>();
+		Component[] children = c.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof java.awt.TextField)
+				fields.add((java.awt.TextField) children[i]);
+			else if (children[i] instanceof Container)
+				fields.addAll(textFields((Container) children[i]));
+		}
+		return fields;
 	}
 
 	/** All text of the labels and text components inside c. */

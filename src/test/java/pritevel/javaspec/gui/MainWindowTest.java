@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Panel;
+import java.awt.TextField;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -117,8 +118,21 @@ public class MainWindowTest {
 		openWithSavedTest();
 		TestEditor editor = (TestEditor) GuiTestKit.waitWindow(TestEditor.class);
 		editor.itemSelected(13, "Properties");
-		GuiTestKit.waitWindow(PropertiesWindow.class);
+		PropertiesWindow window = (PropertiesWindow) GuiTestKit.waitWindow(PropertiesWindow.class);
 		assertEquals("compile execute positive", editor.buildTest().getProperties().getProperty("keywords"));
+
+		// an entry saved in the window is there when it opens again
+		GuiTestKit.press(window, "Add entry");
+		GuiTestKit.onEdt(() -> {
+			java.util.List<TextField> fields = GuiTestKit.textFields(window);
+			fields.get(fields.size() - 2).setText("owner");
+			fields.get(fields.size() - 1).setText("tester");
+		});
+		GuiTestKit.press(window, "Save changes");
+		editor.itemSelected(13, "Properties");
+		GuiTestKit.waitWindow(PropertiesWindow.class);
+		assertTrue(GuiTestKit.text(window), GuiTestKit.text(window).indexOf("owner\ntester\n") >= 0);
+		assertEquals("tester", editor.buildTest().getProperties().getProperty("owner"));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.After;
@@ -17,6 +18,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pritevel.javaspec.assertion.statement.ToolPaths;
+import pritevel.javaspec.batch.TestDocument;
+import pritevel.javaspec.io.ClassTestData;
 import pritevel.javaspec.utils.callbacks.NoArgAction;
 import pritevel.javaspec.utils.utils.PropertyFiles;
 
@@ -67,6 +71,13 @@ public class TestEditorTest {
 				dialog.onButtonAction(i + 1 < labels.length ? dialog.addAnotherButton : dialog.doneButton, "");
 			}
 		});
+	}
+
+	/** "Load Results" of file; the report it opens. */
+	static ResultsReportFrame loadResults(TestEditor editor, File file) throws Exception {
+		GuiTestKit.async(() -> editor.itemSelected(12, "Load Results"));
+		GuiTestKit.chooseFile(file);
+		return (ResultsReportFrame) GuiTestKit.waitWindow(ResultsReportFrame.class);
 	}
 
 	@Test
@@ -121,6 +132,38 @@ public class TestEditorTest {
 		report = (ResultsReportFrame) GuiTestKit.waitWindow(ResultsReportFrame.class);
 		assertEquals(2, report.allRows.length);
 		assertEquals("PASSED", report.allRows[1][1]);
+
+		// Load Results: the result of the test's own last run, then a log of Adder's suite
+		report.dispose();
+		assertEquals(2, loadResults(editor, results).allRows.length);
+		GuiTestKit.showing(ResultsReportFrame.class).dispose();
+		new TestDocument(new ClassTestData(new File(GuiTestKit.dir, "Adder.spi")), true).generate();
+		File log = new File(GuiTestKit.dir, "adder.log");
+		Process run = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+			ToolPaths.ClassPath, "SP_Adder", "-detail", log.getPath()).directory(GuiTestKit.dir).start();
+		assertEquals(0, run.waitFor());
+		assertEquals(3, loadResults(editor, log).allRows.length);
+		GuiTestKit.showing(ResultsReportFrame.class).dispose();
+		// a log of another suite is refused
+		File other = new File(GuiTestKit.dir, "other.log");
+		Files.write(other.toPath(), "name=SP_Other\ncount=0\n".getBytes("UTF-8"));
+		GuiTestKit.async(() -> editor.itemSelected(12, "Load Results"));
+		GuiTestKit.chooseFile(other);
+		String refusal = GuiTestKit.text(GuiTestKit.waitDialog("Cannot Show Results"));
+		assertTrue(refusal, refusal.startsWith("Results are not for current class."));
+
+		// Analyze Test Results: the class's test data gives each assertion its text
+		MainWindow main = new MainWindow(new String[] { new File(GuiTestKit.dir, "Adder.java").getPath() });
+		GuiTestKit.async(() -> main.itemSelected(3, "Analyze Test Results"));
+		GuiTestKit.chooseFile(log);
+		GuiTestKit.press(GuiTestKit.waitWindow(TestSuiteFrame.class), "public static int add ( int, int ) - sums");
+		report = (ResultsReportFrame) GuiTestKit.waitWindow(ResultsReportFrame.class);
+		String assertions = "";
+		for (int row = 2; row < report.allRows[0].length; row++) {
+			report.action(1, row);
+			assertions += report.assertionField.getText() + ";";
+		}
+		assertTrue(assertions, assertions.indexOf("result == a + b;") >= 0);
 	}
 
 	@Test
