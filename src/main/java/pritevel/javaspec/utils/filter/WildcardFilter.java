@@ -30,12 +30,13 @@ implements ObjectFilter {
       String text = (String) o;
       int pos = 0;
       // Non-empty parts must appear in order, each after the previous match. The first part must
-      // sit at offset 0.
+      // sit at offset 0, and with no trailing "*" the last part is taken at its last occurrence.
       for (int p = 0; p < parts.length; p++) {
         String part = parts[p];
         if (part.length() > 0) {
-          int index = text.indexOf(part, pos);
-          if (index < 0) {
+          int index = (p == parts.length - 1 && !trailingWildcard)
+              ? text.lastIndexOf(part) : text.indexOf(part, pos);
+          if (index < pos) {
             return false;
           }
           if (p == 0 && index != 0) {

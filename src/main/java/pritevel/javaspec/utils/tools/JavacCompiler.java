@@ -114,7 +114,8 @@ public class JavacCompiler implements DoneListener {
 	/**
 	 * Splits console text into messages. "error:" and "Note:" lines become one message each, and
 	 * "compiling:" and empty lines are skipped. Lines containing ".java(" use the one-line form,
-	 * and any other line starts a three-line message. Text after the final newline is never read,
+	 * and any other line starts a three-line message, which also takes the indented lines after it
+	 * (javac's "symbol:" and "location:"). Text after the final newline is never read,
 	 * and a three-line message cut off at the end is dropped.
 	 */
 	private static Vector parseMessages(String console) {
@@ -152,6 +153,9 @@ public class JavacCompiler implements DoneListener {
 							if (l == -1) {
 								yes = true;
 							} else {
+								while (console.startsWith(" ", l + 1)
+										&& console.indexOf('\n', l + 1) > -1)
+									l = console.indexOf('\n', l + 1);
 								v.addElement(new CompileError(console.substring(
 										n, l + 1)));
 								n = l + 1;

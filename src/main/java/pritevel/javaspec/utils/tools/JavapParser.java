@@ -330,7 +330,8 @@ public class JavapParser {
 			else if (!token.equals("public") && !token.equals("protected") &&
 				!token.equals("private")) {
 				// returnState: 0 takes the type or, for a constructor, the class name; 1 takes the
-				// member name or "("; 2 expects "("; 3 gathers argument types; 4 eats the rest.
+				// type's array brackets, the member name or "("; 2 expects "("; 3 gathers argument
+				// types; 4 eats the rest up to "throws"; 5 skips the throws clause.
 				switch (returnState) {
 					case 0 :
 						// what's collected here is the return type
@@ -341,7 +342,11 @@ public class JavapParser {
 						// javap prints constructors with no return type, so "(" right after the
 						// first type token marks one. checkClass has the same form the tracker
 						// yields.
-						if (token.equals("(")) {
+						if (token.equals("[") || token.equals("]")) {
+							// javap prints array brackets after the type, as in "int[] data"
+							returnType += token;
+						}
+						else if (token.equals("(")) {
 							// then the previous token was the class name
 							if (!returnType.equals(checkClass))
 								throw new Exception("What is: " + line);
@@ -385,7 +390,10 @@ public class JavapParser {
 							argType += token;
 						break;
 					case 4 :          // eat the rest of the member
-						returnType += token;
+						if (token.equals("throws"))
+							returnState = 5;
+						else
+							returnType += token;
 						break;
 				}
 			}

@@ -28,6 +28,9 @@ public class WildcardFilterTest {
 	public void wildcardRules() {
 		assertTrue(new WildcardFilter("*.java").accept("A.java"));
 		assertFalse(new WildcardFilter("*.java").accept("A.javax"));
+		assertTrue(new WildcardFilter("*.java").accept("Old.java.java"));
+		assertTrue(new WildcardFilter("a*c").accept("acbc"));
+		assertFalse(new WildcardFilter("ab*b").accept("ab"));
 		assertTrue(new WildcardFilter("a*b*").accept("axxbyy"));
 		assertFalse(new WildcardFilter("a*b*").accept("xab"));
 		assertTrue(new WildcardFilter("abc").accept("abc"));

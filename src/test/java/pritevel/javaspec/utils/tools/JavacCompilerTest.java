@@ -31,6 +31,11 @@ public class JavacCompilerTest {
 		String out = Classes.capture(() -> JavacCompiler.main(new String[] {bad}));
 		assertTrue(out, out.startsWith("1 Errors\n1:\nError: error: incompatible types: String cannot be converted to int\n"));
 		assertTrue(out, out.contains("\nLine: 2\n") && out.contains("Bad.java:2: error: incompatible types"));
+		// javac's indented symbol: and location: lines stay with their error
+		String two = write(dir, "Two.java", "public class Two {\n  void f() { a = 1; b = 2; }\n}\n");
+		out = Classes.capture(() -> JavacCompiler.main(new String[] {two}));
+		assertTrue(out, out.startsWith("2 Errors\n1:\nError: error: cannot find symbol\n"));
+		assertTrue(out, out.contains("\n2:\nError: error: cannot find symbol\n") && out.contains("\n  symbol:   variable b\n"));
 	}
 
 	@Test

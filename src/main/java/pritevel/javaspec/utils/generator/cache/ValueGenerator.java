@@ -1,5 +1,6 @@
 package pritevel.javaspec.utils.generator.cache;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Hashtable;
 import java.util.Random;
 
@@ -126,6 +127,8 @@ public class ValueGenerator {
       try {
         return chain(ti,choice);
       } catch (Throwable t) {
+        if(t instanceof InvocationTargetException)
+          t=((InvocationTargetException)t).getTargetException();
         if(t instanceof ThreadDeath)
           throw (ThreadDeath)t;
         total--;

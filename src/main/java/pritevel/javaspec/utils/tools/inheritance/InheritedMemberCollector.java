@@ -47,7 +47,7 @@ public class InheritedMemberCollector {
     DebugLog.println( String.valueOf( System.currentTimeMillis() ) );
     // Sorts with MemberOrder so the merged members come out in a fixed order however many classes
     // contributed.
-    sorter.sort( items );
+    items = (Member3[]) sorter.sort( items );
     DebugLog.println( String.valueOf( System.currentTimeMillis() ) );
     DebugLog.println( items.length + " items sorted" );
 

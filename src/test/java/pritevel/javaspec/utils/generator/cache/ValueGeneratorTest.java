@@ -1,6 +1,7 @@
 package pritevel.javaspec.utils.generator.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -62,5 +63,40 @@ public class ValueGeneratorTest {
 		} catch (Exception e) {
 			assertEquals("No known way to produce java.util.Vector", e.getMessage());
 		}
+	}
+
+	public static class Slow {
+		static volatile boolean entered;
+		public Slow() throws InterruptedException {
+			entered = true;
+			while (true)
+				Thread.sleep(10);
+		}
+	}
+
+	/** A stop from TimedGenerator (Thread.stop) arrives wrapped by Constructor.newInstance. */
+	@Test
+	public void aStopInsideAConstructorEndsTheThread() throws Exception {
+		final DataTable dt = new DataTable();
+		dt.add("^" + Slow.class.getName() + "|()");
+		final Throwable[] thrown = new Throwable[1];
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					value(dt, Slow.class.getName(), 1); // seed 1 picks Slow again after a failure
+				} catch (Throwable e) {
+					thrown[0] = e;
+				}
+			}
+		};
+		t.start();
+		while (!Slow.entered)
+			Thread.sleep(10);
+		t.stop();
+		t.join(2000);
+		boolean alive = t.isAlive();
+		t.stop(); // without the fix, a second failure gives up
+		assertFalse(alive);
+		assertTrue(String.valueOf(thrown[0]), thrown[0] instanceof ThreadDeath);
 	}
 }

@@ -18,5 +18,8 @@ public class InheritedMemberCollectorTest {
 		assertTrue(out, out.contains("\npublic native void poke ( long arg0, java.lang.Object arg1 );\n"));
 		assertTrue(out, out.contains("\npublic java.lang.String toString (  );\n"));
 		assertTrue(out, out.indexOf("double area") == out.lastIndexOf("double area"));
+		// MemberOrder: constructors, then methods by name, then fields
+		assertTrue(out, out.contains("\npublic Shape ( double arg0 );\npublic Square ( double arg0 );\npublic double area "));
+		assertTrue(out, out.indexOf("double area") < out.indexOf("int mix") && out.indexOf("int mix") < out.indexOf("int made;"));
 	}
 }

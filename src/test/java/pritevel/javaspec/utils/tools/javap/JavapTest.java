@@ -24,6 +24,12 @@ public class JavapTest {
 		String out = Classes.run(dir, "", "pritevel.javaspec.utils.tools.JavapParser", "p.Square");
 		assertEquals("static int made\npublic Square ( double arg0 )\npublic double area ( int[][] arg0, java.lang.String arg1 )\n"
 			+ "public static int mix ( int arg0 )\npublic static java.lang.String text ( int arg0 )\npackage p;\n\nCUT = Square\n", out);
+		// javap prints array brackets after the type, and a throws clause after the arguments
+		File a = Classes.compile("p.A", "package p;\npublic class A {\n  private int[] data;\n  public int[] getData() { return data; }\n"
+			+ "  protected static void helper(long a, double[] b) throws java.io.IOException {}\n}\n");
+		out = Classes.run(a, "", "pritevel.javaspec.utils.tools.JavapParser", "p.A");
+		assertEquals("private int[] data\npublic A (  )\npublic int[] getData (  )\nprotected static void helper ( long arg0, double[] arg1 )\n"
+			+ "package p;\nimport java.io.*;\n\nCUT = A\n", out);
 	}
 
 	@Test
