@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import org.junit.Test;
 
-import pritevel.javaspec.utils.reflect.TestClasses;
+import pritevel.javaspec.utils.tools.classfile.Classes;
 
 public class ArrayInspectorTest {
 
 	@Test
-	public void mainPrintsNestedArrays() throws Exception {
-		String out = TestClasses.run((File) null, "pritevel.javaspec.utils.reflect3.ArrayInspector", "x", "y");
+	public void mainPrintsNestedArrays() throws Throwable {
+		String out = Classes.capture(() -> ArrayInspector.main(new String[] {"x", "y"}));
 		String[] lines = out.split("\n");
 		assertEquals("java.lang.String[2]{ x, y }", lines[0]);
 		assertEquals("x", lines[1]);

@@ -10,7 +10,7 @@ import java.net.URLClassLoader;
 import org.junit.Test;
 
 import pritevel.javaspec.utils.model.FieldDescriptor;
-import pritevel.javaspec.utils.reflect.TestClasses;
+import pritevel.javaspec.utils.tools.classfile.Classes;
 import pritevel.javaspec.utils.reflect2.ClassModel;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 
@@ -24,8 +24,8 @@ public class ClassDescriptorTest {
 		+ " public int compareTo(Object o) { return 0; } }";
 
 	@Test
-	public void mainDescribesStringAndThread() throws Exception {
-		String out = TestClasses.run((File) null, "pritevel.javaspec.utils.reflect3.ClassDescriptor");
+	public void mainDescribesStringAndThread() throws Throwable {
+		String out = Classes.capture(() -> ClassDescriptor.main(new String[0]));
 		assertTrue(out, out.startsWith("public final class java.lang.String {\n"));
 		assertTrue(out, out.contains("public boolean equals ( java.lang.Object arg0 );\n"));
 		assertTrue(out, out.contains("\npublic class java.lang.Thread {\n"));
@@ -34,7 +34,7 @@ public class ClassDescriptorTest {
 
 	@Test
 	public void describesMembersOfACompiledClass() throws Exception {
-		File dir = TestClasses.compile("q.Shape", SRC);
+		File dir = Classes.compile("q.Shape", SRC);
 		Class c = new URLClassLoader(new URL[] {dir.toURI().toURL()}).loadClass("q.Shape");
 		ClassModel model = new ClassDescriptor(c);
 		assertEquals("q", model.getPackageName());

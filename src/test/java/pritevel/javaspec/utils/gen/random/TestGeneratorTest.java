@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-import pritevel.javaspec.utils.reflect.TestClasses;
+import pritevel.javaspec.utils.tools.classfile.Classes;
 import pritevel.javaspec.utils.reflect2.JavaType;
 
 public class TestGeneratorTest {
@@ -20,11 +20,11 @@ public class TestGeneratorTest {
 
 	@Test
 	public void mainWritesMethodsThatCompile() throws Exception {
-		File dir = TestClasses.compile("p.Pt", PT);
-		String out = TestClasses.run(dir, "-Duser.home=" + dir, "pritevel.javaspec.utils.gen.random.TestGenerator", "p.Pt");
+		File dir = Classes.compile("p.Pt", PT);
+		String out = Classes.run(dir, "", "pritevel.javaspec.utils.gen.random.TestGenerator", "p.Pt");
 		assertEquals(out, 10, out.split("\np.Pt f\\d\\(\\) throws Exception \\{\n").length - 1);
 		assertTrue(out, out.indexOf("size()") == -1);
-		TestClasses.compile("p.Pt", PT, "p.G", "package p; class G {\n" + out + "}");
+		Classes.compile("p.Pt", PT, "p.G", "package p; class G {\n" + out + "}");
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import java.io.File;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import pritevel.javaspec.utils.reflect.TestClasses;
+import pritevel.javaspec.utils.tools.classfile.Classes;
 
 /**
  * The value generators index the class path (class files of the --release 8 format) into the
@@ -20,7 +20,7 @@ public class GeneratorJobsTest {
 
 	@BeforeClass
 	public static void compile() throws Exception {
-		dir = TestClasses.compile("p.Pt", "package p; public class Pt { public int x;"
+		dir = Classes.compile("p.Pt", "package p; public class Pt { public int x;"
 			+ " public static final Pt ORIGIN = new Pt(0); public Pt(int x) { this.x = x; }"
 			+ " public static Pt of(String s) { return new Pt(s.length()); }"
 			+ " public Pt twice() { return new Pt(2 * x); }"
@@ -28,11 +28,7 @@ public class GeneratorJobsTest {
 	}
 
 	static String run(String main, String... args) throws Exception {
-		String[] all = new String[args.length + 2];
-		all[0] = "-Duser.home=" + dir;
-		all[1] = main;
-		System.arraycopy(args, 0, all, 2, args.length);
-		return TestClasses.run(dir, all);
+		return Classes.run(dir, "", main, args);
 	}
 
 	@Test

@@ -10,17 +10,17 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-import pritevel.javaspec.utils.reflect.TestClasses;
+import pritevel.javaspec.utils.tools.classfile.Classes;
 
 public class MemberSpecCodecTest {
 
 	@Test
 	public void mainWritesTheSpecsOfAClass() throws Exception {
-		File dir = TestClasses.compile("p.Pt", "package p; public class Pt { public int x;"
+		File dir = Classes.compile("p.Pt", "package p; public class Pt { public int x;"
 			+ " public static final Pt ORIGIN = null; public Pt(int x) {} Pt() {}"
 			+ " public static Pt of(String[] s) { return null; } public long twice(double d) { return 0; }"
 			+ " protected void hidden() {} protected static void skipped() {} void pkg() {} }");
-		String[] lines = TestClasses.run(dir, "pritevel.javaspec.utils.generator.cache.MemberSpecCodec", "p.Pt").split("\n");
+		String[] lines = Classes.run(dir, "", "pritevel.javaspec.utils.generator.cache.MemberSpecCodec", "p.Pt").split("\n");
 		java.util.Arrays.sort(lines);
 		assertArrayEquals(new String[] {"!p.Pt|twice|(D)J", "&p.Pt|hidden|()V", "*p.Pt|of|([Ljava/lang/String;)Lp/Pt;",
 			"<p.Pt|x|I", ">p.Pt|ORIGIN|Lp/Pt;", "^p.Pt|(I)"}, lines);
