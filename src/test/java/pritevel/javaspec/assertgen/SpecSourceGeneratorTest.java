@@ -22,13 +22,10 @@ import pritevel.javaspec.utils.utils.StringUtils;
 public class SpecSourceGeneratorTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private final String oldDir = ToolPaths.currentDir;
+	public TemporaryFolder tmp = new SampleSpecs.WorkFolder();
 
 	@After
 	public void restore() {
-		ToolPaths.currentDir = oldDir;
 		ToolPaths.debugMode = false;
 	}
 

@@ -17,7 +17,6 @@ import pritevel.javaspec.assertion.statement.ElementList;
 import pritevel.javaspec.assertion.statement.Identifier;
 import pritevel.javaspec.assertion.statement.TestCaseList;
 import pritevel.javaspec.assertion.statement.TestSpec;
-import pritevel.javaspec.assertion.statement.ToolPaths;
 import pritevel.javaspec.assertion.statement.ValueWrapper;
 import pritevel.javaspec.utils.io.ClassPath;
 import pritevel.javaspec.utils.reflect2.StringValue;
@@ -25,13 +24,10 @@ import pritevel.javaspec.utils.reflect2.StringValue;
 public class ClassTestDataTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private final String oldDir = ToolPaths.currentDir;
+	public TemporaryFolder tmp = new SampleSpecs.WorkFolder();
 
 	@After
 	public void restore() {
-		ToolPaths.currentDir = oldDir;
 		ClassTestData.current = null;
 	}
 

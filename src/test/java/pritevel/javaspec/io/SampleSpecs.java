@@ -36,6 +36,21 @@ public class SampleSpecs {
 			+ "  public int plus(int x) { if (x < 0) throw new IllegalArgumentException(\"neg\"); return base + x; }\n"
 			+ "}\n";
 
+	/** A temporary folder for each test, after which ToolPaths.currentDir is put back as it was. */
+	public static class WorkFolder extends org.junit.rules.TemporaryFolder {
+		private String oldDir;
+
+		protected void before() throws Throwable {
+			oldDir = ToolPaths.currentDir;
+			super.before();
+		}
+
+		protected void after() {
+			ToolPaths.currentDir = oldDir;
+			super.after();
+		}
+	}
+
 	public static MethodDescriptor plus() throws Exception {
 		return new MethodDescriptor("demo", "Calc", "plus", "public", false, "int",
 				new String[] {"int"}, new String[] {"x"});

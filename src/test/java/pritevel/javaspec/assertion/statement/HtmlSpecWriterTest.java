@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,14 +17,7 @@ import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 public class HtmlSpecWriterTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private final String oldDir = ToolPaths.currentDir;
-
-	@After
-	public void restore() {
-		ToolPaths.currentDir = oldDir;
-	}
+	public TemporaryFolder tmp = new SampleSpecs.WorkFolder();
 
 	@Test
 	public void specPageListsDataAndAssertionsEscaped() throws Exception {

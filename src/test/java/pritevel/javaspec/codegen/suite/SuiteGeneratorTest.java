@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -19,14 +18,7 @@ import pritevel.javaspec.utils.utils.StringUtils;
 public class SuiteGeneratorTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private final String oldDir = ToolPaths.currentDir;
-
-	@After
-	public void restore() {
-		ToolPaths.currentDir = oldDir;
-	}
+	public TemporaryFolder tmp = new SampleSpecs.WorkFolder();
 
 	@Test
 	public void suiteOfTwoSpecsCompilesAgainstTheJar() throws Exception {

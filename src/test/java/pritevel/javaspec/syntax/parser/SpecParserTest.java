@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,14 +19,7 @@ import pritevel.javaspec.io.SampleSpecs;
 public class SpecParserTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private final String oldDir = ToolPaths.currentDir;
-
-	@After
-	public void restore() {
-		ToolPaths.currentDir = oldDir;
-	}
+	public TemporaryFolder tmp = new SampleSpecs.WorkFolder();
 
 	static final String TEXT = "// specs of Calc\n"
 			+ "public int plus ( int x ) throws java.io.IOException\n"
