@@ -96,7 +96,7 @@ public class SpecRunner {
 		// Now read the spec file.
 		packageName = classDesc.getPackageName();
 		className = classDesc.className();
-		ClassTestData testStore = ClassTestData.forClass(packageName, className);
+		ClassTestData testStore = ClassTestData.open(packageName, className);
 
 
 		TestSpec [] tests = testStore.getTests();		// the current, what is currently there.

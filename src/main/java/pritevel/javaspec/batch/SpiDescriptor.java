@@ -25,7 +25,7 @@ public class SpiDescriptor {
 	 */
 	public SpiDescriptor(ClassTestData testData) {
 		this.testData = testData;
-		TestSpec spi[] = testData.getSpecs();
+		TestSpec spi[] = testData.getTests();
 		NameList members = new NameList();
 		for (int m = 0; m < spi.length; m++)
 			members.add(spi[m].method());

@@ -221,9 +221,6 @@ implements RepositoryKeys
         return results;
         }
 
-    public TestSpec[] getSpecs()
-        { return getTests(); }
-
     /**
      * The name result files of this class's generated suite carry.
      */
@@ -359,10 +356,6 @@ implements RepositoryKeys
      * Reopening the cached class returns the same object. Switching to another class saves the
      * previous one first, but only if it has unsaved changes.
      */
-    public static ClassTestData forClass(String packageName, String className)
-        throws IOException
-        { return open(packageName, className); }
-
     public static ClassTestData open(String packageName, String className)
         throws IOException
         {
