@@ -112,7 +112,7 @@ public class Main {
                 // Also sets batch, so -compile, -all and -rel are accepted after it just as after
                 // -batch.
                 batch = true; SA_batch = true;
-                if (importMode || export) usage();
+                if (importMode || export || addToRep) usage();
             }
             else
             if (args[i].equals("-compile"))
