@@ -92,8 +92,11 @@ public class SpecSourceGenerator {
         if(!package_.equals(""))
           classname = package_+"."+gen.className;
         TextPrinter out = new BytePrintWriter(toSourcePath(classname));
-        writeClass(out,gen,before,after,exceptional,normal,testcases);
-        out.close();
+        try {
+            writeClass(out,gen,before,after,exceptional,normal,testcases);
+        } finally {
+            out.close();
+        }
 
         return classname;
     }
