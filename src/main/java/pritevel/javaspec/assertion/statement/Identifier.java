@@ -31,6 +31,12 @@ public class  Identifier  implements Serializable
         return false;
     }
 
+    //----------------------------------------------------------------------------------------
+    public int hashCode()
+    {
+        return val == null ? 0 : val.hashCode();
+    }
+
     //========================================================================================
     private String val;
 }
