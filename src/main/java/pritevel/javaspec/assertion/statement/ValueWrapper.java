@@ -26,6 +26,10 @@ public class ValueWrapper implements Serializable {
     return result;
   }
 
+  public int hashCode() {
+    return val == null ? 0 : val.hashCode();
+  }
+
   private String val;
 
 }
