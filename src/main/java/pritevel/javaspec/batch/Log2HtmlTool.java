@@ -33,6 +33,8 @@ public class Log2HtmlTool {
 
 		BufferedFileOutputStream fos = new BufferedFileOutputStream(htmlFile);
 		AutoFlushOutputStream aos = new AutoFlushOutputStream(fos);
+		boolean complete = false;
+		try {
 
 		String className = ts.getName();
 		String classResult = ts.getResult();
@@ -67,7 +69,12 @@ public class Log2HtmlTool {
 		HtmlTable.table(aos, table);
 
 		aos.println("</BODY>");
-		aos.close();
+		complete = true;
+		} finally {
+			aos.close();
+			if (!complete)
+				htmlFile.delete();
+		}
 	}
 
 	/**
