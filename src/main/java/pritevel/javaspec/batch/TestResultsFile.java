@@ -27,7 +27,7 @@ public class TestResultsFile
 	public String text(boolean details,boolean times) {
 		if(!details) {
 			if(cachedSummaryText!=null) return cachedSummaryText;
-		} else if(cachedDetailedText!=null) return cachedDetailedText;
+		} else if(!times && cachedDetailedText!=null) return cachedDetailedText;
 		
 		int count=getCount();
 		String[] items=new String[count];
@@ -48,6 +48,7 @@ public class TestResultsFile
 		}
 		
 		if(details) {
+			if(times) return summary+LINE_SEPARATOR;
 			cachedDetailedText=summary+LINE_SEPARATOR;
 			return cachedDetailedText;
 		}
