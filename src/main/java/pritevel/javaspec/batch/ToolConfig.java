@@ -86,8 +86,11 @@ public class ToolConfig {
 		
 		Properties props=new Properties();
 		FileInputStream fis=new FileInputStream(configFile);
-		props.load(fis);
-		fis.close();
+		try {
+			props.load(fis);
+		} finally {
+			fis.close();
+		}
 		process(props);
 		instance=this;
 	}
