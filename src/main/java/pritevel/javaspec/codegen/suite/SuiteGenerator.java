@@ -110,8 +110,10 @@ public class SuiteGenerator implements NameProvider {
 	java.lang.String header,
 	java.lang.String imports)                         
 	throws IOException {
+	FileOutputStream baseOut = null;
+	FileOutputStream specOut = null;
 	try {                            	    
-	    FileOutputStream baseOut =         
+	    baseOut =         
 		FileOpener.get(outputPath);
 	    // The first entry of files is always the factory source. Spec class sources follow in spec
 	    // order.
@@ -147,7 +149,7 @@ public class SuiteGenerator implements NameProvider {
 	    new SpecSourceGenerator(ToolPaths.debugMode).
 		writeHeader(header,allImports,bfw);  
 	    for(int i = 0; i < specs.length; i++) {
-		FileOutputStream specOut = FileOpener.get(tmpFile);
+		specOut = FileOpener.get(tmpFile);
 		TextPrinter specPrinter = new BytePrintWriter(specOut);
 	        new SpecSourceGenerator(ToolPaths.debugMode).
 	    	writeHeader(header,allImports,specPrinter);  
@@ -169,6 +171,12 @@ public class SuiteGenerator implements NameProvider {
 	    bfw.close();
 	} finally {                         
 	    NameSource.setNameProvider(null);
+	    if (specOut != null) {
+		try { specOut.close(); } catch (IOException e) {}
+	    }
+	    if (baseOut != null) {
+		try { baseOut.close(); } catch (IOException e) {}
+	    }
 	}                                 
     }                                  
 
