@@ -78,9 +78,13 @@ class CompileTask implements Runnable, NoArgAction, NameProvider {
 			if(solaris) {
 				NameSource.setNameProvider(this);
 			}
-			ErrorMessage[] msgs = tst.compile(parentWindow.compileOptions.getOptions());
-			if(solaris) {
-				NameSource.setNameProvider(null);
+			ErrorMessage[] msgs;
+			try {
+				msgs = tst.compile(parentWindow.compileOptions.getOptions());
+			} finally {
+				if(solaris) {
+					NameSource.setNameProvider(null);
+				}
 			}
 			// With dialogs suppressed, the error dialog appears only when there are errors.
 			// Otherwise it appears even for a clean compile.
