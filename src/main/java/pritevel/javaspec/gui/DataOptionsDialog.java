@@ -21,6 +21,7 @@ public class DataOptionsDialog implements WindowCloseListener, ButtonActionListe
     Button cancelButton = GuiDefaults.dialogs.button("Cancel", this);
 
     Frame frame;
+    private boolean saved;
     /**
      * Loaded once, when the class is first used, and shared by every dialog and by the static
      * getters. A missing or unreadable file leaves it empty, so every switch reads as enabled.
@@ -89,6 +90,7 @@ public class DataOptionsDialog implements WindowCloseListener, ButtonActionListe
      */
     protected void save()
     {
+        saved = true;
         options.setInt("data.standard", standardBox.getState() ? 1 : 0);
         options.setInt("data.class", classBox.getState() ? 1 : 0);
         options.setInt("data.method", methodBox.getState() ? 1 : 0);
@@ -99,6 +101,8 @@ public class DataOptionsDialog implements WindowCloseListener, ButtonActionListe
         }
         catch(Exception ex)
         {
+            saved = false;
+            ex.printStackTrace();
         }
     }
 
@@ -117,7 +121,10 @@ public class DataOptionsDialog implements WindowCloseListener, ButtonActionListe
         }
         else if(b == SAVE) {
             save();
-            frame.dispose();
+            if(saved)
+                frame.dispose();
+            else
+                frame.setTitle("Modify Data Options - options file could not be written");
         }
     }
 
