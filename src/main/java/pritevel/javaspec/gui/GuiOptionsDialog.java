@@ -21,6 +21,7 @@ public class GuiOptionsDialog implements WindowCloseListener, ButtonActionListen
 	IntPanel fontConfig;
 	OptionsStore store;
 	Frame frame;
+	boolean saved;
 	/**
 	 * These three arrays are parallel by index. refreshPreview reads cols by fixed positions 0 to
 	 * 5, so reordering them changes which colour goes where.
@@ -122,8 +123,8 @@ public class GuiOptionsDialog implements WindowCloseListener, ButtonActionListen
 	}
 	
 	/**
-	 * Each panel writes into the store before the store goes to disk. A failed write is ignored,
-	 * and SAVE closes the frame either way.
+	 * Each panel writes into the store before the store goes to disk. A failed write is reported
+	 * in the frame title, and SAVE closes the frame only when the write succeeded.
 	 */
 	protected void save() {
 		fontConfig.save();
@@ -132,10 +133,12 @@ public class GuiOptionsDialog implements WindowCloseListener, ButtonActionListen
 			col.save();
 		}
 		
+		saved = false;
 		try {
 			store.save(OptionsStore.getDefaultFile());
+			saved = true;
 		} catch(Exception e) {
-		
+			frame.setTitle("Options could not be saved: " + e.getMessage());
 		}
 		
 	}
@@ -147,7 +150,9 @@ public class GuiOptionsDialog implements WindowCloseListener, ButtonActionListen
 			refreshPreview(true);
 		} else if(b == SAVE) {
 			save();
-			frame.dispose();
+			if(saved) {
+				frame.dispose();
+			}
 		}
 	}
 		
