@@ -335,14 +335,30 @@ class ProviderEditDialog extends ClosableFrame
 				
 		if (addMode) {
 			if (multiData) { entries.add(buildEntry()); }
-			else { try { records.add(buildRecord()); } catch (CheckException e) {} }
+			else {
+				try { records.add(buildRecord()); }
+				catch (CheckException e) {
+					MessageDialogs.error(GuiDefaults.dialogs, this,
+						"Record failed the check and was not saved!").show();
+					return false;
+				}
+			}
 			// entryCount follows the list size, because replaceEntry and replaceRecord copy only
 			// that many items.
 			entryCount++;
 		}
 		else {
 			if (multiData) { replaceEntry(); }
-			else { replaceRecord(); }
+			else {
+				SingleArgumentData oldRecords = records;
+				replaceRecord();
+				if (records.size() < entryCount) {
+					records = oldRecords;
+					MessageDialogs.error(GuiDefaults.dialogs, this,
+						"Record failed the check and was not saved!").show();
+					return false;
+				}
+			}
 		}			
 		commit();
 		return true;
