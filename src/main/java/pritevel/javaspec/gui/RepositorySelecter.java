@@ -21,6 +21,7 @@ import pritevel.javaspec.utils.gui.ExpandableTextPanel;
 import pritevel.javaspec.utils.gui.FrameFinder;
 import pritevel.javaspec.utils.gui.MarkLayout;
 import pritevel.javaspec.utils.gui.widgets.ConfirmDialogs;
+import pritevel.javaspec.utils.gui.widgets.MessageDialogs;
 import pritevel.javaspec.utils.gui.TextCanvas;
 import pritevel.javaspec.utils.gui.event.ActionEventDispatcher;
 import pritevel.javaspec.utils.gui.event.ButtonActionListener;
@@ -305,7 +306,10 @@ class RepositorySelecter extends ClosableFrame implements NoArgAction,
             populateAvailable();
             populateSelected();
         }
-        catch(Exception e) {}
+        catch(Exception e) {
+            MessageDialogs.error(GuiDefaults.dialogs, this, "Delete Failed",
+                "The data could not be deleted from the repository: " + e).show();
+        }
     }
 
     ///-------------------------------------------------------------------------
