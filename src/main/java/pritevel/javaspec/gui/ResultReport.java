@@ -260,7 +260,7 @@ public class ResultReport
     Label label, result;
     Panel panel;
     
-    panel = GuiDefaults.dialogs.createPanel(6,2);
+    panel = GuiDefaults.dialogs.createPanel(statusLabels.length + 1,2);
    
     overall = "NO RESULT";
 	if (counts[2] != 0)
@@ -271,7 +271,7 @@ public class ResultReport
     result = GuiDefaults.dialogs.createLabel(overall);
     panel.add(label);
     panel.add(result);
-    for (int i = 0; i < 5; i++) 
+    for (int i = 0; i < statusLabels.length; i++) 
     {
       panel.add(GuiDefaults.dialogs.createLabel(statusLabels[i] + ":"));
       panel.add(GuiDefaults.dialogs.createLabel(String.valueOf(counts[i])));
