@@ -49,7 +49,7 @@ implements NoArgAction, StatusListener, MenuItemActionListener, ButtonActionList
 	public void removeProvider(int index) {
 		descriptor=ProviderContext.getMethod();
 		paramCount=descriptor.getParamCount();
-		ParameterPanel3[] newPanels=new ParameterPanel3[paramPanels.length-1];
+		ParameterPanel3[] newPanels=new ParameterPanel3[paramPanels.length];
 
 		for(int i=0;i<index;i++)
 			newPanels[i]=paramPanels[i];
