@@ -86,6 +86,7 @@ class TestRunner implements Runnable, NoArgAction {
 					try {
 						userArgs = CommandLineTokenizer.tokenize(extraArgs);
 					} catch (Exception skip) {
+						throw skip;
 					}
 				}
 
@@ -113,7 +114,7 @@ class TestRunner implements Runnable, NoArgAction {
 				if (DebugLog.flag)
 					DebugLog.println(VectorUtils
 							.toVector(cmd));
-				process = runtime.exec(cmd);
+				process = new ProcessBuilder(cmd).inheritIO().start();
 				// not checking process's exit code.
 
 				process.waitFor(); // wait until done...
