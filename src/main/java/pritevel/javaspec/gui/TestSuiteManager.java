@@ -274,6 +274,7 @@ public class TestSuiteManager extends ButtonPanel implements Runnable,
      */
     public void action() {
         thread.stop();
+        WaitCursor.clear();
         progress.done();
     }
 
@@ -303,8 +304,9 @@ public class TestSuiteManager extends ButtonPanel implements Runnable,
         // The file name is the loader's generated class name plus "_doc.html", written under
         // OutputPath. Any failure is shown in a dialog.
         String docName = loader.getGenClass() + "_doc.html";
+        BytePrintWriter writer = null;
         try {
-            BytePrintWriter writer = new BytePrintWriter(new OutputPath()
+            writer = new BytePrintWriter(new OutputPath()
                     + docName);
             HtmlSpecWriter hsw = new HtmlSpecWriter(className, loader, methods,
                     writer);
@@ -312,6 +314,12 @@ public class TestSuiteManager extends ButtonPanel implements Runnable,
             writer.close();
             popup("Generation Completed", docName + " has been generated");
         } catch (Exception ex) {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception closeEx) {
+                }
+            }
             popup("Write Failed", String.valueOf(ex));
         }
     }
