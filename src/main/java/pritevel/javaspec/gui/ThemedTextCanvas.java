@@ -48,8 +48,8 @@ public class ThemedTextCanvas extends LabelCanvas {
 
 	// Two raised borders, the second inset one pixel, then a raised square over the middle third
 	// in the contrast colour.
-	g.draw3DRect (0, 0, dim.width, dim.height, true);
-	g.draw3DRect (1, 1, dim.width-2, dim.height-2, true);
+	g.draw3DRect (0, 0, dim.width-1, dim.height-1, true);
+	g.draw3DRect (1, 1, dim.width-3, dim.height-3, true);
 
 	g.setColor (GuiDefaults.contrastColor);
 	g.fill3DRect (width/3, height/3, width/3, height/3, true);
