@@ -30,18 +30,18 @@ class UnsavedChangesDialog implements InputValidator {
 		}
 		return saveRequested;
 	}
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	private boolean saveRequested;
 	protected Dialog dialog;
 
 	/**
 	 * show returns true after a successful Save or after Don't Save, and false after Cancel. If
-	 * saveRepository returns false, neither flag changes.
+	 * saveRepository returns false, show returns false.
 	 */
 	public boolean itemSelected(int index, String command) {
 		dialog.dispose();
-		if (index == 0 && repository.saveRepository() ) {
-			saveRequested = true;
+		if (index == 0) {
+			saveRequested = repository.saveRepository();
 			finished = true;
 		}
 		if (index == 1) {
