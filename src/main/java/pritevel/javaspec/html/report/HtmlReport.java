@@ -58,7 +58,7 @@ public class HtmlReport {
 		KEY = KEY.replace( '"', ' ' );
 
 	    String keywords = (String)properties.get( "keywords" );
-	    properties.put( "keywords", keywords + " " + KEY );
+	    properties.put( "keywords", keywords == null ? KEY : keywords + " " + KEY );
        	}
         
         catch( NullPointerException e )
