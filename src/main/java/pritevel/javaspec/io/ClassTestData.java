@@ -286,7 +286,7 @@ implements RepositoryKeys
          (String filePath, String contents)
         {
         try { TextFiles.writeText(new File(filePath), contents); }
-        catch (IOException x) { }
+        catch (IOException x) { throw new RuntimeException("Cannot write " + filePath, x); }
         }
   
     //removes the entry with matching signature
