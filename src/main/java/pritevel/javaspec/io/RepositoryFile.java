@@ -479,12 +479,12 @@ public class RepositoryFile {
 
 	// The type written by putArgument must be simple or guarded. Any other value is a
 	// LookupException.
-	if (result.equals("simple")) //$NON-NLS-1$
+	if ("simple".equals(result)) //$NON-NLS-1$
 	{
 	    key = pre + "value"; //$NON-NLS-1$
 	    String val = props.getProperty(key);
 	    return new AssertStatement(val);
-	} else if (result.equals("guarded")) //$NON-NLS-1$
+	} else if ("guarded".equals(result)) //$NON-NLS-1$
 	{
 	    key = pre + "guard"; //$NON-NLS-1$
 	    String guard = props.getProperty(key);
