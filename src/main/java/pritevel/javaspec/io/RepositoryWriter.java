@@ -41,8 +41,10 @@ public class RepositoryWriter
         try
             {
             FileInputStream in = new FileInputStream(filePath);
-            PropertyFiles.load(properties, new ContinuationInputStream(in));
-            in.close();
+            try
+                { PropertyFiles.load(properties, new ContinuationInputStream(in)); }
+            finally
+                { in.close(); }
             }
         catch (IOException x)
             {
@@ -167,9 +169,13 @@ public class RepositoryWriter
         throws IOException
         {
         OutputStream out = FileOpener.get(filePath);
-        PropertyFiles.save
-           (properties, new WrappingOutputStream(out, 250), "Test Data Repository"); 
-        out.close();
+        try
+            {
+            PropertyFiles.save
+               (properties, new WrappingOutputStream(out, 250), "Test Data Repository"); 
+            }
+        finally
+            { out.close(); }
         }
     
     /**
