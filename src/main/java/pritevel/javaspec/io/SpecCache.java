@@ -86,7 +86,7 @@ public class SpecCache implements RepositoryKeys {
         String s = nodeName.substring(0,dashIdx-1);
         int op = s.indexOf('(');
         if (op<0) return null;
-        String s2= s.substring(0,op-2);
+        String s2= s.substring(0,op-1);
         int sp = s2.lastIndexOf(' ');
         String s3 = s.substring(sp+1,s.length()-1);
 		String s4 = s3.replace('(','*').replace(',','*');
