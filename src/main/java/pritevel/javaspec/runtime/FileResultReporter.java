@@ -80,6 +80,8 @@ public class FileResultReporter extends SP_ConnectedGridRep
 			}
 			catch (IOException e)
 			{
+			   writer = null;
+			   throw new Error (e.toString () +" for " + this.fileName);
 			}
 			// Nulled even if flush or close throws.
 			writer = null;
