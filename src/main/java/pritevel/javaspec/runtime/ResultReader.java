@@ -143,8 +143,11 @@ public class ResultReader implements ExtendedResults,ResultKind {
 	public ResultReader(String file) throws IOException{
 		InputStream in=new FileByteInputStream(file);
 		Properties properties=new Properties();
-		properties.load(in);
-		in.close();
+		try{
+			properties.load(in);
+		}finally{
+			in.close();
+		}
 		resultTree=PropertiesCodec.load(properties);
 	}
 
