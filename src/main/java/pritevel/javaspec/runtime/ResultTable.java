@@ -56,9 +56,11 @@ public class ResultTable implements Cloneable
    public Object clone () {
 	  try
 		{
-		   // The copy shares this table's items vector, so setText or addText on either table
-		   // shows in both.
-		   return super.clone();
+		   // The copy gets its own items vector, so setText or addText on either table
+		   // does not show in the other.
+		   ResultTable copy = (ResultTable)super.clone();
+		   copy.items = (Vector)items.clone();
+		   return copy;
 		}
 	  catch (Exception e)
 		{
