@@ -463,9 +463,12 @@ public class SP_ConnectedGridRep
     (new File(filename)).delete();
     FilterOutputStream fos = new BufferedFileOutputStream(filename);
     
-    FileResultReporter.value(result).
-      save(fos, name + " results.");
-    fos.close();
+    try {
+      FileResultReporter.value(result).
+        save(fos, name + " results.");
+    } finally {
+      fos.close();
+    }
 
     // Returns the overall label of the saved result, such as "PASSED".
     return resultString;
