@@ -144,11 +144,13 @@ public class SP_TestContainer implements SP_Test, SpecRunner
       boolean okSoFar = true;
       for (i = 0; i < ids.length; i++)
       {
+	 boolean found = false;
 	 for (j = 0; j < testCount; j++)
          {
            // Each id is compared with every child name; every matching child runs its testAll.
            if (ids[i].equals(tests[j].name()))
            {
+             found = true;
 	     try
 	     {
                tests[j].testAll(r);
@@ -168,7 +170,7 @@ public class SP_TestContainer implements SP_Test, SpecRunner
 	       continue;
 	     }
 	   }
-	   else
+	   else if (j == testCount - 1 && !found)
            {
              okSoFar = false;
              out.println("SP_CUT.run: "+name+": Cannot proceed "+
