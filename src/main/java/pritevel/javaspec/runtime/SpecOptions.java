@@ -101,8 +101,11 @@ public class SpecOptions{
 
 	protected void loadPropertyFile(String name) throws IOException{
 		InputStream inputStream=new FileInputStream(name);
-		properties.load(inputStream);
-		inputStream.close();
+		try{
+			properties.load(inputStream);
+		}finally{
+			inputStream.close();
+		}
 	}
 
 	protected Properties properties=new Properties();
