@@ -128,8 +128,12 @@ public class TestTask implements Runnable{
 				reporter.multiProviderFailed(multiProvider,e,dataIndex,argIndex);
 			}
 		}
-		// Skipped when anything above throws.
-		if(fixture!=null)fixture.deactivate();
+		}catch(Throwable e){
+			// ignored
+		}
+		// Runs even when anything above throws.
+		try{
+			if(fixture!=null)fixture.deactivate();
 		}catch(Throwable e){
 			// ignored
 		}
