@@ -54,7 +54,7 @@ public class TimeoutChecker implements ThrowableFactory {
 	// watchdog instance
 	//
 
-	private static QueueWatchdog watchdog = null;
+	private static volatile QueueWatchdog watchdog = null;
 	private static Object lock = new Object();
 
 	/**
