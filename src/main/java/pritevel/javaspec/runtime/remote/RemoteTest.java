@@ -57,5 +57,10 @@ public class RemoteTest implements Remote {
 		} catch (Throwable t) {
 			// do nothing here
 		}
+		try {
+			UnicastRemoteObject.unexportObject(this, true);
+		} catch (Throwable t) {
+			// do nothing here
+		}
 	}
 }
