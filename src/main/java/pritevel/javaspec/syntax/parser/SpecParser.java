@@ -397,9 +397,8 @@ public class SpecParser
 		return new ParseToken(symbol.substring(index,i), i);
 	    }
 	}
-	// A token that runs to the end of the string is an error, so a valid token is always followed
-	// by another character.
-	throw new Error("End of string reached.");
+	// A token may also run to the end of the string.
+	return new ParseToken(symbol.substring(index), symbol.length());
     }
 	
     public static ParseToken readBlock(String symbol, int index) {
@@ -446,7 +445,7 @@ public class SpecParser
 		label = LABEL_ASSERT;
 	    } else {
 		throw new Error("Label not understood: " +
-				substring.substring(0,20));
+				substring.substring(0, Math.min(20, substring.length())));
 	    }
 	    c = assertion(symbol, index + length);
 	    index = c.position;
