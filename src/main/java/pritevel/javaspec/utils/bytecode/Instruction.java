@@ -43,10 +43,10 @@ public abstract class Instruction implements ClassMember {
 		if (op == opc_putstatic) return new FieldInstruction2(code, pc, len);
 		if (op == opc_getfield) return new FieldInstruction(code, pc, len);
 		if (op == opc_putfield) return new FieldInstruction2(code, pc, len);
-		if (op <= opc_invokeinterface) return new InvokeInstruction(code, pc, len);
+		if (op <= opc_invokedynamic) return new InvokeInstruction(code, pc, len);
 		if (op == opc_athrow) return new ReturnInstruction(code, pc, len);
 		if (op == opc_wide) return new WideInstruction(code, pc, len);
-		if (op == opc_invokedynamic || op > opc_jsr_w) throw new Error("invalid opcode " + op);
+		if (op > opc_jsr_w) throw new Error("invalid opcode " + op);
 		if (op >= opc_ifnull) return new BranchInstruction(code, pc, len);
 		return new ObjectInstruction(code, pc, len);
 	}
