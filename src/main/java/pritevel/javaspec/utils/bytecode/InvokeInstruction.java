@@ -87,6 +87,18 @@ public class InvokeInstruction extends Instruction {
 				- paramCount - (isStatic() ? 0 : 1);
 	}
 
+	private static Method findMethod(Class c, String name, Class[] types)
+			throws NoSuchMethodException {
+		for (Class k = c; k != null; k = k.getSuperclass()) {
+			try {
+				return k.getDeclaredMethod(name, types);
+			} catch (NoSuchMethodException e) {
+				// try the superclass next
+			}
+		}
+		return c.getMethod(name, types);
+	}
+
 	public ExecutionResult execute(MethodFrame frame) {
 		if (!resolved)
 			throw new Error("Attempting to execute without resolving classes");
@@ -113,7 +125,7 @@ public class InvokeInstruction extends Instruction {
 			Constructor newInvoker;
 			try {
 				if (!isConstructor) {
-					m = c.getDeclaredMethod(mname, paramTypes);
+					m = findMethod(c, mname, paramTypes);
 					rtype = m.getReturnType();
 					r = m.invoke(o, params);
 					if (!rtype.equals(Void.TYPE)) {
