@@ -251,6 +251,7 @@ public class MethodFrame extends MethodCode
 					throw ex;
 				}
 				// The exception object is pushed for the handler code to consume.
+				stackTop = 0;
 				pushObject(ex);
 				prev = getInstruction(handler_offset);
 				continue;
