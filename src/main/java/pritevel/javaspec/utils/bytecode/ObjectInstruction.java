@@ -167,7 +167,11 @@ public class ObjectInstruction extends Instruction {
 	    for (int i = dimensions - 1; i >= 0; --i) {
 		sizes[i] = ctx.pop().intValue();
 	    }
-	    ctx.pushObject(Array.newInstance(resolveClass(classRef), sizes));
+	    Class component = resolveClass(classRef);
+	    for (int d = 0; d < dimensions; ++d) {
+		component = component.getComponentType();
+	    }
+	    ctx.pushObject(Array.newInstance(component, sizes));
 	    return null;
 	}
 
