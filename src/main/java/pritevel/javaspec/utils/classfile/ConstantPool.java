@@ -34,7 +34,14 @@ public class ConstantPool
       for (int i = 1; i < n; i++) {
          int increment = 0;
          int cpType = buff[p];
-         int len = TAG_SIZES [cpType];
+         int len;
+         switch (cpType) {
+         case 15: len = 4; break; // method handle: tag, kind, 2-byte reference index
+         case 16: len = 3; break; // method type: tag, 2-byte descriptor index
+         case 17:                 // dynamic: tag, 2-byte bootstrap index, 2-byte name-and-type index
+         case 18: len = 5; break; // invokedynamic: same layout as dynamic
+         default: len = TAG_SIZES [cpType];
+         }
          // A negative size marks a variable-length entry. Its real size is the 2-byte length plus
          // 3 for the tag and the length field, so a 5-byte string takes 8 bytes.
          if (len < 0) {
