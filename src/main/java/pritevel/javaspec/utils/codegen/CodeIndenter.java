@@ -54,6 +54,20 @@ public class CodeIndenter {
             }
           }
           break;
+        case '"':
+          out.append("\"");
+          // A quote inside a character literal does not open a string.
+          if (!inBlockComment && !inLineComment && (inString || i == 0 || source[i-1] != '\'')) {
+            inString = !inString;
+          }
+          break;
+        case '\\': // escapes are copied whole.
+          out.append("\\");
+          if (!inBlockComment && !inLineComment && i+1 < N && source[i+1] != '\n') {
+            i++;
+            out.append(source[i]);
+          }
+          break;
         case '*': // two-character comments.     
           out.append("*");
           if (inBlockComment && i+1 < N && source[i+1] == '/') {
