@@ -585,7 +585,7 @@ public class LocalFiles
 
 
 
-    public static String [] listZipEntries (String path, boolean includeDirectories) 
+    public static synchronized String [] listZipEntries (String path, boolean includeDirectories) 
     {
 	try
 	{
@@ -615,7 +615,7 @@ public class LocalFiles
 
 
     /** Returns file size. Returns -1 for directories. */
-    public static long zipEntrySize (String path, String name)
+    public static synchronized long zipEntrySize (String path, String name)
     {
 	try
 	{
@@ -637,7 +637,7 @@ public class LocalFiles
 
    
     /** Read named file entry from zip. Return null if not found. */
-    public static byte[] readZipEntry (String path, String name)  
+    public static synchronized byte[] readZipEntry (String path, String name)  
     {
 	try
 	{
@@ -648,8 +648,14 @@ public class LocalFiles
 	    java.io.InputStream in = file.getInputStream (entry);
 	    java.io.DataInputStream din = new java.io.DataInputStream (in);
 	    byte[] buf = new byte [size];
-	    din.readFully (buf);
-	    din.close ();
+	    try
+	    {
+		din.readFully (buf);
+	    }
+	    finally
+	    {
+		din.close ();
+	    }
 
 	    return buf;
 	}
