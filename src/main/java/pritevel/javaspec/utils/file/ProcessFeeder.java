@@ -31,6 +31,9 @@ public class ProcessFeeder extends ProcessMonitor {
   }
   
   protected void cleanup() {
+    if (writer != null) {
+      writer.close();
+    }
     writer = null;
   }
 
