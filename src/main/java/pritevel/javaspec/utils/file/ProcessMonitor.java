@@ -57,7 +57,7 @@ public class ProcessMonitor extends Thread {
         return true;
     }
 	
-    protected boolean running = true;
+    protected volatile boolean running = true;
     protected Process process;
     protected int exitCode;
 
