@@ -75,6 +75,7 @@ public class RemoteFileSystemClient implements FileSystem
 	{
 	    if (failures > 0)
 	    {
+		failures = 0;
 		throw new Error (t.toString());
 	    }
 	    else
@@ -87,6 +88,7 @@ public class RemoteFileSystemClient implements FileSystem
 		}
 		catch (IOException e)
 		{
+		    failures = 0;
 		    throw new Error (e.toString());
 		}
 	    }
@@ -168,7 +170,7 @@ public class RemoteFileSystemClient implements FileSystem
     /** Returns the user directory of the remote machine. */
     public String getUserDir ()
     {
-	Object [] params = new Object [0];
+	Object [] params = new Object [] {"user.dir"};
 	return (String) invoke (0, params);
     }
 
@@ -176,32 +178,32 @@ public class RemoteFileSystemClient implements FileSystem
     /** Returns the file separator of the remote machine. */
     public String getFileSeparator ()
     {
-	Object[] params = new Object[0];
-	return (String) invoke (1, params);
+	Object[] params = new Object[] {"file.separator"};
+	return (String) invoke (0, params);
     }
 
 
     /** Returns the path separator of the remote machine. */
     public String getPathSeparator ()
     {
-	Object[] params = new Object[0];
-	return (String) invoke (2, params);
+	Object[] params = new Object[] {"path.separator"};
+	return (String) invoke (0, params);
     }
 
 
     /** Returns the line separator of the remote machine. */
     public String getLineSeparator ()
     {
-	Object[] params = new Object[0];
-	return (String) invoke (3, params);
+	Object[] params = new Object[] {"line.separator"};
+	return (String) invoke (0, params);
     }
 
 
     /** Returns the temporary directory of the remote machine. */
     public String getTempDir ()
     {
-	Object[] params = new Object[0];
-	return (String) invoke (4, params);
+	Object[] params = new Object[] {"java.io.tmpdir"};
+	return (String) invoke (0, params);
     }
 
 
