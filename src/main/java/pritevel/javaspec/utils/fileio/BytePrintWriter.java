@@ -63,6 +63,6 @@ public class BytePrintWriter extends PrintWriter implements TextPrinter
 		// taken from off to off + len - 1. A len of zero or less writes nothing. A range past the
 		// array end throws ArrayIndexOutOfBoundsException after the earlier bytes are already
 		// written.
-		for(int i = off; i < off + len; i++) write(b[i]);
+		for(int i = off; i < off + len; i++) write(b[i] & 0xFF);
 	}
 }
