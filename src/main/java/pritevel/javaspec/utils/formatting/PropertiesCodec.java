@@ -13,7 +13,8 @@ import pritevel.javaspec.utils.callbacks.PropertiesAdapter;
  */
 public class PropertiesCodec {
 	/**
-	 * Any missing or non-numeric k, s or a key makes this print the trace and return null.
+	 * A child whose k key is missing loads as null. Any other missing or non-numeric k, s or a key
+	 * makes this print the trace and return null.
 	 */
 	public static PropertyNode load(Properties props) {
 		try {
@@ -71,7 +72,9 @@ public class PropertiesCodec {
 		int count = Integer.parseInt(props.getProperty(prefix + "s"));
 		PropertyNode [] descs = new PropertyNode[count];
 		for (int kid = 0; kid < count; kid++) {
-			descs[kid] = PropertiesCodec.load(props, prefix + kid + "-");
+			if (props.getProperty(prefix + kid + "-k") != null) {
+				descs[kid] = PropertiesCodec.load(props, prefix + kid + "-");
+			}
 		}
 
 		String desc = props.getProperty(prefix + "d");
