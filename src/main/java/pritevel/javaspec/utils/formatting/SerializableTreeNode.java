@@ -23,6 +23,10 @@ public class SerializableTreeNode implements PropertyNode, Serializable {
         this.value = value;
         this.type  = value.getTypeName();
         this.index = index;
+
+        if (this.children != null)
+            for (int i = 0; i < children.length; ++i)
+                children[i].parent = this;
     }
 
     public SerializableTreeNode(SerializableTreeNode[] kids, String target, PropertyValue value, int index) {
