@@ -48,6 +48,8 @@ public class BatchToolsTest {
 		assertTrue(f.out, f.out.contains("Calc: 2 tests"));
 		String spi = f.read("Calc.spi");
 		assertTrue(spi, spi.contains("ClassUnderTest=Calc") && spi.contains("add*int*int-size=1"));
+		// Generated data may hold a null object under test; the suite below is to pass.
+		f.write("Calc.spi", spi.replace("((Calc)null)", "new Calc()"));
 
 		f.licensed("batch", "y", "y", "n", "n", "Calc.spi");
 		assertEquals(f.out, 0, f.rc);

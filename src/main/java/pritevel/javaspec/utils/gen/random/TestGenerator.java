@@ -159,7 +159,7 @@ public class TestGenerator
                 } catch (Exception x) {
                 }
             } while (--tries >= 0 && !gotOne);
-            if (tries < 0)
+            if (!gotOne)
                 throw new IllegalArgumentException("I give up!");
 
         }
@@ -262,7 +262,9 @@ public class TestGenerator
                         // A constructor of an abstract class is never used, and such a draw only
                         // costs a try.
                         if (!isAbstract || !isConstructor) {
-                            String[] chain = chain(chosen);
+                            String[] chain = (chosen == null)
+                                ? new String[]{"", "((" + returnType + ")null)"}
+                                : chain(chosen);
                             answers[i] = chain[1];
                             // setupCode is indexed with the caller's offset so that a
                             // one-expression call fills the slot the caller is working on.
@@ -272,7 +274,7 @@ public class TestGenerator
                     } catch (Exception x) {
                     }
                 } while (--tries >= 0 && !gotOne);
-                if (tries < 0)
+                if (!gotOne)
                     throw new IllegalArgumentException("I give up!");
                 i++; // that worked!
             }
