@@ -54,9 +54,12 @@ public class DataCache {
       }
     BufferedReader r = new BufferedFileReader(cacheFile);
     DataTable dt=new DataTable();
+    try {
     for (String line=r.readLine();line!=null;line=r.readLine())
             dt.add(line);
+    } finally {
     r.close();
+    }
     dt.save(sourceFile);
     return dt;
   }
