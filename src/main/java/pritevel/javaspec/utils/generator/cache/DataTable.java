@@ -50,8 +50,11 @@ public class DataTable {
   public void save(File cacheFile) throws IOException {
     cacheFile.delete();
     OutputStream w = new FileOutputStream(cacheFile);
+    try {
           PropertiesSaver.save(data.toProperties(),w,"Data generation methods");
+    } finally {
     w.close();
+    }
   }
   
     /**
