@@ -421,7 +421,8 @@ public class MemberSpecCodec implements ClassProcessor, ClassFileProcessor {
    */
   public static void writeSpecs(TextPrinter printer, ClassFile cls) {
     // This is the same format as the Class-based path, but type codes are written as getType
-    // returns them. Fields are also read as MethodInfo entries.
+    // returns them, except that a constructor's return part is dropped. Fields are also read as
+    // MethodInfo entries.
     String className = cls.getClassName();
     boolean isConcrete = !cls.isAbstract();
     MethodInfo[] f = cls.getFields();
@@ -442,7 +443,7 @@ public class MemberSpecCodec implements ClassProcessor, ClassFileProcessor {
       // Non-public constructors and those of abstract classes are dropped.
       if (methodName.equals("<init>")) {
         if (isConcrete && method.isPublic()) {
-          printer.println(MemberSpecCodec.CONSTRUCTOR_MARK + className + MemberSpecCodec.SEPARATOR + method.getType());
+          printer.println(MemberSpecCodec.CONSTRUCTOR_MARK + className + MemberSpecCodec.SEPARATOR + method.getType().substring(0, method.getType().lastIndexOf(')') + 1));
         }
       }
       else if (method.isStatic()) {
