@@ -15,7 +15,7 @@ public class TimedGenerator extends Thread {
   
   protected static CodeRegistry typeRegistry = null;
 
-  protected static DataTable dataTable = null;
+  protected static volatile DataTable dataTable = null;
   
   /**
    * One-time setup under LOCK. WorkPaths is disabled before the registry instance is fetched.
@@ -48,7 +48,7 @@ public class TimedGenerator extends Thread {
   public static Object generate(
       String name, long nSeed, long nTimeout, long nMaxTime
   ) throws Exception {
-    if (typeRegistry == null) {
+    if (dataTable == null) {
       initialize();
     }
     long seed = nSeed;
@@ -91,15 +91,15 @@ public class TimedGenerator extends Thread {
     seed = nSeed;
   }
   
-  protected boolean done = false;
+  protected volatile boolean done = false;
 
   protected String typeName;
   
   protected long seed;
   
-  protected boolean succeeded = false;
+  protected volatile boolean succeeded = false;
 
-  protected boolean unsupported = false;
+  protected volatile boolean unsupported = false;
   
   protected Object result;
   
