@@ -97,7 +97,7 @@ public class ValueGenerator {
    * ArithmeticException without it.
    */
   protected String pickIndex( String[] choices) {
-    int index = Math.abs(random.nextInt());
+    int index = Math.abs(random.nextInt()) & Integer.MAX_VALUE;
     int total = choices.length;
     if(allowNull) {
       int p=index%(total*4+1);
@@ -210,10 +210,10 @@ public class ValueGenerator {
   
   protected String randomString() {
     // Length 0 to 19.
-    int kSize = Math.abs(random.nextInt()) % 20;
+    int kSize = (Math.abs(random.nextInt()) & Integer.MAX_VALUE) % 20;
     char[] stg = new char[kSize];
     for (int k = 0; k < kSize; k++) {
-      stg[k] = CHARSET.charAt(Math.abs(random.nextInt()) % CHARSET.length());
+      stg[k] = CHARSET.charAt((Math.abs(random.nextInt()) & Integer.MAX_VALUE) % CHARSET.length());
     }
     return new String(stg);
   }
