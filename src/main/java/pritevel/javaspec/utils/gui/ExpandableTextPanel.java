@@ -95,8 +95,9 @@ public class ExpandableTextPanel extends Panel implements ResizableContainer
         (min ? compactArea : expandedArea).select(start, end);
     }
     
-    /// resizes the text area that is currently shown
+    /// resizes the panel and the text area that is currently shown
     public void setSize(int w, int h) {
+        super.setSize(w, h);
         activeArea().setSize(w, h);
     }
     
