@@ -16,7 +16,7 @@ public class CleanTextArea extends TextArea {
 	}
 
 	public CleanTextArea(String text) {
-		super(text);
+		super(stripCarriageReturns(text));
 	}
 
 	public CleanTextArea(int x, int y) {
