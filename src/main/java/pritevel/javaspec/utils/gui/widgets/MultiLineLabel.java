@@ -111,6 +111,7 @@ public class MultiLineLabel extends LabelCanvas
          if(g != null)
          {
             measure(g);
+            g.dispose();
          }
       }
       return new Dimension(width, height);
