@@ -55,7 +55,7 @@ public class PopupMenuLauncher extends MouseAdapter
    public void mousePressed(MouseEvent e)
    {
       Rectangle bounds = owner.getBounds();
-      PM.show(owner, bounds.x, bounds.y + bounds.height);
+      PM.show(owner, 0, bounds.height);
    }
 
    protected Component owner;
