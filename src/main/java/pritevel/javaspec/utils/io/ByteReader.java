@@ -20,8 +20,11 @@ public class ByteReader {
     byte[] result = new byte[(int) file.length()];
     FileInputStream is = new FileInputStream(file);
     DataInputStream dis = new DataInputStream(is);
-    dis.readFully(result);
-    dis.close();
+    try {
+      dis.readFully(result);
+      } finally {
+      dis.close();
+      }
     return result;
     }
 
@@ -36,8 +39,11 @@ public class ByteReader {
     byte[] result = new byte[(int) file.length()];
     InputStream is = file.getInputStream();
     DataInputStream dis = new DataInputStream(is);
-    dis.readFully(result);
-    dis.close();
+    try {
+      dis.readFully(result);
+      } finally {
+      dis.close();
+      }
     return result;
     }
   }
