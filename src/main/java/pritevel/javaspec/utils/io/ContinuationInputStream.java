@@ -28,13 +28,14 @@ extends ZeroAvailableInputStream {
   boolean pendingNewline = false;
 
   public int read() throws IOException {
-    // The character read ahead after a plain newline is returned next.
-    if (pendingNewline) {
+    // The character read ahead after a plain newline is used next; a newline there is checked too.
+    if (pendingNewline && pendingChar != '\n') {
       pendingNewline = false;
       return pendingChar;
       }
 
-    int c = in.read();
+    int c = pendingNewline ? pendingChar : in.read();
+    pendingNewline = false;
 
     if (c != '\n') {
       // not a newline, just return it
