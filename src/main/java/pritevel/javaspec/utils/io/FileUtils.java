@@ -42,10 +42,18 @@ public class FileUtils {
       throw new IOException(to + " already exists.");
       }
     FileInputStream inputStream = new FileInputStream(from);
-    FileOutputStream outputStream = new FileOutputStream(to);
-    StreamConcat.pipeAll(new InputStream[]{inputStream}, outputStream);
-    inputStream.close();
-    outputStream.close();
+    try {
+      FileOutputStream outputStream = new FileOutputStream(to);
+      try {
+        StreamConcat.pipeAll(new InputStream[]{inputStream}, outputStream);
+        }
+      finally {
+        outputStream.close();
+        }
+      }
+    finally {
+      inputStream.close();
+      }
     }
 
   /**
@@ -62,14 +70,29 @@ public class FileUtils {
       throw new IOException(toFile + " already exists.");
       }
     FileInputStream is = new FileInputStream(fromFile);
-    FileOutputStream os = new FileOutputStream(toFile);
-    byte[] buffer = new byte[size];
-    int count = is.read(buffer);
-    while (count != -1) { 
-      os.write(buffer, 0, count);
-      count = is.read(buffer);
+    FileOutputStream os = null;
+    try {
+      os = new FileOutputStream(toFile);
+      byte[] buffer = new byte[size];
+      int count = is.read(buffer);
+      while (count != -1) { 
+        os.write(buffer, 0, count);
+        count = is.read(buffer);
+        }
       }
-    is.close();
+    catch (IOException ex) {
+      if (os != null) {
+        try {
+          os.close();
+          }
+        catch (IOException ignored) {
+          }
+        }
+      throw ex;
+      }
+    finally {
+      is.close();
+      }
     return os;
     }
 
