@@ -10,12 +10,13 @@ public class PeriodicFlushStream extends OutputStream implements Runnable {
 	protected TextPrinter target;
 	protected int intervalMs;
 	protected StringBuffer buffer = new StringBuffer();
+	protected volatile boolean closed = false;
 
 
 	public PeriodicFlushStream(TextPrinter target, int intervalMs){
 		this.target = target;
 		this.intervalMs = intervalMs;
-		// The flushing thread starts in the constructor, and run never returns.
+		// The flushing thread starts in the constructor, and run returns once the stream is closed.
 		new Thread(this).start();
    }
 
@@ -30,6 +31,7 @@ public class PeriodicFlushStream extends OutputStream implements Runnable {
    }
 
    public void close(){
+      closed = true;
       flushBuffer();
       target.close();
    }
@@ -42,7 +44,7 @@ public class PeriodicFlushStream extends OutputStream implements Runnable {
    }  }
 
    public void run(){
-      for(;;){
+      while(!closed){
          // An interrupted sleep just flushes early.
          try{ Thread.sleep(intervalMs); }catch(Exception e){}
          flushBuffer();
