@@ -64,7 +64,7 @@ public class TextFiles implements LineSeparatorConstants
                     v_needsConcat = true;
                 }
             }
-            else
+            else if (i < v.length - 1)
             {
                 v[i] = v[i] + LINE_SEPARATOR;
                 v_needsConcat = true;
