@@ -16,6 +16,10 @@ public class WrappingOutputStream
     out.close();
     }
 
+  public void flush() throws IOException {
+    out.flush();
+    }
+
   protected OutputStream out;
   protected int columns;
 
