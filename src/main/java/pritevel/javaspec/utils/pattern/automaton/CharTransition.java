@@ -128,7 +128,7 @@ public class CharTransition implements Transition, StringGenerator {
       } while (in (c));
     } else {
       // Not negated, choose among available choices
-      c = chars [Math.abs (rng.nextInt()) % chars.length];
+      c = chars [Math.abs (rng.nextInt() % chars.length)];
     }
     char a [] = new char[1];
     a[0] = c;
