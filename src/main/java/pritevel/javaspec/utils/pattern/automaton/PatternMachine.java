@@ -207,9 +207,9 @@ public class PatternMachine {
         else if (t == 0)
           nomatch = 0;
 
-        // Twelve consecutive steps without new ground end the match as failed, even if active is
-        // not empty.
-        if (nomatch == 12)
+        // More consecutive steps without new ground than there are node positions end the match
+        // as failed, even if active is not empty.
+        if (nomatch > (long) stateCount * (s.length () + 1))
           return false;
         
       } while (active.size () > 0);
@@ -263,8 +263,9 @@ public class PatternMachine {
           } else if (end == -2) {
             // increment nomatch, if we exceed the global limit,
             // break loop
-            if (++nomatch == 6) {
-              // Six consecutive rounds without progress abandon this start.
+            if (++nomatch > (long) stateCount * (s.length () + 1)) {
+              // More consecutive rounds without progress than there are node positions abandon
+              // this start.
               break chunk;
             }
           } else if (end == -1) { // advanced some
@@ -297,7 +298,8 @@ public class PatternMachine {
   public synchronized String firstMatchingSubstring(String s) {
     int begin = -1;
     int length = -1;
-    final int GLOBAL_LIMIT = 6;
+    // More consecutive rounds without progress than there are node positions abandon a start.
+    final long GLOBAL_LIMIT = (long) stateCount * (s.length () + 1);
 
     try {
       for (int start = 0; start < s.length(); start++) {
@@ -330,7 +332,7 @@ public class PatternMachine {
             }
           } else if (end == -2) {
             // break loop
-            if (++nomatch == GLOBAL_LIMIT) {
+            if (++nomatch > GLOBAL_LIMIT) {
               break chunk;
             }
           } else if (end == -1) { // advanced some
