@@ -5,6 +5,7 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.GridLayout;
 import java.awt.Panel;
 import java.awt.Point;
@@ -100,10 +101,15 @@ public class PropertiesEditor implements ActionListener {
    */
   public static void revalidateWindow(Component C) {
     if(C instanceof Window) {
-      if(C.getGraphics() != null) {
+      Graphics g = C.getGraphics();
+      if(g != null) {
         C.invalidate();
         C.validate();
-        C.update(C.getGraphics());
+        try {
+          C.update(g);
+        } finally {
+          g.dispose();
+        }
         return;
       }
     }
