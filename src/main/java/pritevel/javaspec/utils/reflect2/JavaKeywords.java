@@ -14,6 +14,7 @@ public class JavaKeywords {
 		"int", "interface", "long", "native", "new", "package", "private", "protected",
 		"public", "return", "short", "static", "super", "switch", "synchronized", "this",
 		"throw", "throws", "transient", "try", "void", "volatile", "while",
+		"strictfp", "assert", "enum",
 		"true", "false", "null"
 	};
 
