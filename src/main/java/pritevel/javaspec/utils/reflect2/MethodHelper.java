@@ -145,7 +145,8 @@ public class MethodHelper
       }
       catch (Throwable t)
       {
-         // Failures here are not logged, unlike in resolveMethod.
+         // Failures here are logged, as in resolveMethod.
+         DebugLog.printThrowable (t);
          return null;
       }
    }
