@@ -33,6 +33,6 @@ public class StringValue implements Serializable
    public int hashCode()
    {
       // val must not be null, because both equals and hashCode call methods on it.
-      return (val.hashCode() ^ this.getClass().hashCode());
+      return val.hashCode();
    }
 }
