@@ -96,7 +96,8 @@ public class ReflectiveObject
 
         Object member = cache.get(fieldName);
         if (member == null) {
-            Field field = convert(findFieldDescriptor(fieldName));
+            FieldDescriptor fieldDescriptor = findFieldDescriptor(fieldName);
+            Field field = fieldDescriptor == null ? null : convert(fieldDescriptor);
             // A missing field is not cached, so each later call searches the descriptors and the
             // class again.
             if (field != null)
@@ -254,7 +255,8 @@ public class ReflectiveObject
     public String toString() {
         FieldDescriptor members[] = descriptor.getFields();
 
-        String result = target.getClass().getName() + "[";
+        String result = (target != null ? target.getClass().getName()
+                : NameUtils.join(descriptor.getPackageName(), descriptor.className())) + "[";
         // Set once an entry has been written, so every later entry is preceded by a comma.
         boolean first = false;
         for (int i = 0; i < members.length; i++) {
