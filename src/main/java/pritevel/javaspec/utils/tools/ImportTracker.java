@@ -59,7 +59,7 @@ public class ImportTracker {
 			return shortName;
 
 		// update the import list
-		if (imports.indexOf(pack) == -1)
+		if (imports.indexOf("import " + pack + ".*;\n") == -1)
 			imports += "import " + pack + ".*;\n";
 		return shortName;
 	}
