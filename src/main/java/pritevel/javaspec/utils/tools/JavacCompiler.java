@@ -224,7 +224,7 @@ public class JavacCompiler implements DoneListener {
 	String output = "";
 	private FileSystem executor;
 	private long execId;
-	int count;
+	volatile int count;
 
 	public String value() {
 		if (executor != null) {
