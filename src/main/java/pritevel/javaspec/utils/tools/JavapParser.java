@@ -99,8 +99,8 @@ public class JavapParser {
 	public boolean hasStrikesLeft(String className) {
 		int strikes = getStrikes(className);
 		if (strikes < MAX_STRIKES)
-			return false;
-		return true;
+			return true;
+		return false;
 	}
 
 	public ClassModel getClassInfo(String className) throws Exception {
@@ -266,8 +266,12 @@ public class JavapParser {
 					state = 2;
 					break;
 				case 2 :
-					// skip the keyword before the superclass name
-					state = 3;
+					// skip the keyword before the superclass name, or go straight to the
+					// interfaces when there is no extends clause
+					if (token.equals("implements"))
+						state = 5;
+					else
+						state = 3;
 					break;
 				case 3 :
 					superClassName = token;
