@@ -17,7 +17,7 @@ public class OutputCollector
 	/**
 	 * Counts done() calls. value() waits until this reaches 2.
 	 */
-	int count;
+	volatile int count;
 	String combinedOutput = "";  // contains all output regardless of type
 	StreamReader stdoutReader, stderrReader;
 	String stdoutText="";
