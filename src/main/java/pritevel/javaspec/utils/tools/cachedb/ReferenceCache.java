@@ -74,8 +74,11 @@ public class ReferenceCache {
 				ClassIndex.setClassFileListener(useListener ? new MemberSpecCodec(
 						out)
 						: null);
-				result = new ClassIndex(path, maxDepth);
-				out.close();
+				try {
+					result = new ClassIndex(path, maxDepth);
+				} finally {
+					out.close();
+				}
 			}
 
 			// write the cache file
@@ -86,9 +89,18 @@ public class ReferenceCache {
 					.getClassInfos() : new Hashtable();
 			FileOutputStream output = new FileOutputStream(f);
 			Properties props = toProperties(codeMap, classInfos);
-			props.save(output, new StringBuffer("Universe for ").append(path)
-					.toString());
-			output.close();
+			try {
+				props.store(output, new StringBuffer("Universe for ").append(path)
+						.toString());
+				output.close();
+			} catch (IOException ex) {
+				try {
+					output.close();
+				} catch (IOException ignored) {
+				}
+				f.delete();
+				throw ex;
+			}
 			if (null != listener) {
 				listener.onLoadEnd(path);
 			}
