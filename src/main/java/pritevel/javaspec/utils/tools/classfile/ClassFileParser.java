@@ -62,6 +62,9 @@ public class ClassFileParser implements ConstantPoolReader {
     static final int CONSTANT_DOUBLE = 6;
     static final int CONSTANT_NAMEANDTYPE = 12;
     static final int CONSTANT_UTF8 = 1;
+    static final int CONSTANT_METHODHANDLE = 15;
+    static final int CONSTANT_METHODTYPE = 16;
+    static final int CONSTANT_INVOKEDYNAMIC = 18;
 
     public ClassFileParser(String filename)
             throws Exception {
@@ -82,6 +85,7 @@ public class ClassFileParser implements ConstantPoolReader {
         DataInputStream classFile;
 
         classFile = new DataInputStream(filename);
+        try {
 
         //Read in 4 byte int to check for class file
         if (classFile.readInt() != MAGIC) {
@@ -138,7 +142,9 @@ public class ClassFileParser implements ConstantPoolReader {
             methods[i] = new Method(classFile, this, shortClassName);
         }
 
-        classFile.close();
+        } finally {
+            classFile.close();
+        }
     }
 
 
@@ -378,6 +384,15 @@ public class ClassFileParser implements ConstantPoolReader {
             case CONSTANT_NAMEANDTYPE:
                 load(5, type, pos, classFile);
                 return false;
+            case CONSTANT_METHODHANDLE:
+                load(4, type, pos, classFile);
+                return false;
+            case CONSTANT_METHODTYPE:
+                load(3, type, pos, classFile);
+                return false;
+            case CONSTANT_INVOKEDYNAMIC:
+                load(5, type, pos, classFile);
+                return false;
             case CONSTANT_UTF8:
                 int len = classFile.readUnsignedShort();
                 // The length is kept in bytes 1-2 so getString can pass the array on to readUTF
@@ -391,7 +406,7 @@ public class ClassFileParser implements ConstantPoolReader {
                 return false;
             default:
                 System.err.println("position: " + pos + "/" + constantPoolCount);
-                System.err.println("prev type: " + constantPool[pos - 1][0]);
+                System.err.println("prev type: " + (constantPool[pos - 1] == null ? "none" : constantPool[pos - 1][0]));
                 for (int i = 0; i < 10; i++) {
                     System.err.println(classFile.readByte());
                 }
