@@ -42,6 +42,9 @@ public class ClassParser2 {
    static final int CONSTANT_DOUBLE = 6;
    static final int CONSTANT_NAMEANDTYPE = 12;
    static final int CONSTANT_UTF8 = 1;
+   static final int CONSTANT_METHODHANDLE = 15;
+   static final int CONSTANT_METHODTYPE = 16;
+   static final int CONSTANT_INVOKEDYNAMIC = 18;
 
    public ClassParser2( String fileName ) throws Exception {
       this( new File( fileName ) );
@@ -175,6 +178,7 @@ public class ClassParser2 {
       switch( constantType ) {
          case CONSTANT_CLASS:
          case CONSTANT_STRING:
+         case CONSTANT_METHODTYPE:
             // One u2 index.
             load( 1 + 2, constantType, position, is );
             return false;
@@ -184,9 +188,16 @@ public class ClassParser2 {
          case CONSTANT_INTERFACEMETHODREF:
          case CONSTANT_INTEGER:
          case CONSTANT_FLOAT:
-         case CONSTANT_NAMEANDTYPE: {
+         case CONSTANT_NAMEANDTYPE:
+         case CONSTANT_INVOKEDYNAMIC: {
             // Two u2 indexes or one 4-byte value.
             load( 1 + 4, constantType, position, is );
+            return false;
+         }
+
+         case CONSTANT_METHODHANDLE: {
+            // One u1 kind and one u2 index.
+            load( 1 + 3, constantType, position, is );
             return false;
          }
 
@@ -214,7 +225,7 @@ public class ClassParser2 {
             System.err.println( "position: " + position +
                "/" + constantPoolCount );
             System.err.println( "prev type: " +
-               constantPool[position-1][0] );
+               ( constantPool[position-1] == null ? "none" : constantPool[position-1][0] ) );
             for( int counter=0; counter<10; counter++ )
                System.err.println( is.readByte() );
 
