@@ -225,6 +225,7 @@ public class ClassPathRepository implements StringConverter, CodeRegistry {
          }
          zip.close();
       } catch(Exception e) {
+         try { if( zip != null ) zip.close(); } catch( IOException ioe ) {}
       }
    }
 
