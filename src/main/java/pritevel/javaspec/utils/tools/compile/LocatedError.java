@@ -82,7 +82,7 @@ public class LocatedError implements ErrorMessage {
     return location.source;
   }
 
-  public boolean isWarning() { return invalid? false : true; }
+  public boolean isWarning() { return invalid; }
 
 
   /**
