@@ -39,6 +39,13 @@ public class ClassPath2 {
 					}
 			}
 		}
+		if (entries != null)
+			for (int i = 0; i < entries.length; i++)
+				if (entries[i] instanceof ZipFile)
+					try {
+						((ZipFile) entries[i]).close();
+					} catch (java.lang.Exception e) {
+					}
 		entries = new Object[v.size()];
 		v.copyInto(entries);
 		currentPath = cp;
