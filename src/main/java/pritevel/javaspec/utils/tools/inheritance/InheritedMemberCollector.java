@@ -35,8 +35,10 @@ public class InheritedMemberCollector {
 
     // read classes
     add( classname );
-    // The constructor assumes the named class itself loads, since base is used to build the
+    // The constructor requires the named class itself to load, since base is used to build the
     // result.
+    if ( base == null )
+      throw new IllegalArgumentException( "cannot describe class " + classname );
     DebugLog.println( classFiles );
 
     // convert to sorted list
