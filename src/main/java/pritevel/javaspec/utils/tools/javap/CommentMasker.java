@@ -122,11 +122,12 @@ public class CommentMasker {
 			}
 			
 			// Inside an identifier, lowercase runs are not checked as keywords, so "xfor" stays
-			// CODE. '_' and '$' end an identifier.
+			// CODE. '_' and '$' continue an identifier.
 			if (identifier) {
 				identifier = (c >= 'a' && c <= 'z') ||
 							 (c >= 'A' && c <= 'Z') ||
-							 (c >= '0' && c <= '9');
+							 (c >= '0' && c <= '9') ||
+							 c == '_' || c == '$';
 				// The slash test is repeated here because this branch continues before the general
 				// '/' check.
 				slash = (c == '/');		
@@ -137,7 +138,8 @@ public class CommentMasker {
 				// could be the beginning of a keyword
 				int j = i + 1;
 				while (j < cs.length) {
-					if (cs[j] >= 'a' && cs[j] <= 'z') {
+					if (cs[j] >= 'a' && cs[j] <= 'z' || cs[j] >= 'A' && cs[j] <= 'Z' ||
+							cs[j] >= '0' && cs[j] <= '9' || cs[j] == '_' || cs[j] == '$') {
 						j++;
 					} else {
 						break;
@@ -146,8 +148,8 @@ public class CommentMasker {
 				// keyword is from i to j
 				char[] part = new char[j - i];
 				System.arraycopy(cs, i, part, 0, (j - i));
-				// Only a whole run of lowercase letters is tested. For example, "for" is flagged
-				// but "format" is not.
+				// Only a whole identifier is tested. For example, "for" is flagged but "format"
+				// and "for_x" are not.
 				if (JavaKeywords.isKeyword(new String(part))) {
 					maskFlags[i] = KEYWORD;	
 					iskeyword = true;
@@ -157,7 +159,7 @@ public class CommentMasker {
 				}
 				continue;
 			}
-			if ((c >= 'A' && c <= 'Z' || c >= '0' && c <= '9')) {
+			if ((c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || c == '_' || c == '$')) {
 				identifier = true;
 				continue;
 			}
