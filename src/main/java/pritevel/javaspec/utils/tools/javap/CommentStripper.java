@@ -15,6 +15,9 @@ import pritevel.javaspec.utils.io.ZeroAvailableInputStream;
 public class CommentStripper extends ZeroAvailableInputStream {
     protected InputStream in;
     private int pendingNewlines;
+    // The quote character of the string or char literal being read, or 0 outside one.
+    private int quote;
+    private boolean escaped;
 
     private int first,lookahead;
 
@@ -27,6 +30,22 @@ public class CommentStripper extends ZeroAvailableInputStream {
     public void close() throws IOException { in.close(); }
 
     public int read() throws IOException {
+	// Literals are read here, not in readChar, since SourceStripReader reads them itself.
+	if(quote != 0){
+	    int c = readLiteralChar();
+	    if(escaped){
+		escaped = false;
+	    } else if(c == '\\'){
+		escaped = true;
+	    } else if(c == quote || c == '\n' || c == -1){
+		quote = 0;
+	    }
+	    return c;
+	}
+	if(pendingNewlines == 0 && (first == '"' || first == '\'')){
+	    quote = first;
+	    return readLiteralChar();
+	}
 	return readChar();
     }
 
