@@ -24,8 +24,27 @@ public class DeclarationProcessor {
         	for (int i = 0; i < individuals.length; i++) {
             	/* filter declaration to remove carriage returns */
 				String declaration = StringUtils.removeChar(individuals[i], '\n');
-				process(declaration);
+				/* a list such as "int x, y" shares the type written before the first name */
+				String[] parts = StringUtils.split(declaration, ',', /*incl */false);
+				String prefix = "";
+				for (int j = 0; j < parts.length; j++) {
+					process(prefix + parts[j]);
+					if (j == 0) {
+						prefix = typePrefix(parts[0]);
+					}
+				}
         	}
+	}
+
+	private String typePrefix(String declaration) {
+		DelimitedTokenizer tok = new DelimitedTokenizer(declaration);
+		String name = "";
+		int lastPos = 0;
+		while (tok.hasMoreTokens()) {
+			name = tok.nextToken();
+			lastPos = tok.getPosition();
+		}
+		return declaration.substring(0, lastPos - name.length()) + " ";
 	}
 	
 	public DeclarationProcessor(String decls, boolean commaSep) {
