@@ -156,11 +156,12 @@ public class JavapReader extends JavapParser{
      */
     protected void parseSource() throws IOException {
         String stmt = readStatement();
+        if(stmt == null) return;
         //statements before the first class form the header
         while(stmt.indexOf('{') == -1){
             text += stmt + "\n";
             stmt = readStatement();
-            if(stmt.equals("")) return;
+            if(stmt == null || stmt.equals("")) return;
         }
         while(true){
             if(stmt.equals("")){
@@ -177,11 +178,11 @@ public class JavapReader extends JavapParser{
             // A class ends at the first statement holding '}', so its body is taken as flat, with
             // no nested braces.
             while(stmt.indexOf('}') == -1){
-                attrib.addElement(stmt);
                 stmt = readStatement();
                 if(stmt == null){
                     throw new IOException("class "+cn+" has no closing curly");
                 }
+                if(stmt.indexOf('}') == -1) attrib.addElement(stmt);
             }//while getting fields
             attrib.addElement(stmt);
             classes.put(cn,attrib);
@@ -211,17 +212,17 @@ public class JavapReader extends JavapParser{
         // Leading public, abstract and final are stripped in any order until none is left.
         while(work){
             work = false;
-            if(hdr.substring(0,7).equals("public ")){
+            if(hdr.startsWith("public ")){
                 hdr = hdr.substring(7);
                 isPublic = true;
                 work = true;
             }
-            if(hdr.substring(0,9).equals("abstract ")){
+            if(hdr.startsWith("abstract ")){
                 hdr = hdr.substring(9);
                 isAbstract = true;
                 work = true;
             }
-            if(hdr.substring(0,6).equals("final ")){
+            if(hdr.startsWith("final ")){
                 hdr = hdr.substring(6);
                 isFinal = true;
                 work = true;
