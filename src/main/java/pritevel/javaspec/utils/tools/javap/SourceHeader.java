@@ -22,7 +22,7 @@ public class SourceHeader {
 	BufferedReader bfr = new BufferedFileReader(cs);
 	String ln = bfr.readLine();
 	boolean work = true;
-	while(work){
+	while(work && ln != null){
 	    // Reading stops at the first line holding '{', keeping only the text before it; blank
 	    // lines are dropped.
 	    int idx = ln.indexOf('{');
