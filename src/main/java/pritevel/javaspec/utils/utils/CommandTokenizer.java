@@ -70,7 +70,27 @@ public class CommandTokenizer {
      */
     public static Process exec(String command) throws IOException {
         CommandTokenizer tokenizer = new CommandTokenizer(command);
-        return Runtime.getRuntime().exec(tokenizer.toArray());
+        String[] args = tokenizer.toArray();
+        for (int i = 0; i < args.length; i++) {
+            args[i] = unquote(args[i]);
+        }
+        return Runtime.getRuntime().exec(args);
+    }
+
+    /** Drops unescaped quotes from a token and turns an escaped quote into a plain quote. */
+    private static String unquote(String token) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < token.length(); i++) {
+            char ch = token.charAt(i);
+            if (ch == '\\' && i + 1 < token.length() && token.charAt(i + 1) == '\"') {
+                continue;
+            }
+            if (ch == '\"' && (i == 0 || token.charAt(i - 1) != '\\')) {
+                continue;
+            }
+            sb.append(ch);
+        }
+        return sb.toString();
     }
 
 }
