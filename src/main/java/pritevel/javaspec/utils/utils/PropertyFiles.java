@@ -268,7 +268,7 @@ public class PropertyFiles
     if (comment != null)
     {
       os.write('#');
-      os.println(comment);
+      os.println(comment.replaceAll("\r\n|\r|\n", "$0#"));
     }
 
     if (includeDate)
@@ -285,6 +285,8 @@ public class PropertyFiles
     {
       final String key = (String) e.nextElement();
 
+      if (key.startsWith("#") || key.startsWith("!"))
+        os.write('\\');
       writeEscaped(os, key, jdk13);
       os.write('=');
       writeEscaped(os, (String) aProps.get(key), jdk13);
