@@ -8,10 +8,10 @@ import pritevel.javaspec.utils.callbacks.ThrowableFactory;
  * every limit msecs, the target thread gets stopped.
  */
 public class Watchdog extends Thread implements Activatable {
-  protected long limit;
-  protected boolean active = false;
-  protected long lastPing;
-  protected Thread target;
+  protected volatile long limit;
+  protected volatile boolean active = false;
+  protected volatile long lastPing;
+  protected volatile Thread target;
   protected ThrowableFactory exceptionFactory;
 
   public Watchdog(long timoutMillis) {
