@@ -69,5 +69,8 @@ public class StartTest {
 		String out = jar("-batch", "-export", "A.spi");
 		assertEquals(1, rc);
 		assertFalse(out, out.contains("License"));
+		out = jar("-addtorep", "-sa_batch", "A.spi");
+		assertEquals(1, rc);
+		assertTrue(out, out.startsWith("javaspec usage:"));
 	}
 }
