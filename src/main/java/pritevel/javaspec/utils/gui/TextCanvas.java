@@ -64,8 +64,8 @@ public class TextCanvas extends Canvas {
 		paintContent(g);
   		FontMetrics fm = g.getFontMetrics();
 		g.setColor(getBackground());
-		g.draw3DRect(0, 0, size().width, size().height, true);
-		g.draw3DRect(1, 1, size().width - 2, size().height - 2, true);
+		g.draw3DRect(0, 0, size().width - 1, size().height - 1, true);
+		g.draw3DRect(1, 1, size().width - 3, size().height - 3, true);
 		g.setColor(getForeground());
 
 		int dy, dx, w;

@@ -84,8 +84,8 @@ public class LabelCanvas extends Canvas implements MouseListener
       FontMetrics fm = g.getFontMetrics();
       g.setColor(getBackground());
       Dimension dim = getSize();
-      g.draw3DRect(0,0,dim.width, dim.height,true);
-      g.draw3DRect(1,1,dim.width-2, dim.height-2,true);
+      g.draw3DRect(0,0,dim.width-1, dim.height-1,true);
+      g.draw3DRect(1,1,dim.width-3, dim.height-3,true);
       g.setColor(getForeground());
 
       int x = 4;

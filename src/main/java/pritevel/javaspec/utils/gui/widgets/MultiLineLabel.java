@@ -76,9 +76,9 @@ public class MultiLineLabel extends LabelCanvas
       }
       g.setColor(getBackground());
       Dimension dim = getSize();
-      g.draw3DRect(0,0,dim.width, dim.height,true);
-      g.draw3DRect(1,1,dim.width-2, dim.height-2,true);
-      g.draw3DRect(2,2,dim.width-4, dim.height-4,true);
+      g.draw3DRect(0,0,dim.width-1, dim.height-1,true);
+      g.draw3DRect(1,1,dim.width-3, dim.height-3,true);
+      g.draw3DRect(2,2,dim.width-5, dim.height-5,true);
       g.setColor(getForeground());
 
       FontMetrics fm = g.getFontMetrics();
