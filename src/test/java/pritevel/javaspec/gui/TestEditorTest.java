@@ -229,6 +229,22 @@ public class TestEditorTest {
 	}
 
 	@Test
+	public void deletedParameterHandsItsDataOn() throws Exception {
+		TestEditor editor = openEditor();
+		enterData(editor.dataEditor.paramPanels[1], new String[] { "7" });
+		GuiTestKit.onEdt(() -> editor.dataEditor.removeProvider(0));
+		assertEquals(1, editor.dataEditor.paramPanels[0].getData().size());
+	}
+
+	@Test
+	public void summaryCountsTimedOutTests() {
+		ResultReport report = new ResultReport();
+		report.countStatus("TIMED OUT");
+		String summary = GuiTestKit.text(report.summary(null));
+		assertTrue(summary, summary.indexOf("TIMED OUT:\n1\n") >= 0);
+	}
+
+	@Test
 	public void descriptionShowsTheTest() throws Exception {
 		TestEditor editor = openEditor();
 		GuiTestKit.onEdt(() -> {

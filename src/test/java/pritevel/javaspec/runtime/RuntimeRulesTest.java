@@ -77,6 +77,23 @@ public class RuntimeRulesTest {
 	}
 
 	@Test
+	public void containerRunsOnlyTheNamedChild() throws Exception {
+		SP_ConnectedGridRep rep = new SP_ConnectedGridRep();
+		SP_Test[] children = new SP_Test[2];
+		for (int i = 0; i < 2; i++)
+			children[i] = new SP_TestContainer("c" + i, "c" + i, "c" + i,
+				new SP_Test[] {harnessTest(0).tester(rep, System.err)}, System.err);
+		SP_TestContainer suite = new SP_TestContainer("s", "s", "s", children, System.err);
+		suite.run(rep, new Object[] {"c1"});
+		assertEquals("PASSED", rep.result(0));
+		try {
+			suite.run(rep, new Object[] {"c2"});
+			throw new AssertionError("no child c2");
+		} catch (SpecTimeoutException expected) {
+		}
+	}
+
+	@Test
 	public void optionsKeepDefinesAndPropertyFilesInOrder() throws Exception {
 		File props = tmp.newFile("test.properties");
 		Files.write(props.toPath(), "a=fromfile\np=file\n".getBytes("ISO-8859-1"));
