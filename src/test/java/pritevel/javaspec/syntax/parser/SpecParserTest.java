@@ -57,6 +57,17 @@ public class SpecParserTest {
 	}
 
 	@Test
+	public void specEndingInItsClosingBraceIsParsed() throws Exception {
+		ToolPaths.currentDir = tmp.getRoot().getPath() + File.separator;
+		File text = tmp.newFile("Calc.txt");
+		SampleSpecs.write(text, TEXT.substring(0, TEXT.length() - 1));
+
+		SpecParser.generate("demo", "Calc", null, new File[] {text});
+
+		assertEquals(2, new ClassTestData(new File(tmp.getRoot(), "Calc.spi")).getTests().length);
+	}
+
+	@Test
 	public void declarationGivesDescriptorAndTestPosition() throws Exception {
 		Object[] unit = new ExpressionParser(new pritevel.javaspec.utils.io.StringInputStream(
 				"static synchronized String[] f ( int[] a, String b [] )\n\ttest \"t\" {}"))

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -49,6 +50,27 @@ public class MethodFrameTest {
 		assertEquals(-286, run("mix", 5).intValue());
 		assertEquals(-14770, run("mix", 23).intValue());
 		assertEquals("v423", run("text", 3).getObject());
+	}
+
+	@Test
+	public void runsInheritedCallsMultiArraysAndCaughtExceptions() throws Throwable {
+		File dir = Classes.compile("q.Calls", "package q;\n"
+			+ "public class Calls {\n"
+			+ "  public static int inherited(int k) { return new java.util.Stack().size() + k; }\n"
+			+ "  public static int grid(int k) { int[][] g = new int[k][k + 1]; g[k - 1][k] = 7; return g.length * 10 + g[0].length + g[k - 1][k]; }\n"
+			+ "  public static int caught(int k) {\n"
+			+ "    int r;\n"
+			+ "    try { r = k + k + (k + Integer.parseInt(\"x\")); } catch (NumberFormatException e) { r = k + (k + (k + (k + 1))); }\n"
+			+ "    return r;\n"
+			+ "  }\n"
+			+ "}\n");
+		ClassXref calls = new ClassXref(new FileInputStream(new File(dir, "q/Calls.class")));
+		MethodCodeAttribute[] m = calls.getMethods();
+		// m[0] is the constructor; then inherited, grid and caught, each run with 2
+		int[] expected = {2, 30, 9};
+		for (int i = 0; i < expected.length; i++)
+			assertEquals(m[i + 1].getName(), expected[i],
+				new MethodFrame(calls, "q.Calls", m[i + 1], new Diagnostic[] {new Diagnostic(2)}).run().intValue());
 	}
 
 	@Test

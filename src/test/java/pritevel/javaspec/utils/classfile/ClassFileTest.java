@@ -56,6 +56,16 @@ public class ClassFileTest {
 	}
 
 	@Test
+	public void readsPoolWithLambdaEntries() throws Exception {
+		File lambdas = Classes.compile("q.Lambdas", "package q;\n"
+			+ "public class Lambdas { Runnable r = () -> {}; java.util.function.Supplier s = Object::new; }\n");
+		byte[] bytes = Files.readAllBytes(new File(lambdas, "q/Lambdas.class").toPath());
+		ClassFile cf = new ClassFile(bytes);
+		assertEquals("q.Lambdas", cf.getClassName());
+		assertArrayEquals(bytes, cf.toBytes());
+	}
+
+	@Test
 	public void rejectsBadMagicAndTrailingBytes() throws Exception {
 		byte[] bytes = Files.readAllBytes(new File(path("Square")).toPath());
 		byte[] longer = Arrays.copyOf(bytes, bytes.length + 1);
