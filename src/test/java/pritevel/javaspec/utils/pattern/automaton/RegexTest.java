@@ -49,4 +49,10 @@ public class RegexTest {
 		assertTrue(new Regex("ABC", true).match("abc"));
 		assertEquals(3, new Regex("x+").generate(3).length);
 	}
+
+	@Test
+	public void optionalGroupsMayAllBeSkipped() {
+		assertTrue(Regex.match("{a,}{b,}{c,}{d,}{e,}{f,}x", "x"));
+		assertEquals("x", new Regex("{a,}{b,}{c,}x").matchString("x"));
+	}
 }

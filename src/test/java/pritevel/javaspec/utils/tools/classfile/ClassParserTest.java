@@ -95,4 +95,12 @@ public class ClassParserTest {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid constant type: "));
 		}
 	}
+
+	@Test
+	public void poolParsersReadClassesWithLambdas() throws Exception {
+		File d = Classes.compile("p.Lam", "package p; public class Lam { Runnable r = () -> {}; }");
+		String lam = new File(d, "p/Lam.class").getPath();
+		assertEquals("p.Lam", new ClassFileParser(lam).getClassName());
+		assertEquals("p.Lam", new ClassParser2(lam).getClassName());
+	}
 }
