@@ -181,7 +181,7 @@ public class TestGenerator
         for (int i = 0; i < numExpressions; i++) {
             // The size is the absolute value of randomInt modulo 100, giving 0 to 99 elements per
             // array.
-            String[] s = buildArrayCode(returnType, elementType, Math.abs(randomInt(this.random)) % 100);
+            String[] s = buildArrayCode(returnType, elementType, (Math.abs(randomInt(this.random)) & Integer.MAX_VALUE) % 100);
             setupCode[i] = s[0];
             expressions[i] = s[1];
         }
@@ -287,7 +287,7 @@ public class TestGenerator
     }
 
     protected Object pickRandom(Vector v) {
-        int val = Math.abs(random.nextInt());
+        int val = Math.abs(random.nextInt()) & Integer.MAX_VALUE;
         int size = v.size();
 
         // With nulls allowed there are size+1 choices and the extra last one means null; with 3
@@ -436,13 +436,13 @@ public class TestGenerator
 
 
     protected String randomString(Random ran) {
-        int count = Math.abs(ran.nextInt());
+        int count = Math.abs(ran.nextInt()) & Integer.MAX_VALUE;
         // Gives a body of 0 to 19 characters before quoting.
         int len = count % 20;
         char[] str = new char[len];
 
         for (int i = 0; i < len; i++) {
-            count = Math.abs(ran.nextInt());
+            count = Math.abs(ran.nextInt()) & Integer.MAX_VALUE;
             str[i] = charset.charAt(count % charset.length());
 
             int instead = 0;
