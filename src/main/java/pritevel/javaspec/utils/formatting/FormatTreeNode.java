@@ -17,15 +17,8 @@ public class FormatTreeNode implements PropertyNode, CountedNode {
         this.index = index;
     }
 
-    /**
-     * Unlike the constructor that takes a target, this one does not set the children's parent
-     * links.
-     */
     public FormatTreeNode(PropertyNode[] kids, Diagnostic value, int index) {
-        this.children = kids;
-        this.value = value;
-        this.type  = value.getTypeName();
-        this.index = index;
+        this(kids, null, value, index);
     }
 
     public FormatTreeNode(PropertyNode[] kids, Object target, Diagnostic value, int index) {
