@@ -8,8 +8,10 @@ import java.io.File;
 
 import org.junit.Test;
 
+import pritevel.javaspec.utils.io.WorkPaths;
 import pritevel.javaspec.utils.tools.classfile.Classes;
 import pritevel.javaspec.utils.reflect2.JavaType;
+import pritevel.javaspec.utils.reflect2.Member3;
 
 public class TestGeneratorTest {
 
@@ -55,6 +57,27 @@ public class TestGeneratorTest {
 			new TestGenerator(new JavaType("void"), 1, 1, true);
 			fail();
 		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	static int draws;
+
+	@Test
+	public void aDrawThatSucceedsOnTheLastTryIsKept() throws Exception {
+		String classPath = WorkPaths.ClassPath;
+		WorkPaths.ClassPath = Classes.compile("p.Pt", PT).getPath();
+		draws = 0;
+		try {
+			TestGenerator g = new TestGenerator(new JavaType("p.Pt"), 1, 2, true, false) {
+				protected String[] chain(Member3 m) throws Exception {
+					if (++draws <= 3)
+						throw new IllegalArgumentException("no");
+					return new String[] {"", "p.Pt.ORIGIN"};
+				}
+			};
+			assertEquals("p.Pt.ORIGIN", g.getExpressions()[0]);
+		} finally {
+			WorkPaths.ClassPath = classPath;
 		}
 	}
 }

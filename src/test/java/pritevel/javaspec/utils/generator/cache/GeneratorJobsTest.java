@@ -51,5 +51,6 @@ public class GeneratorJobsTest {
 		assertTrue(out, out.contains("\nmode: -3\n"));
 		assertEquals(out, 2, out.split("\n  \\*p.Pt\\|of\\|\\(Ljava/lang/String;\\)Lp/Pt;\n").length - 1);
 		assertEquals(out, 2, out.split("\n  !p.Pt\\|twice\\|\\(\\)Lp/Pt;\n").length - 1);
+		assertEquals(out, 2, out.split("\n  \\^p.Pt\\|\\(I\\)\n").length - 1);
 	}
 }
