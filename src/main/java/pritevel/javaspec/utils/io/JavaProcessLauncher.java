@@ -7,6 +7,7 @@ import java.util.Properties;
 import pritevel.javaspec.utils.regex.JavaProperty;
 import pritevel.javaspec.utils.utils.CommandTokenizer;
 import pritevel.javaspec.utils.utils.HashtableUtils;
+import pritevel.javaspec.utils.utils.WindowsArgQuoter;
 
 public class JavaProcessLauncher {
 
@@ -35,8 +36,9 @@ public class JavaProcessLauncher {
 
     for (int i = 0; i < propertyList.length; i++) {
       String value = propertyList[i].getValue();
-      // Values containing a space are wrapped in double quotes inside their array element.
-      if (value.indexOf(' ') != -1) {
+      // On Windows, values containing a space are wrapped in double quotes inside their array
+      // element; elsewhere the quotes would stay in the value.
+      if (value.indexOf(' ') != -1 && WindowsArgQuoter.isWindows()) {
         value = "\"" + value + "\"";
         }
       command[i + 1] = "-D" + propertyList[i].getKey() + "=" + value;
