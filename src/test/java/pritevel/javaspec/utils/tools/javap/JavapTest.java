@@ -60,4 +60,22 @@ public class JavapTest {
 			b.append((char) c);
 		assertEquals("class A { String s = \"{//}\"; void f() ; }", b.toString().trim());
 	}
+
+	@Test
+	public void readerModelsAClassWithAShortHeader() throws Exception {
+		JavapReader r = new JavapReader("class A{ int x; }\npublic class Box extends A { long y; }");
+		assertEquals("[int x]", java.util.Arrays.asList(r.parseClassInfo("A").getMembers()).toString());
+		assertEquals("[long y]", java.util.Arrays.asList(r.parseClassInfo("Box").getMembers()).toString());
+	}
+
+	@Test
+	public void stripperAndMaskerKeepLiteralsAndWholeIdentifiers() throws Exception {
+		CommentStripper cs = new CommentStripper(new ByteArrayInputStream(
+			"String u = \"http://x\", v = \"/*\"; /* c */ int i;".getBytes()));
+		StringBuilder b = new StringBuilder();
+		for (int c; (c = cs.read()) != -1;)
+			b.append((char) c);
+		assertEquals("String u = \"http://x\", v = \"/*\";  int i;", b.toString());
+		assertEquals("my_for = new_x;", new CommentMasker("my_for = new_x;").withoutCommentsAndStrings());
+	}
 }
