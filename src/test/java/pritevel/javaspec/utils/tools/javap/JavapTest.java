@@ -1,14 +1,19 @@
 package pritevel.javaspec.utils.tools.javap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pritevel.javaspec.utils.reflect2.ClassInfo;
+import pritevel.javaspec.utils.tools.ImportTracker;
+import pritevel.javaspec.utils.tools.JavapParser;
 import pritevel.javaspec.utils.tools.classfile.Classes;
 
 public class JavapTest {
@@ -30,6 +35,17 @@ public class JavapTest {
 		out = Classes.run(a, "", "pritevel.javaspec.utils.tools.JavapParser", "p.A");
 		assertEquals("private int[] data\npublic A (  )\npublic int[] getData (  )\nprotected static void helper ( long arg0, double[] arg1 )\n"
 			+ "package p;\nimport java.io.*;\n\nCUT = A\n", out);
+	}
+
+	@Test
+	public void javapParserKeepsImportsAndInterfaces() {
+		ImportTracker it = new ImportTracker("p");
+		assertEquals("Future", it.shortenName("java.util.concurrent.Future"));
+		assertEquals("Vector", it.shortenName("java.util.Vector"));
+		assertEquals("import java.util.concurrent.*;\nimport java.util.*;\n", it.getImports());
+		ClassInfo info = JavapParser.parseHeader("public class p.B implements p.D {");
+		assertNull(info.getSuperName());
+		assertEquals("[p.D]", Arrays.toString(info.getInterfaceNames()));
 	}
 
 	@Test
