@@ -5,16 +5,16 @@ package pritevel.javaspec.utils.tools;
  * OTHER at -1.
  */
 public interface ErrorMessage {
-	public static int CODE_NEG_THREE = -3;
-	public static int CODE_NEG_TWO = -2;
+	public static int NO_FILE = -3;
+	public static int OTHER_FILE = -2;
 	public static int OTHER = -1;
-	public static int CODE_ZERO = 0;
-	public static int CODE_ONE = 1;
-	public static int CODE_TWO = 2;
-	public static int CODE_THREE = 3;
-	public static int CODE_FOUR = 4;
-	public static int CODE_FIVE = 5;
-	public static int CODE_SIX = 6;
+	public static int BEFORE_BLOCK = 0;
+	public static int AFTER_BLOCK = 1;
+	public static int EXCEPTION_BLOCK = 2;
+	public static int NORMAL_BLOCK = 3;
+	public static int SINGLE_PROVIDER = 4;
+	public static int MULTI_PROVIDER = 5;
+	public static int IMPORTS = 6;
 
 	public int getKind();
 
