@@ -16,7 +16,7 @@ public class LocatedError implements ErrorMessage {
    * Stays -1 if the file matches but no section is mapped to the line. -2 means another file or
    * files that could not be compared; -3 means the compiler named no file.
    */
-  protected int section = -1;
+  protected int section = OTHER;
   protected int member = 0;
   protected int fieldIndex = 0;
   protected int lineNumber;
@@ -35,7 +35,7 @@ public class LocatedError implements ErrorMessage {
     invalid = location.warning;
 
     // no file known for the error
-    if ( location.file == null ) { section = -3; }
+    if ( location.file == null ) { section = NO_FILE; }
 
     // ignore error locations in other files
     else {
@@ -46,13 +46,13 @@ public class LocatedError implements ErrorMessage {
         if ( !filePath.equals( location.file ) &&
              !pritevel.javaspec.utils.io.FileUtils.isSameFile( new File( filePath ), new File( location.file ) ) ) {
 
-          section = -2;
+          section = OTHER_FILE;
           return;
         }
 
       // cant compare files
       } catch ( Exception e ) {
-        section = -2;
+        section = OTHER_FILE;
         return;
       }
 
