@@ -218,10 +218,10 @@ implements NoArgAction, StatusListener, MenuItemActionListener, ButtonActionList
 
 	public void showError(ErrorMessage msg){
 		show();
-		// For kind 4 the severity value is used as the parameter panel index; every other kind
+		// For kind 4 the member value is used as the parameter panel index; every other kind
 		// goes to the data panel.
 		if(msg.getKind() == 4 ){
-			paramPanels[msg.getSeverity()].showError(msg);
+			paramPanels[msg.getMember()].showError(msg);
 		}else{
 			dataPanel.showError(msg);
 		}

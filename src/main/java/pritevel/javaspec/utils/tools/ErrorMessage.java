@@ -18,7 +18,7 @@ public interface ErrorMessage {
 
 	public int getKind();
 
-	public int getSeverity();
+	public int getMember();
 
 	public int field();
 

@@ -66,7 +66,7 @@ public class LocatedError implements ErrorMessage {
   // error message accessors
   public int getKind() { return section; }
 
-  public int getSeverity() { return member; }
+  public int getMember() { return member; }
 
   public int field() { return fieldIndex; }
 
