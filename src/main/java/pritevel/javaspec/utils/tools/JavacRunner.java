@@ -6,31 +6,31 @@ import pritevel.javaspec.utils.utils.StringUtils;
 
 public class JavacRunner {
 
-	public static String compile(String javac, String[] filesAndSections,
-			String optionalClassPath, String tempDir) {
-		return compileWithArgs(javac, filesAndSections, optionalClassPath, WorkPaths.getFullClassPath(),
+	public static String compile(String javac, String[] flags,
+			String classPathFlag, String tempDir) {
+		return compileWithArgs(javac, flags, classPathFlag, WorkPaths.getFullClassPath(),
 				StringUtils.singletonArray(tempDir));
 	}
 
 	/**
-	 * Argument order is the classpath flag, extraArgs, the files and sections, then finalArgs.
+	 * Argument order is the classpath flag, classPath, the flags, then finalArgs.
 	 * finalArgs must not be null.
 	 */
 	public static String compileWithArgs(String javac,
-			String[] filesAndSections, String optionalClassPath,
-			String extraArgs, String[] finalArgs) {
-		// A null flag falls back to "-classpath", so extraArgs is then read as the classpath
+			String[] flags, String classPathFlag,
+			String classPath, String[] finalArgs) {
+		// A null flag falls back to "-classpath", so classPath is then read as the classpath
 		// value.
-		if (optionalClassPath == null)
-			optionalClassPath = "-classpath";
-		if (filesAndSections == null)
-			filesAndSections = new String[0];
-		String[] args = new String[filesAndSections.length + 2
+		if (classPathFlag == null)
+			classPathFlag = "-classpath";
+		if (flags == null)
+			flags = new String[0];
+		String[] args = new String[flags.length + 2
 				+ finalArgs.length];
-		args[0] = optionalClassPath;
-		args[1] = extraArgs;
-		System.arraycopy(filesAndSections, 0, args, 2, filesAndSections.length);
-		System.arraycopy(finalArgs, 0, args, 2 + filesAndSections.length,
+		args[0] = classPathFlag;
+		args[1] = classPath;
+		System.arraycopy(flags, 0, args, 2, flags.length);
+		System.arraycopy(finalArgs, 0, args, 2 + flags.length,
 				finalArgs.length);
 		if (javac == null)
 			javac = WorkPaths.javac;
