@@ -73,9 +73,8 @@ public class SourceStripReader extends CommentStripper
 		return c;
 	}
 
-	int skipWhitespace (int const_unused_c) throws IOException
+	int skipWhitespace (int c) throws IOException
 	{
-		int c = const_unused_c;
 		int r = ' ';
 		while (white(c)) {
 			if (isNewline(c)) {
