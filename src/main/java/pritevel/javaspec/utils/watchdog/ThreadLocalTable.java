@@ -40,7 +40,7 @@ public class ThreadLocalTable extends Hashtable {
     }
 
     // No table yet for this thread: start with an empty one.
-    localTable = (Hashtable) new Hashtable();
+    localTable = new Hashtable();
     perThread.put(currentThread, localTable);
     return localTable;
   }
