@@ -461,7 +461,7 @@ public class ClassParser implements ConstantPoolReader, ClassInfo {
 	
 	protected int unsignedByteAt(int r, int b) {
 		// The mask stops sign extension, so bytes 0x80 to 0xFF read as 128 to 255.
-		return ((int)(rawConstants[r][b])) & 0xFF;
+		return rawConstants[r][b] & 0xFF;
 	}
 	
 	protected Object readConstant(int ref) throws IOException {
