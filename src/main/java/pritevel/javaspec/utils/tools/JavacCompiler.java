@@ -123,13 +123,13 @@ public class JavacCompiler implements DoneListener {
 		if (console == null) {
 			return v;
 		}
-		boolean yes = false;
+		boolean atEnd = false;
 		int n = 0;
 
-		while (!yes) {
+		while (!atEnd) {
 			int m = console.indexOf('\n', n);
 			if (m == -1) {
-				yes = true;
+				atEnd = true;
 			} else {
 				String s = console.substring(n, m + 1);
 				s = StringUtils.removeCarriageReturns(s);
@@ -147,11 +147,11 @@ public class JavacCompiler implements DoneListener {
 						// multi-line message: header, source line and caret line
 						int k = console.indexOf('\n', m + 1);
 						if (k == -1) {
-							yes = true;
+							atEnd = true;
 						} else {
 							int l = console.indexOf('\n', k + 1);
 							if (l == -1) {
-								yes = true;
+								atEnd = true;
 							} else {
 								while (console.startsWith(" ", l + 1)
 										&& console.indexOf('\n', l + 1) > -1)
