@@ -649,34 +649,34 @@ public class MethodDescriptor extends PropertyTable
 
 	public String toString(boolean full){
 		// An empty mode leaves a lone space, which is dropped so the result has no leading blank.
-		String women = modifiers + " ";						// If 'public', include.
-		if ( women.equals (" ") ) women = "";				// If 'none', exclude.
+		String retval = modifiers + " ";						// If 'public', include.
+		if ( retval.equals (" ") ) retval = "";				// If 'none', exclude.
 		// Constructors are stored with the static flag, so "static" is suppressed for them; they
 		// also get no return type below.
-		if ( staticFlag && !(constructorFlag) ) women += "static ";
-		if ( synchronizedFlag ) women += "synchronized ";
+		if ( staticFlag && !(constructorFlag) ) retval += "static ";
+		if ( synchronizedFlag ) retval += "synchronized ";
 		// Native and abstract appear only when full is true; the other modifiers always appear.
 		// Example: "public static void main ( String[] args )".
-		if (full) if ( nativeFlag ) women += "native ";
-		if ( finalFlag ) women += "final ";
-		if (full) if ( abstractFlag ) women += "abstract ";
+		if (full) if ( nativeFlag ) retval += "native ";
+		if ( finalFlag ) retval += "final ";
+		if (full) if ( abstractFlag ) retval += "abstract ";
 		if ( !constructorFlag ){
-			women += (returnType + " ");
+			retval += (returnType + " ");
 		}
-		women += (name + " ( ");
+		retval += (name + " ( ");
 		for (int i=0; i<paramTypes.length; i++){
-			if (i!=0) women += ", ";
+			if (i!=0) retval += ", ";
 			// Relies on paramNames being as long as paramTypes, as the constructor checks.
-			women += (paramTypes[i] + " " + paramNames[i]);
+			retval += (paramTypes[i] + " " + paramNames[i]);
 		}
-		women += " )";
+		retval += " )";
 		if ( exceptionTypes.length > 0 ){
-			women += (" throws " + exceptionTypes[0]);
+			retval += (" throws " + exceptionTypes[0]);
 			for (int i=1; i<exceptionTypes.length; i++){
-				women += (", " + exceptionTypes[i]);
+				retval += (", " + exceptionTypes[i]);
 			}
 		}
-		return women;
+		return retval;
 	}
 
 	/**
@@ -689,19 +689,19 @@ public class MethodDescriptor extends PropertyTable
 	public String getDeclaration(){
 		// Uses the same layout as toString, without synchronized, native, final, abstract,
 		// parameter names or a throws clause. Example: "public static void main ( String[] )".
-		String women = modifiers + " ";						// If 'public', include.
-		if ( women.equals (" ") ) women = "";				// If 'none', exclude.
-		if ( staticFlag && !(constructorFlag) ) women += "static ";
+		String retval = modifiers + " ";						// If 'public', include.
+		if ( retval.equals (" ") ) retval = "";				// If 'none', exclude.
+		if ( staticFlag && !(constructorFlag) ) retval += "static ";
 		if ( !constructorFlag ){
-			women += (returnType + " ");
+			retval += (returnType + " ");
 		}
-		women += (name + " ( ");
+		retval += (name + " ( ");
 		for (int i=0; i<paramTypes.length; i++){
-			if (i!=0) women += ", ";
-			women += (paramTypes[i]);
+			if (i!=0) retval += ", ";
+			retval += (paramTypes[i]);
 		}
-		women += " )";
-		return women;
+		retval += " )";
+		return retval;
 	}
 
 	/**
