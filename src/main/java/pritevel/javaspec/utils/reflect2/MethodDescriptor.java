@@ -483,26 +483,26 @@ public class MethodDescriptor extends PropertyTable
 		if ( !name.equals ("main") || paramTypes.length != 1 ){
 			// The checks run in order: name and single parameter, parameter type, return type,
 			// then mode. So a non-void main reports -36 whatever its mode or static flag.
-			return -37;
+			return NONE;
 		}
 		String s = paramTypes[0];
 		// Only these two spellings are accepted; any other form of the parameter type gives -37.
 		if ( !( s.equals ("String[]") || s.equals ("java.lang.String[]") ) ){
-			return -37;
+			return NONE;
 		}
 
 		// Beyond that, it's got to be a void.
 
 		if ( !returnType.equals ("void") ){
-			return -36;
+			return MISSING;
 		}
 
 		// Cool.  How 'bout it's public?
 
 		if ( modifiers.equals ("public") ){
-			return staticFlag ? -33 : -34;
+			return staticFlag ? DEFAULT : UNKNOWN;
 		} else {
-			return -35;
+			return INVALID;
 		}
 	}
 
