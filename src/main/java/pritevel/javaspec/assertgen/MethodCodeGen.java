@@ -48,7 +48,7 @@ public class MethodCodeGen implements LineSeparatorConstants
 			this.packageName = packageName;
 		}
 		returnType     = m.getName();
-		methodName     = m.getName2();
+		methodName     = m.getMethodName();
 		isStatic       = m.isStatic();
 		isConstructor  = m.isConstructor();
 		returnTypeName = m.getReturnType2();

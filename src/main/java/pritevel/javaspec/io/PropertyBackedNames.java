@@ -176,7 +176,7 @@ public class PropertyBackedNames implements ClassNameSource
 	{
 		// The method name and each parameter type are joined by '*', as in "f*int*long". A method
 		// without parameters is keyed by its name alone.
-		String methodName = m.getName2();
+		String methodName = m.getMethodName();
 		String [] Types = m.Types();
 		String result = methodName;
 		for(int i=0; i<Types.length; ++i)

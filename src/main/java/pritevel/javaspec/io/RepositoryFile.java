@@ -610,7 +610,7 @@ public class RepositoryFile {
 	props.put(key, mds.getName());
 
 	key = S_MSI + "-MUT"; // the name of the method under test //$NON-NLS-1$
-	props.put(key, mds.getName2());
+	props.put(key, mds.getMethodName());
 
 	key = S_MSI + "-mode"; //$NON-NLS-1$
 	props.put(key, mds.mode());

@@ -69,7 +69,7 @@ public class MainWindowTest {
 		assertEquals("Counter", main.classNameField.getText());
 		MethodDescriptor[] methods = ProviderContext.getMethods();
 		assertEquals(1, methods.length);
-		assertEquals("inc", methods[0].getName2());
+		assertEquals("inc", methods[0].getMethodName());
 	}
 
 	@Test

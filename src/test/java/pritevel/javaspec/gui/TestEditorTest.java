@@ -271,7 +271,7 @@ public class TestEditorTest {
 		TestEditor editor = (TestEditor) GuiTestKit.waitWindow(TestEditor.class);
 		for (int i = 0; i < 100 && editor.getMethod() == null; i++)
 			Thread.sleep(100);
-		assertEquals("twice", editor.getMethod().getName2());
+		assertEquals("twice", editor.getMethod().getMethodName());
 		assertEquals(-1, exit[0]);
 		editor.itemSelected(14, "Close");
 		for (int i = 0; i < 100 && exit[0] == -1; i++)

@@ -74,8 +74,8 @@ public class MemberOrder implements ObjectComparator
 		if (!o1ctor && o2ctor) return 1;
 
 		// names sorted secondarily, then parameter count third
-		int ntc = o1method.getName2().toLowerCase().compareTo(
-					o2method.getName2().toLowerCase());
+		int ntc = o1method.getMethodName().toLowerCase().compareTo(
+					o2method.getMethodName().toLowerCase());
 		// Lower-casing makes "Equals" and "equals" tie here, so parameter count decides. That
 		// count includes the target object, so an instance method sorts after a static one with
 		// the same declared parameters.

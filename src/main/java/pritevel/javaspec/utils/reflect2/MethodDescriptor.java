@@ -361,7 +361,7 @@ public class MethodDescriptor extends PropertyTable
 	*/
 
 	public String getName(){
-		// Returns the class name, not the method name; getName2 and getDescriptor return the
+		// Returns the class name, not the method name; getMethodName and getDescriptor return the
 		// method name.
 		return className;
 	}
@@ -370,7 +370,7 @@ public class MethodDescriptor extends PropertyTable
 		Returns the simple method name, without parameter or return types.
 	*/
 
-	public String getName2(){
+	public String getMethodName(){
 		return name;
 	}
 
@@ -392,7 +392,7 @@ public class MethodDescriptor extends PropertyTable
 	}
 
 	/**
-		Returns the same as getName2().
+		Returns the same as getMethodName().
 	*/
 
 	public String getDescriptor(){

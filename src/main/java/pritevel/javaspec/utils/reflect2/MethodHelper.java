@@ -15,7 +15,7 @@ public class MethodHelper
    //-----------------------------------------------
    public static String getClassName (MethodDescriptor md)
    {
-      // getName() is used here as the simple class name, while getName2() is the method name.
+      // getName() is used here as the simple class name, while getMethodName() is the method name.
       return (NameUtils.join (md.getPackageName(), md.getName()));
    }
 
@@ -26,7 +26,7 @@ public class MethodHelper
       String className = NameUtils.join (packageName, md.getName());
 
       boolean isConstructor = md.isConstructor();
-      String methodName = (isConstructor ? "<init>" : md.getName2());
+      String methodName = (isConstructor ? "<init>" : md.getMethodName());
       String signature = "(";
       String[] paramTypes = md.Types();
 
