@@ -86,7 +86,7 @@ public class CheckSourceBuilder  implements LineSeparatorConstants{
 
     static String resultDeclaration(MethodDescriptor m) {
 	String ret = "";
-	String returnType = m.getReturnType2();
+	String returnType = m.getReturnType();
 
 	// A void method gets no result variable, only a line separator.
 	if(returnType.equals("void")) {
@@ -95,7 +95,7 @@ public class CheckSourceBuilder  implements LineSeparatorConstants{
 
 	    ret = returnType
 		+" result = "+
-		Primitives.defaultValue(m.getReturnType2())+
+		Primitives.defaultValue(m.getReturnType())+
 		";\n";
 	}
 	return ret;

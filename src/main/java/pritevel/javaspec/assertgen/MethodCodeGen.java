@@ -51,7 +51,7 @@ public class MethodCodeGen implements LineSeparatorConstants
 		methodName     = m.getMethodName();
 		isStatic       = m.isStatic();
 		isConstructor  = m.isConstructor();
-		returnTypeName = m.getReturnType2();
+		returnTypeName = m.getReturnType();
 		Types     = m.Types();
 		argNames  = m.getParamNames();
 		cn = PropertyBackedNames.className(m, cn);

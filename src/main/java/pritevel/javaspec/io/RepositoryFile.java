@@ -619,7 +619,7 @@ public class RepositoryFile {
 	props.put(key, mds.isStatic() ? "true" : "false"); //$NON-NLS-1$ //$NON-NLS-2$
 
 	key = S_MSI + "-return"; //$NON-NLS-1$
-	props.put(key, mds.getReturnType2());
+	props.put(key, mds.getReturnType());
 
 	key = S_MSI + "-args"; //$NON-NLS-1$
 	props.put(key, String.valueOf(types.length));

@@ -411,10 +411,6 @@ public class MethodDescriptor extends PropertyTable
 		return constructorFlag;
 	}
 
-	public String getReturnType2 (){
-		return returnType;
-	}
-
 	/**
 		Returns the return type.
 	*/
