@@ -5,6 +5,6 @@ import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 
 class ResultFilter implements ObjectFilter {
 	public boolean accept(Object o) {
-		return (((MethodDescriptor)o).isAbstract2());
+		return (((MethodDescriptor)o).isNonPrivate());
 	}
 }

@@ -144,7 +144,7 @@ public class SpecRunner {
 			{
 				Vector m = new Vector();
 				for(int i = 0; i < allMethods.length; i++){
-					if ((includeAll ? allMethods[i].isAbstract2() : allMethods[i].mode().equals("public")) && !(isAbstract && allMethods[i].isConstructor()))
+					if ((includeAll ? allMethods[i].isNonPrivate() : allMethods[i].mode().equals("public")) && !(isAbstract && allMethods[i].isConstructor()))
 						m.addElement(allMethods[i]);
 				}
 				MethodDescriptor[] retval = new MethodDescriptor[m.size()];

@@ -84,7 +84,7 @@ public class FieldDescriptor implements MemberDescriptor, Serializable
    /**
     * True for public, protected and package access, as for MethodDescriptor.
     */
-   public boolean isAbstract2 ()
+   public boolean isNonPrivate ()
    {
       return modifiers.equals ("public") || modifiers.equals ("protected") || modifiers.equals ("");
    }

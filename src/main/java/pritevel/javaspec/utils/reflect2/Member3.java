@@ -17,7 +17,7 @@ public interface Member3
 
    String getReturnType();
 
-   boolean isAbstract2 ();
+   boolean isNonPrivate ();
 
    String getDeclaration ();
 

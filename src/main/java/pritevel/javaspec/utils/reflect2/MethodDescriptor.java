@@ -507,7 +507,7 @@ public class MethodDescriptor extends PropertyTable
 		protected, or undefined.
 	*/
 
-	public boolean isAbstract2(){
+	public boolean isNonPrivate(){
 		// Returns false for "private" and "private protected", the only other modes the
 		// constructor accepts.
 		if ( modifiers.equals ("public") ) return true;
@@ -518,11 +518,11 @@ public class MethodDescriptor extends PropertyTable
 
 	/**
 		Returns true iff the method can be tested from outside: its mode is
-		public, protected, or undefined (see isAbstract2).
+		public, protected, or undefined (see isNonPrivate).
 	*/
 
 	public boolean isTestable(){
-		return isAbstract2();
+		return isNonPrivate();
 	}
 
 	/**

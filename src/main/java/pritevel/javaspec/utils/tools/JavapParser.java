@@ -565,8 +565,8 @@ public class JavapParser {
 
 		for (int i=0; i<methods.length; i++) {
 			MethodDescriptor m = methods[i];
-			// Prefixes "NO> " to each method whose isAbstract2() is false.
-			DebugLog.println( (m.isAbstract2()?"":"NO> ") + m);
+			// Prefixes "NO> " to each method whose isNonPrivate() is false.
+			DebugLog.println( (m.isNonPrivate()?"":"NO> ") + m);
 		}
 		DebugLog.println("package " + packageName + ";");
 		DebugLog.println(imports);
