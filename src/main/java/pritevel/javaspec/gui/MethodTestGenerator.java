@@ -188,16 +188,16 @@ public class MethodTestGenerator {
 	    }
 
 	    // null as a negative case, except for the assigned parameter
-	    // and for scalars of the isClassFound kind
-	    if (!assign && (!jt.isClassFound() || toCall != 0))
+	    // and for primitive scalars
+	    if (!assign && (!jt.isPrimitive() || toCall != 0))
 		retval.add (new SingleProvideData ("null",
 				       "return(null);\n",
 				       "null as a negative test case",
 				       keyName));
 
-	    // Types that are not class-found and not both found and loaded: a scalar gets only the
+	    // Types that are not primitive and not both found and loaded: a scalar gets only the
 	    // null case, an array gets empty and single-null cases.
-	    if (!jt.isClassFound() && (!jt.isFound() || !jt.isClassLoaded()))
+	    if (!jt.isPrimitive() && (!jt.isFound() || !jt.isClassLoaded()))
         {
 		if (toCall == 0)
 		    return retval;
@@ -218,7 +218,7 @@ public class MethodTestGenerator {
 		return retval;
 	    }
 
-	    if (jt.isClassFound())
+	    if (jt.isPrimitive())
         {
          
 		// Scalars of this kind get true/false for boolean and numeric constants otherwise, with no

@@ -49,7 +49,7 @@ public class JavaType implements Serializable
          base = base.substring (0, i).trim();
       }
       name = base;
-      if (isClassFound())
+      if (isPrimitive())
       {
          found = true;
          return;
@@ -171,7 +171,7 @@ public class JavaType implements Serializable
    /**
     * True when the base type is a primitive one (void included), whose values need no class.
     */
-   public boolean isClassFound ()
+   public boolean isPrimitive ()
    {
       for (int i = 0; i < PRIMITIVES.length; i++)
       {

@@ -35,7 +35,7 @@ public class TypeNamesTest {
 		assertEquals("java.awt.List", new JavaType("List", imports, "p").toString());
 		JavaType s = new JavaType("String", null, "");
 		assertEquals("java.lang.String", s.getQualifiedName());
-		assertTrue(s.isString() && s.isFound() && s.isClassLoaded() && !s.isClassFound());
+		assertTrue(s.isString() && s.isFound() && s.isClassLoaded() && !s.isPrimitive());
 		JavaType unknown = new JavaType("Nowhere", imports, "p", false);
 		assertEquals("Nowhere", unknown.toString());
 		assertFalse(unknown.isFound());
@@ -48,7 +48,7 @@ public class TypeNamesTest {
 	public void javaTypeArraysPrimitivesAndValidity() {
 		JavaType t = new JavaType("int[][]");
 		assertEquals(2, t.getArrayDimensions());
-		assertTrue(t.isClassFound());
+		assertTrue(t.isPrimitive());
 		JavaType e = t.elementType();
 		assertEquals("int[]", e.toString());
 		assertEquals("int", e.getQualifiedName());

@@ -125,7 +125,7 @@ public class TestGenerator
         DebugLog.println("Comparing: " + qName + " to " + STRING_TYPE_NAME + "!");
 
         // These types are produced directly as literals, with no class lookup.
-        if (returnType.isClassFound() || returnType.isString()) {
+        if (returnType.isPrimitive() || returnType.isString()) {
             expressions = randomLiterals(qName, numExpressions, returnType.isString());
             return;
         }

@@ -52,7 +52,7 @@ public class ValueGenerator {
     JavaType t=new JavaType(ti);
     // generateValue builds only String and the primitive names; any other visible class yields
     // null.
-    if (t.isClassFound() || t.isString()) {
+    if (t.isPrimitive() || t.isString()) {
       // Class visible (or java.lang.String).  Try generating a value.
       this.value=generateValue(ti,t.isString());
     } else {
