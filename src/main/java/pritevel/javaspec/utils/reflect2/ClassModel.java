@@ -3,6 +3,7 @@ package pritevel.javaspec.utils.reflect2;
 import java.util.Vector;
 
 import pritevel.javaspec.utils.model.FieldDescriptor;
+import pritevel.javaspec.utils.model.MemberDescriptor;
 import pritevel.javaspec.utils.sort.MergeSorter;
 
 // ==================================================================
@@ -22,7 +23,7 @@ public class ClassModel implements StatusCodes
     * May mix MethodDescriptor and FieldDescriptor entries. getMethods and getFields pick them out by type
     * and keep their original order.
     */
-   protected Member3[] members;
+   protected MemberDescriptor[] members;
    protected boolean publicFlag;
    protected boolean interfaceFlag;
    protected boolean abstractFlag;
@@ -38,7 +39,7 @@ public class ClassModel implements StatusCodes
    protected String[] interfaceNames;
 
    //----------------------------------------------------
-   public Member3[] getMembers ()
+   public MemberDescriptor[] getMembers ()
    {
       return members;
    }
@@ -124,13 +125,13 @@ public class ClassModel implements StatusCodes
    }
 
    //----------------------------------------------------
-   public ClassModel (String packageName, String className, boolean isPublic, boolean isInterface, boolean isAbstract, boolean isFinal, Member3[] methods)
+   public ClassModel (String packageName, String className, boolean isPublic, boolean isInterface, boolean isAbstract, boolean isFinal, MemberDescriptor[] methods)
    {
       // With no ClassInfo, toSourceString emits no extends or implements clause.
       this (packageName, className, isPublic, isInterface, isAbstract, isFinal, methods, null);
    }
 
-   public ClassModel (String packageName, String className, boolean isPublic, boolean isInterface, boolean isAbstract, boolean isFinal, Member3[] members, ClassInfo ci)
+   public ClassModel (String packageName, String className, boolean isPublic, boolean isInterface, boolean isAbstract, boolean isFinal, MemberDescriptor[] members, ClassInfo ci)
    {
       this.Package = packageName;
       this.Class = className;

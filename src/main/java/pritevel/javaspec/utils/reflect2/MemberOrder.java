@@ -1,9 +1,10 @@
 package pritevel.javaspec.utils.reflect2;
 
+import pritevel.javaspec.utils.model.MemberDescriptor;
 import pritevel.javaspec.utils.sort.ObjectComparator;
 
 /**
-	This class orders {@link pritevel.javaspec.utils.reflect2.Member3} objects.
+	This class orders {@link pritevel.javaspec.utils.model.MemberDescriptor} objects.
 	{@link MethodDescriptor} objects come before all other members.  Methods
 	are ordered with constructors first, then by case-insensitive name, then
 	by parameter count.  Other members are ordered by their descriptor.
@@ -27,18 +28,18 @@ public class MemberOrder implements ObjectComparator
 			<tr><td>two non-method members</td><td>descriptor order</td></tr>
 		</table>
 
-		@exception IllegalArgumentException When either object is not a Member3
+		@exception IllegalArgumentException When either object is not a MemberDescriptor
 	*/
 
 	public int order(Object o1, Object o2) throws IllegalArgumentException
 	{
-		// Both arguments are checked first, so a non-Member3 is rejected even when the other
+		// Both arguments are checked first, so a non-MemberDescriptor is rejected even when the other
 		// argument would decide the order.
-		if ( !(o1 instanceof Member3) ){
+		if ( !(o1 instanceof MemberDescriptor) ){
 			throw new IllegalArgumentException
 			("ObjMemberOrder only sorts ObjectMember objects");
 		}
-		if ( !(o2 instanceof Member3) ){
+		if ( !(o2 instanceof MemberDescriptor) ){
 			throw new IllegalArgumentException
 			("ObjMemberOrder only sorts ObjectMember objects");
 		}
@@ -57,8 +58,8 @@ public class MemberOrder implements ObjectComparator
 		}
 
 		// both are other members, compared by their descriptors
-		Member3 o1case = (Member3)o1;
-		Member3 o2case = (Member3)o2;
+		MemberDescriptor o1case = (MemberDescriptor)o1;
+		MemberDescriptor o2case = (MemberDescriptor)o2;
 
 		// Non-method members are ordered only by their descriptors.
 		return o1case.getDescriptor().compareTo(o2case.getDescriptor());

@@ -11,7 +11,7 @@ import pritevel.javaspec.utils.fileio.BufferedFileReader;
 import pritevel.javaspec.utils.reflect2.Member2;
 import pritevel.javaspec.utils.reflect2.ClassInfo;
 import pritevel.javaspec.utils.reflect2.ClassModel;
-import pritevel.javaspec.utils.reflect2.Member3;
+import pritevel.javaspec.utils.model.MemberDescriptor;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.utils.DebugLog;
 import pritevel.javaspec.utils.utils.SystemProperties;
@@ -61,7 +61,7 @@ public class JavapParser {
 			BufferedFileReader javapReader = javap(className);
 
 			String[] lines = readLines(javapReader);
-			Member3[] fields = parseFields(lines);
+			MemberDescriptor[] fields = parseFields(lines);
 
 			// lines[1] is taken as the class header. parseFields must run first, because it sets
 			// the package, name and modifier flags passed below.
@@ -503,7 +503,7 @@ public class JavapParser {
 		return constructions;
 	}
 
-	protected Member3[] parseFields(String[] lines) {
+	protected MemberDescriptor[] parseFields(String[] lines) {
 		String header = lines[1];
 		isPublic = false;
 		isStatic = false;
@@ -553,7 +553,7 @@ public class JavapParser {
 			try { parseMember(lines[i], constructors, it, false); }
 			catch (Exception e) {}
 		}
-		Member3[] constructions = new Member3[constructors.size()];
+		MemberDescriptor[] constructions = new MemberDescriptor[constructors.size()];
 		constructors.copyInto(constructions);
 
 		imports = it.getImports();
@@ -588,10 +588,10 @@ public class JavapParser {
 	 */
 	public static void main(String[] args) throws IOException {
 		JavapParser parser = new JavapParser();
-		Member3[] members = parser.parseClassInfo(args[0]).getMembers();
+		MemberDescriptor[] members = parser.parseClassInfo(args[0]).getMembers();
 
 		for (int i=0; i<members.length; i++) {
-			Member3 member = members[i];
+			MemberDescriptor member = members[i];
 			System.out.println(member+"");
 		}
 		System.out.println("package " + parser.packageName + ";");

@@ -6,7 +6,7 @@ import java.util.Vector;
 import pritevel.javaspec.utils.io.WorkPaths;
 import pritevel.javaspec.utils.reflect2.ClassModel;
 import pritevel.javaspec.utils.reflect2.JavaType;
-import pritevel.javaspec.utils.reflect2.Member3;
+import pritevel.javaspec.utils.model.MemberDescriptor;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.tools.cachedb.CachedSource;
 import pritevel.javaspec.utils.tools.classfile.ClassPath2;
@@ -234,7 +234,7 @@ public class TestGenerator
 
             boolean isAbstract = cd.isAbstract();
 
-            Member3 mem[] = cd.getMembers();
+            MemberDescriptor mem[] = cd.getMembers();
 
             Vector members = new Vector();
 
@@ -255,7 +255,7 @@ public class TestGenerator
                 int tries = 3;
                 do {
                     try {
-                        Member3 chosen = (Member3) pickRandom(members);
+                        MemberDescriptor chosen = (MemberDescriptor) pickRandom(members);
 
                         boolean isConstructor = (chosen instanceof MethodDescriptor && ((MethodDescriptor) chosen).isConstructor());
 
@@ -304,7 +304,7 @@ public class TestGenerator
         }
     }
 
-    protected String[] chain(Member3 m) throws Exception {
+    protected String[] chain(MemberDescriptor m) throws Exception {
         if (m == null) {//assume a constructor here!
             return new String[]{"", "((" + m.getReturnType() +")null)" };
         }
@@ -383,7 +383,7 @@ public class TestGenerator
     }
 
 
-    boolean isCandidate(JavaType type, Member3 method) {
+    boolean isCandidate(JavaType type, MemberDescriptor method) {
         String mode = method.mode();
         if (mode.length() != 6) return false;
 

@@ -11,7 +11,7 @@ import pritevel.javaspec.utils.reflect2.ClassInfo;
 import pritevel.javaspec.utils.reflect2.NameUtils;
 import pritevel.javaspec.utils.reflect2.ParseException;
 import pritevel.javaspec.utils.reflect2.ClassModel;
-import pritevel.javaspec.utils.reflect2.Member3;
+import pritevel.javaspec.utils.model.MemberDescriptor;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.utils.VectorUtils;
 
@@ -198,7 +198,7 @@ public class ClassFileParser implements ConstantPoolReader {
             }
         }
 
-        Member3[] infos = new Member3[myInfoList.size()];
+        MemberDescriptor[] infos = new MemberDescriptor[myInfoList.size()];
         myInfoList.copyInto(infos);
 
         return new ClassModel(parts[0], parts[1], isPublic(), isInterface(), isAbstract(), isFinal(), infos, classInfo);

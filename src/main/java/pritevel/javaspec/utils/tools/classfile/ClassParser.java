@@ -12,7 +12,7 @@ import pritevel.javaspec.utils.regex.NameList;
 import pritevel.javaspec.utils.io.FileByteInputStream;
 import pritevel.javaspec.utils.reflect2.ParseException;
 import pritevel.javaspec.utils.reflect2.ClassModel;
-import pritevel.javaspec.utils.reflect2.Member3;
+import pritevel.javaspec.utils.model.MemberDescriptor;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.reflect2.NameUtils;
 import pritevel.javaspec.utils.utils.StringUtils;
@@ -326,7 +326,7 @@ public class ClassParser implements ConstantPoolReader, ClassInfo {
 			}
 			catch (ParseException x) { }
 		}
-	   Member3 a[] = new Member3[v.size()];
+	   MemberDescriptor a[] = new MemberDescriptor[v.size()];
 	   v.copyInto(a);
 	   classModel = new ClassModel(
 			className[0], className[1], isPublic(), isInterface(), isAbstract(), isFinal(), a, ci);

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import pritevel.javaspec.utils.regex.NameList;
 import pritevel.javaspec.utils.reflect2.ClassModel;
-import pritevel.javaspec.utils.reflect2.Member3;
+import pritevel.javaspec.utils.model.MemberDescriptor;
 import pritevel.javaspec.utils.reflect2.MemberOrder;
 import pritevel.javaspec.utils.reflect3.ClassDescriptor;
 import pritevel.javaspec.utils.sort.AbstractSorter;
@@ -42,14 +42,14 @@ public class InheritedMemberCollector {
     DebugLog.println( classFiles );
 
     // convert to sorted list
-    Member3[] items = new Member3[ members.size() ];
+    MemberDescriptor[] items = new MemberDescriptor[ members.size() ];
     members.members().copyInto( items );
 
     // sort
     DebugLog.println( String.valueOf( System.currentTimeMillis() ) );
     // Sorts with MemberOrder so the merged members come out in a fixed order however many classes
     // contributed.
-    items = (Member3[]) sorter.sort( items );
+    items = (MemberDescriptor[]) sorter.sort( items );
     DebugLog.println( String.valueOf( System.currentTimeMillis() ) );
     DebugLog.println( items.length + " items sorted" );
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import pritevel.javaspec.utils.io.WorkPaths;
 import pritevel.javaspec.utils.tools.classfile.Classes;
 import pritevel.javaspec.utils.reflect2.JavaType;
-import pritevel.javaspec.utils.reflect2.Member3;
+import pritevel.javaspec.utils.model.MemberDescriptor;
 
 public class TestGeneratorTest {
 
@@ -69,7 +69,7 @@ public class TestGeneratorTest {
 		draws = 0;
 		try {
 			TestGenerator g = new TestGenerator(new JavaType("p.Pt"), 1, 2, true, false) {
-				protected String[] chain(Member3 m) throws Exception {
+				protected String[] chain(MemberDescriptor m) throws Exception {
 					if (++draws <= 3)
 						throw new IllegalArgumentException("no");
 					return new String[] {"", "p.Pt.ORIGIN"};
