@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import pritevel.javaspec.utils.io.ClassPath;
 import pritevel.javaspec.utils.fileio.BufferedFileReader;
-import pritevel.javaspec.utils.reflect2.Member2;
+import pritevel.javaspec.utils.model.FieldDescriptor;
 import pritevel.javaspec.utils.reflect2.ClassInfo;
 import pritevel.javaspec.utils.reflect2.ClassModel;
 import pritevel.javaspec.utils.model.MemberDescriptor;
@@ -424,7 +424,7 @@ public class JavapParser {
 		{
 			if (methodsOnly)
 				return;
-			constructors.addElement(new Member2(packageName, className, tokenName, visible, isStatic, returnType, isFinal));
+			constructors.addElement(new FieldDescriptor(packageName, className, tokenName, visible, isStatic, returnType, isFinal));
 		}
 		else {
 			String[] argTypes = new String[args.size()];

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+import pritevel.javaspec.utils.model.FieldDescriptor;
 import pritevel.javaspec.utils.model.MemberDescriptor;
 
 public class MethodDescriptorTest {
@@ -66,7 +67,7 @@ public class MethodDescriptorTest {
 		assertTrue(md("", false, "void", "f", "java.lang.String").matches(md("public", true, "int", "f", "String")));
 		assertFalse(md("", false, "void", "f", "MyString").matches(md("", false, "void", "f", "String")));
 		assertFalse(md("", false, "void", "f", "int").getOverloadId() == md("", false, "void", "f", "long").getOverloadId());
-		MemberDescriptor[] members = {new Member2("p", "C", "main", "public", true, "int", false),
+		MemberDescriptor[] members = {new FieldDescriptor("p", "C", "main", "public", true, "int", false),
 			md("", true, "void", "main", "String[]"), md("public", true, "void", "main", "String[]")};
 		assertEquals(StatusCodes.INVALID, new ClassModel("p", "C", true, false, false, false, members).getReturnCode());
 	}

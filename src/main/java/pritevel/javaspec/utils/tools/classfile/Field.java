@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import pritevel.javaspec.utils.classfile.MemberInfo;
-import pritevel.javaspec.utils.reflect2.Member2;
+import pritevel.javaspec.utils.model.FieldDescriptor;
 import pritevel.javaspec.utils.reflect2.ParseException;
 
 /**
@@ -60,10 +60,10 @@ public class Field implements MemberInfo {
   }
 
   /** ***
-    * return a Member2 representation of this object.
+    * return a FieldDescriptor representation of this object.
     ****/
-  public Member2 toInfo ( String packageName, String className ) throws ParseException {
-    return new Member2( packageName, className, name, getMode(), isStatic(), type, isFinal() );
+  public FieldDescriptor toInfo ( String packageName, String className ) throws ParseException {
+    return new FieldDescriptor( packageName, className, name, getMode(), isStatic(), type, isFinal() );
   }
 
   /** ***
