@@ -27,11 +27,11 @@ public class ArrayInspector {
       if(A.type.equals(componentTypeName)) return true;
       if(A.primitive) return false;
       // Reference types match by assignability, so a subclass array passes.
-      return TypeChecks.isAssignableFrom2(Class.forName(A.type), componentTypeName);
+      return TypeChecks.isAssignableFrom(Class.forName(A.type), componentTypeName);
     }
     catch(Throwable T) {
       if (dimensionsReq > 0) return false;
-      return TypeChecks.isInstance2(O, componentTypeName);
+      return TypeChecks.isInstance(O, componentTypeName);
     }
   }
 

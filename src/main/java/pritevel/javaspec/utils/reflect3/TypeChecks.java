@@ -5,7 +5,7 @@ package pritevel.javaspec.utils.reflect3;
  */
 public class TypeChecks {
 
-  public static boolean isInstance2(Object O, String type) {
+  public static boolean isInstance(Object O, String type) {
     try {
       return Class.forName(type).isInstance(O);
     }
@@ -13,7 +13,7 @@ public class TypeChecks {
       return false;
     }
   }
-  public static boolean isAssignableFrom2(Class T, String className) {
+  public static boolean isAssignableFrom(Class T, String className) {
     try {
       return Class.forName(className).isAssignableFrom(T);
     }
