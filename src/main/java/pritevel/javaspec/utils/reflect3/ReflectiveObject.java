@@ -135,11 +135,11 @@ public class ReflectiveObject
         try {
             clazz = Class.forName(className);
 
-            Field[] methods = clazz.getDeclaredFields();
+            Field[] fields = clazz.getDeclaredFields();
 
-            for (int i = 0; i < methods.length; i++) {
-                if (methods[i].getName().equals(descriptor.getDescriptor()))
-                    return methods[i];
+            for (int i = 0; i < fields.length; i++) {
+                if (fields[i].getName().equals(descriptor.getDescriptor()))
+                    return fields[i];
             }
 
             return null;
