@@ -304,17 +304,17 @@ public class FileUtils {
     // empty names and "." are dropped,
     // ".." is dropped together with the closest kept name before it
 
-    boolean[] y = new boolean[names.length];
+    boolean[] keep = new boolean[names.length];
 
     // Every name starts out kept; the loop below only ever clears marks.
-    for (int i = 0; i < y.length; i++) {
-      y[i] = true;
+    for (int i = 0; i < keep.length; i++) {
+      keep[i] = true;
       }
 
     // mark ignored ones
 
     for (int i = 0; i < names.length; i++) {
-      if (y[i] == false) {
+      if (keep[i] == false) {
         continue;
         }
 
@@ -323,11 +323,11 @@ public class FileUtils {
       if (name.equals("")) {
         // /// -> /
         // a//b -> a/b
-        y[i] = false;
+        keep[i] = false;
         }
       else if (name.equals(".")) {
         // a/./b -> a/b
-        y[i] = false;
+        keep[i] = false;
         }
       else if (name.equals("..")) {
         // .. -> error
@@ -335,15 +335,15 @@ public class FileUtils {
         // a/../b -> b
 
         // ignore this name
-        y[i] = false;
+        keep[i] = false;
 
         // ignore closest non-ignored name going backwards
         boolean success = false;
         // Example: "/a/b/../c" splits into "", "a", "b", "..", "c". The "" is dropped, and ".."
         // drops itself and "b", giving "/a/c".
         for (int j = i - 1; j >= 0; j--) {
-          if (y[j]) {
-            y[j] = false;
+          if (keep[j]) {
+            keep[j] = false;
             success = true;
             break;
             }
@@ -365,7 +365,7 @@ public class FileUtils {
     boolean needSeparator = absolute;
 
     for (int i = 0; i < names.length; i++) {
-      if (!y[i]) {
+      if (!keep[i]) {
         continue;
         }
       newPath += (needSeparator ? separator : "") + names[i];
