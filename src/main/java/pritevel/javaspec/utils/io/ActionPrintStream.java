@@ -29,11 +29,11 @@ public class ActionPrintStream extends AbstractPrintStream {
     * Values below 1 give an unbuffered stream. Otherwise the value is the flush interval in
     * milliseconds.
     */
-   public OutputStream getOutputStream(int bufferingDisabled){
-      if(bufferingDisabled < 1){
+   public OutputStream getOutputStream(int flushInterval){
+      if(flushInterval < 1){
           return new DelegatingOutputStream(this); 
       }
-      return new PeriodicFlushStream(this, bufferingDisabled);
+      return new PeriodicFlushStream(this, flushInterval);
    }
 
 
