@@ -364,7 +364,7 @@ public class LocalFiles
     {
 	try
 	{
-	    TextFiles.copyFileBuffered (new File (srcPath), dstPath);
+	    TextFiles.writeTextBuffered (new File (srcPath), dstPath);
 	    return true;
 	}
 	catch (IOException e)

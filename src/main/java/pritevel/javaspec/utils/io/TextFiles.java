@@ -32,7 +32,7 @@ public class TextFiles implements LineSeparatorConstants
     }
     
     // replaces the file with the given text, one byte per char, through a buffer
-    public static void copyFileBuffered(File toLocation, String text) throws IOException
+    public static void writeTextBuffered(File toLocation, String text) throws IOException
     {
         BufferedFileOutputStream out = new BufferedFileOutputStream(toLocation);
         out.write(StringUtils.toBytes(text));
