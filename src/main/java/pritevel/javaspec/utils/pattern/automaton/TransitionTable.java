@@ -16,15 +16,15 @@ class TransitionTable {
    */
   void add (int source, int target, Transition tran) {
     int vsize = table.size();
-    int nremax = Math.max (source, target);
+    int maxNode = Math.max (source, target);
     //expand as needed.
 
     Vector v;
     // Grows the table to max(source, target) + 1 rows, so a target without outgoing transitions
     // still gets an empty row. For example, add(0, 3, t) on an empty table makes four rows with t
     // in row 0.
-    if (nremax >= vsize) {
-      for (int i=vsize; i<=nremax; i++) {
+    if (maxNode >= vsize) {
+      for (int i=vsize; i<=maxNode; i++) {
         v = new Vector ();
         table.addElement (v);
       }
