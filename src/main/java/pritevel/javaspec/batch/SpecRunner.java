@@ -118,8 +118,8 @@ public class SpecRunner {
 				ClassTestData.writeTest(test, method, test.name());
 				changed = true;
 				methodCount++;
-				// Tests that report isEmpty() are printed below as the "complete" count.
-				if (test.isEmpty()) emptyCount++;
+				// Tests that report hasData() are printed below as the "complete" count.
+				if (test.hasData()) emptyCount++;
 			}
 		}
 		// The store is saved only when at least one test was written.

@@ -53,8 +53,8 @@ public class CheckItemPanel
     private void init(String add) {
       setLayout(new BorderLayout());
       if (!add.equals("   *** ")) {
-	// The checkbox is enabled, and can start checked, only when item.isEmpty() returns true.
-	boolean notEmpty = item.isEmpty();
+	// The checkbox is enabled, and can start checked, only when item.hasData() returns true.
+	boolean notEmpty = item.hasData();
 	checkbox = new Checkbox("",item.isSelected() && notEmpty);
 	checkbox.setEnabled(notEmpty);
       

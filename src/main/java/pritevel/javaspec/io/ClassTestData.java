@@ -158,7 +158,7 @@ implements RepositoryKeys
                 {
                 TestSpec spec = RepositoryFile.read(sis);
                 if (unselected) { spec.setSelected(false); }
-                if (!spec.isEmpty())
+                if (!spec.hasData())
                     { continue; }
                 found.addElement(spec);
                 }
@@ -191,7 +191,7 @@ implements RepositoryKeys
             try
                 {
                 TestSpec spec = RepositoryFile.read(sis);
-                if (!spec.isEmpty())
+                if (!spec.hasData())
                     { continue; }
                 found.addElement(spec);
                 }
@@ -423,7 +423,7 @@ implements RepositoryKeys
         RepositoryFile.write(tests, bout);
         String stests = bout.toString();
         current.p.put(key + FILE_SUFFIX, stests);
-        boolean selected = tests.isSelected() && tests.isEmpty();
+        boolean selected = tests.isSelected() && tests.hasData();
         current.p.put(key + SEL_SUFFIX, selected ? "t" : "f");
         modified2 = true;
         }

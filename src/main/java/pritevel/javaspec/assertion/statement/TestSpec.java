@@ -153,7 +153,7 @@ public class TestSpec
 	* <br/>	returns <b>true</b> if the method takes no parameters or any DataSets
 	* are defined, otherwise <b>false</b>
 	*/
-	public boolean isEmpty()
+	public boolean hasData()
 	{
 		// A method with no parameters needs no data, so it counts as true here regardless of the
 		// lists.
