@@ -109,7 +109,7 @@ public class SpecRunner {
 		// Now we have them, lets check which are different.
 		// (we only add new ones).
 		boolean changed = false;
-		int methodCount = 0, emptyCount = 0;
+		int methodCount = 0, completeCount = 0;
 		for (int i = 0; i < methods.length; i++) {
 			MethodDescriptor method = methods[i];
 			// Only methods that have no tests yet get a new spec, so existing specs are kept.
@@ -119,14 +119,14 @@ public class SpecRunner {
 				changed = true;
 				methodCount++;
 				// Tests that report hasData() are printed below as the "complete" count.
-				if (test.hasData()) emptyCount++;
+				if (test.hasData()) completeCount++;
 			}
 		}
 		// The store is saved only when at least one test was written.
 		if (changed)
 			ClassTestData.saveCurrent();
 		
-		System.out.println(className+": "+methodCount+" tests, "+(emptyCount)+" complete.");
+		System.out.println(className+": "+methodCount+" tests, "+(completeCount)+" complete.");
 		
 	}
 	
