@@ -139,7 +139,7 @@ public class SpecParser
      *
      * @param files An array of File[]s.
      */
-    public static void generate(String pkg, String file,
+    public static void generate(String pkg, String cls,
 			        File impFile, File[] files) {
 	String currentFile = "";
 	try {
@@ -151,11 +151,11 @@ public class SpecParser
 	    // With no files given, specs are read from standard input.
 	    if (files.length == 0) {
 		currentFile = "<stdin>";
-		compileAll(read(System.in), pkg, file, imports);
+		compileAll(read(System.in), pkg, cls, imports);
 	    } else {
 		for (int i=0; i<files.length; ++i) {
 		    currentFile = files[i].getName();
-		    compileAll(read(files[i]), pkg, file, imports);
+		    compileAll(read(files[i]), pkg, cls, imports);
 		}
 	    }
 	} catch (java.lang.Throwable e) {
@@ -166,7 +166,7 @@ public class SpecParser
 	}
     }
 
-    public static void compileAll(String file, String cls, String pkg,
+    public static void compileAll(String file, String pkg, String cls,
 				  String debugMsg)
         throws java.lang.Throwable
     {
@@ -177,29 +177,29 @@ public class SpecParser
 	// before each spec; the loop ends when only space and comments remain.
 	while (nextIndex != -1) {
 	    data = data.substring(nextIndex);
-	    nextIndex = compileSpec(data, cls, pkg, debugMsg);
+	    nextIndex = compileSpec(data, pkg, cls, debugMsg);
 	    nextIndex = skipSpaceAndComments(data, nextIndex).position;
 	}
     }
 	
-	public static int compileSpec(String file, String cls, String pkg,
+	public static int compileSpec(String file, String pkg, String cls,
 				      String debugMsg)
 	    throws java.lang.Throwable
 	{
 	    String data = file;
 	    new ExpressionParser
 		(new StringInputStream(file))
-		.parseDeclaration(cls, pkg, debugMsg);
+		.parseDeclaration(pkg, cls, debugMsg);
 	    Object[] result = new ExpressionParser
 		(new StringInputStream(file))
-		.parseUnit(cls, pkg);
+		.parseUnit(pkg, cls);
 	    MethodDescriptor md = (MethodDescriptor) result[0];
 	    Token t = (Token) result[1];
 	    // Token line and column are 1-based.
 	    int startTest = columnOffset(file, t.line, t.column);
 	    ParseResult pr = parseTest(md, data, startTest, debugMsg);
 	    ((TestSpec) pr.value).save();
-	    ClassTestData.saveCurrentFile(cls, pkg);
+	    ClassTestData.saveCurrentFile(pkg, cls);
 	    // Offset just past the closing brace of the test block.
 	    return pr.position;
 	}
