@@ -167,7 +167,7 @@ public class SpecParser
     }
 
     public static void compileAll(String file, String pkg, String cls,
-				  String debugMsg)
+				  String imports)
         throws java.lang.Throwable
     {
 	String data = file;
@@ -177,19 +177,19 @@ public class SpecParser
 	// before each spec; the loop ends when only space and comments remain.
 	while (nextIndex != -1) {
 	    data = data.substring(nextIndex);
-	    nextIndex = compileSpec(data, pkg, cls, debugMsg);
+	    nextIndex = compileSpec(data, pkg, cls, imports);
 	    nextIndex = skipSpaceAndComments(data, nextIndex).position;
 	}
     }
 	
 	public static int compileSpec(String file, String pkg, String cls,
-				      String debugMsg)
+				      String imports)
 	    throws java.lang.Throwable
 	{
 	    String data = file;
 	    new ExpressionParser
 		(new StringInputStream(file))
-		.parseDeclaration(pkg, cls, debugMsg);
+		.parseDeclaration(pkg, cls, imports);
 	    Object[] result = new ExpressionParser
 		(new StringInputStream(file))
 		.parseUnit(pkg, cls);
@@ -197,7 +197,7 @@ public class SpecParser
 	    Token t = (Token) result[1];
 	    // Token line and column are 1-based.
 	    int startTest = columnOffset(file, t.line, t.column);
-	    ParseResult pr = parseTest(md, data, startTest, debugMsg);
+	    ParseResult pr = parseTest(md, data, startTest, imports);
 	    ((TestSpec) pr.value).save();
 	    ClassTestData.saveCurrentFile(pkg, cls);
 	    // Offset just past the closing brace of the test block.
@@ -206,11 +206,11 @@ public class SpecParser
 	
 	public static TestSpec parseTestSpec(MethodDescriptor md,
 					     String data, int startTest,
-					     String debugMsg)
+					     String imports)
         throws Throwable
     {
 	try {
-	    return (TestSpec) parseTest(md, data, startTest, debugMsg).value;
+	    return (TestSpec) parseTest(md, data, startTest, imports).value;
 	} catch (Throwable th2) {
 	    th2.printStackTrace();
 	    // The full spec text is printed after the trace before the error is passed on.
@@ -227,7 +227,7 @@ public class SpecParser
      * return the resulting TestSpec and the position after its closing brace. */
     public static ParseResult parseTest(MethodDescriptor md,
 					String symbol, int index,
-					String debugMsg)
+					String imports)
         throws Throwable
     {
 	// Parse the "test"
@@ -265,8 +265,8 @@ public class SpecParser
 	if (word == IMPORTS) {
 	    ParseToken block =
 		readBlock(symbol, skipOpenBrace(symbol, statement.position));
-	    // Imports text is appended to debugMsg, which ends up in the spec as a StringValue.
-	    debugMsg += block.text;
+	    // The imports section is appended to imports, which ends up in the spec as a StringValue.
+	    imports += block.text;
 	    statement = nextToken(symbol, block.position);
 	    word = KEYWORDS.indexOf(statement.text);
 	}
@@ -366,7 +366,7 @@ public class SpecParser
 	}
 	return new ParseResult(new TestSpec(md, name, description,
 					    new ClassPath(""),
-					    new StringValue(debugMsg),
+					    new StringValue(imports),
 					    before, after, exceptions,
 					    normals, data, multiData),
 			       statement.position);
