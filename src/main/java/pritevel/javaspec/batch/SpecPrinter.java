@@ -19,40 +19,40 @@ import pritevel.javaspec.assertion.statement.Utils;
  */
 public class SpecPrinter {
     /**
-      * Parses the command-line arguments and passes the import and method
-      * specifications, the output file and the input files to the spec parser.
+      * Parses the command-line arguments and passes the package and class
+      * names, the imports file and the spec files to the spec parser.
       */
-     public static void generateFromArgs(boolean types, boolean onefile, String[] s)
+     public static void generateFromArgs(boolean fullClass, boolean noImport, String[] s)
      {
          try {
-             String imports, methods;
-             // Argument layout: with types false and onefile false, {imp, meth, out, a.xml, b.xml}
-             // gives imports=imp, methods=meth, outFile=out and two XML files. With types, s[0]
-             // holds both imports and methods as a pair, so everything shifts left by one.
+             String pkg, cls;
+             // Argument layout: with fullClass false and noImport false, {p, c, imp, a, b}
+             // gives pkg=p, cls=c, impFile=imp and two spec files. With fullClass, s[0]
+             // holds both pkg and cls as a pair, so everything shifts left by one.
              int count = 2;
-             if (types) {
+             if (fullClass) {
                  count = 1;
                  String[] subs = Utils.splitPair(s[0]);
-                 imports = subs[0];
-                 methods = subs[1];
+                 pkg = subs[0];
+                 cls = subs[1];
              }
              else {
-                 imports = s[0];
-                 methods = s[1];
+                 pkg = s[0];
+                 cls = s[1];
              }
-             File outFile = null;
-             // In one-file mode no output argument is read, and outFile stays null.
-             if (!onefile) {
-                 outFile = new File(s[count++]);
+             File impFile = null;
+             // With noImport no imports file argument is read, and impFile stays null.
+             if (!noImport) {
+                 impFile = new File(s[count++]);
              }
              // Too few arguments gives a negative size or a bad index. That exception is caught
              // below and leads to usage().
-             File[] xmlFiles = new File[s.length - count];
-             for (int xml = count; xml < s.length; ++ xml) {
-                 xmlFiles[xml - count] = new File(s[xml]);
+             File[] specFiles = new File[s.length - count];
+             for (int i = count; i < s.length; ++ i) {
+                 specFiles[i - count] = new File(s[i]);
              }
 
-             SpecParser.generate(imports, methods, outFile, xmlFiles);
+             SpecParser.generate(pkg, cls, impFile, specFiles);
          }
          catch (Exception ex) {
              Main.usage();
