@@ -1,12 +1,12 @@
 package pritevel.javaspec.assertion.statement;
 
 /**
- * Looks up a Segment by package name and lists names and paths as string arrays.
+ * Looks up a Segment by name and lists names and paths as string arrays.
  */
 public interface  SourceResolver
 {
   //----------------------------------------------------------------------------------------
-  public Segment  lookup(String pkg);
+  public Segment  lookup(String name);
 
   //----------------------------------------------------------------------------------------
   public String[] getNames();
