@@ -7,7 +7,7 @@ import pritevel.javaspec.utils.io.ClassPath;
 import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 
 /**
- * Maps a method key plus a file name to a numbered slot, stored as "<key>-size" and "<key>-<i>".
+ * Maps a method key plus a test name to a numbered slot, stored as "<key>-size" and "<key>-<i>".
  */
 public class PropertyBackedNames implements ClassNameSource
 {
@@ -85,7 +85,7 @@ public class PropertyBackedNames implements ClassNameSource
 	 * Reuses the slot of an equal name, otherwise appends one. For example, with size 2 under
 	 * "f*int", the name is stored at "f*int-2" and the size becomes 3. Only p changes.
 	 */
-	public String addValue(MethodDescriptor m, String className)
+	public String addValue(MethodDescriptor m, String testName)
 	{
 		String [] currentValues = getValues(m);
 
@@ -94,13 +94,13 @@ public class PropertyBackedNames implements ClassNameSource
 		String key = key(m);
 
 		for(int i=0; i<arrayLen; ++i)
-		{	if(className.equals(currentValues[i]))
+		{	if(testName.equals(currentValues[i]))
 			{	return(key+"-"+i);
 			}
 		}
 
 		p.put(key+"-size", ""+(arrayLen+1));
-		p.put(key+"-"+arrayLen, className);
+		p.put(key+"-"+arrayLen, testName);
 
 		return(key+"-"+arrayLen);
 	}
@@ -109,7 +109,7 @@ public class PropertyBackedNames implements ClassNameSource
 	 * Works like addValue but writes nothing, so an unknown name gets the key of the next free
 	 * slot.
 	 */
-	public String findKey(MethodDescriptor m, String className)
+	public String findKey(MethodDescriptor m, String testName)
 	{
 		String [] currentValues = getValues(m);
 
@@ -118,7 +118,7 @@ public class PropertyBackedNames implements ClassNameSource
 		String key = key(m);
 
 		for(int i=0; i<arrayLen; ++i)
-		{	if(className.equals(currentValues[i]))
+		{	if(testName.equals(currentValues[i]))
 			{	return(key+"-"+i);
 			}
 		}
@@ -126,7 +126,7 @@ public class PropertyBackedNames implements ClassNameSource
 		return(key+"-"+arrayLen);
 	}
 
-	public String classname(MethodDescriptor m, String fileName)
+	public String classname(MethodDescriptor m, String testName)
 	{
 		String [] currentValues = getValues(m);
 
@@ -138,7 +138,7 @@ public class PropertyBackedNames implements ClassNameSource
 		String base = className+"_0_"+key;
 
 		for(int i=0; i<arrayLen; ++i)
-		{	if(fileName.equals(currentValues[i]))
+		{	if(testName.equals(currentValues[i]))
 			{	return(base+"_xx"+i);
 			}
 		}
@@ -164,8 +164,8 @@ public class PropertyBackedNames implements ClassNameSource
 
 	// Static stuff -----------------------------------------------------------------------------
 
-	public static String className(MethodDescriptor m, String fileName)
-	{	return((new PropertyBackedNames(m)).classname(m, fileName));
+	public static String className(MethodDescriptor m, String testName)
+	{	return((new PropertyBackedNames(m)).classname(m, testName));
 	}
 
 
