@@ -141,7 +141,7 @@ public class SingleArgumentData extends ConstantList implements Serializable {
     /* this prints out the comments and code of all data as Java source. */
     public String toSource() { 
         String tab = "      ";
-      	String fgn = TestSpec.newline;
+      	String newline = TestSpec.newline;
         String result = "";
 
         for (int i=0; i< size(); i++) {
@@ -155,9 +155,9 @@ public class SingleArgumentData extends ConstantList implements Serializable {
                                               ( " /* " + provideDataComment + " */") );
             
             result += tab 
-                + TestSpec.str(p.label()) + provideDataCommentText + " {" + fgn
+                + TestSpec.str(p.label()) + provideDataCommentText + " {" + newline
                 + TestSpec.stripTrailingWhitespace(p.code())
-                + tab + "}" + fgn;
+                + tab + "}" + newline;
         }
         return result;
     }
