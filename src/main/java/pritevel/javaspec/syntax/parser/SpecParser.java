@@ -186,7 +186,6 @@ public class SpecParser
 				      String imports)
 	    throws java.lang.Throwable
 	{
-	    String data = file;
 	    new ExpressionParser
 		(new StringInputStream(file))
 		.parseDeclaration(pkg, cls, imports);
@@ -197,7 +196,7 @@ public class SpecParser
 	    Token t = (Token) result[1];
 	    // Token line and column are 1-based.
 	    int startTest = columnOffset(file, t.line, t.column);
-	    ParseResult pr = parseTest(md, data, startTest, imports);
+	    ParseResult pr = parseTest(md, file, startTest, imports);
 	    ((TestSpec) pr.value).save();
 	    ClassTestData.saveCurrentFile(pkg, cls);
 	    // Offset just past the closing brace of the test block.
