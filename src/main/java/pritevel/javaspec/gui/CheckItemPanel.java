@@ -24,15 +24,15 @@ public class CheckItemPanel
   {
     TestSpec item;
     Checkbox checkbox;
-    MethodDescriptor project;
+    MethodDescriptor method;
     String label;
     String displayName;
 
-    public CheckItemPanel(MethodDescriptor project, String methodname) {
-      this.project = project;
+    public CheckItemPanel(MethodDescriptor method, String methodname) {
+      this.method = method;
       label = methodname;
       displayName = new StringBuffer()
-        .append(this.project.getDeclaration())
+        .append(this.method.getDeclaration())
         .append(" - ")
         .append(label)
         .toString();
@@ -42,7 +42,7 @@ public class CheckItemPanel
       String add = "";
       try {
         // On IOException item stays null. value() then returns null and the line gets no checkbox.
-        item = new TestSpec(this.project,label, new ClassPath(""));
+        item = new TestSpec(this.method,label, new ClassPath(""));
       } catch (IOException e) {
 	add = "   *** ";
       }
