@@ -138,11 +138,11 @@ class ProviderEditDialog extends ClosableFrame
 		for (int i = 0; i < method.getParamCount(); i++) {
 			text += method.getParamType(i) + " " + method.getParamName(i) + ";\n"; 
 		}
-		// Edit mode preloads the fields from the stored entry. The cast expects every item in
+		// Edit mode preloads the fields from the stored entry. elementAt expects every item in
 		// entries to be a MultiProvideData.
 		if (!addMode) {
 			MultiProvideData entry = 
-				(MultiProvideData) this.entries.elementAt(this.index);
+				this.entries.elementAt(this.index);
     		labelField.setText(entry.label());
     		codeField.setText(entry.code());
     		descriptionField.setText(entry.description());
@@ -231,7 +231,7 @@ class ProviderEditDialog extends ClosableFrame
 		
 		if (!addMode) {
 			SingleProvideData record = 
-				(SingleProvideData) this.records.elementAt(this.index);
+				this.records.elementAt(this.index);
     		labelField.setText(record.label());
     		codeField.setText(record.code());
     		descriptionField.setText(record.description());
@@ -427,14 +427,14 @@ class ProviderEditDialog extends ClosableFrame
 		
 		if (multiData) {
 			MultiProvideData entry = 
-				(MultiProvideData) entries.elementAt(index);
+				entries.elementAt(index);
 			labelField.setText(entry.label());
 			codeField.setText(entry.code());
 			descriptionField.setText(entry.description());
 		}
 		else {
 			SingleProvideData record = 
-				(SingleProvideData) records.elementAt(index);
+				records.elementAt(index);
 			labelField.setText(record.label());
 			codeField.setText(record.code());
 			descriptionField.setText(record.description());
