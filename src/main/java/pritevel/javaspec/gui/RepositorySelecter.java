@@ -174,7 +174,7 @@ class RepositorySelecter extends ClosableFrame implements NoArgAction,
         select = new boolean[testItems.size()];
         availableList.removeAll();
         for(int i=0; i<testItems.size(); i++) {
-            SingleProvideData q = (SingleProvideData)testItems.elementAt(i);
+            SingleProvideData q = testItems.elementAt(i);
             availableList.addItem(q.label());
         }
     }
@@ -196,7 +196,7 @@ class RepositorySelecter extends ClosableFrame implements NoArgAction,
         if (i < 0) return;
         // For the available list i indexes testItems; for the selected list it indexes
         // selectedItems.
-        SingleProvideData d = (SingleProvideData) testItems.elementAt(i);
+        SingleProvideData d = testItems.elementAt(i);
         if (l == selectedList)
             d = (SingleProvideData) selectedItems.elementAt(i);
         llf.setText(d.label());
