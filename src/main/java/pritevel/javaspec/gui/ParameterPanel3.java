@@ -106,7 +106,7 @@ class ParameterPanel3 extends Panel implements LabelSetter, SelectionListener, E
             { System.err.println("Provider error:" + ex); }
         }
         // An emptied set is stored as null, so getData returns null rather than an empty set.
-        update((newData.size() == 0) ? (SingleArgumentData)null : newData);
+        update((newData.size() == 0) ? null : newData);
     }
     
     /**
