@@ -110,7 +110,6 @@ class TestRunner implements Runnable, NoArgAction {
 
 				String cmd[] = WindowsArgQuoter.quoteArgsIfWindows(cmd0);
 
-				Runtime runtime = Runtime.getRuntime();
 				if (DebugLog.flag)
 					DebugLog.println(VectorUtils
 							.toVector(cmd));
