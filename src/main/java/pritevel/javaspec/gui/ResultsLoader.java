@@ -99,7 +99,6 @@ public class ResultsLoader
 			collector = editor.savedTest.getLabels();
 			editor.resultCollector = collector;
 		}
-		ResultReader reader2 = new ResultReader(file.getPath());
-		new ResultReport().showResults(reader2, collector, editor);
+		new ResultReport().showResults(new ResultReader(file.getPath()), collector, editor);
 	}
 }
