@@ -180,10 +180,10 @@ public class TestSuiteFrame
 	 * Opens the results frame of a test, or toggles its visibility
 	 * if it is already open.
 	 *
-	 * @param reader3	The result source to create a frame for.
+	 * @param reader	The result source to create a frame for.
 	 * @param name		The name of the test to use for the dialog title.
 	 */
-	void openResultsFrame(ResultSource reader3, String name) {
+	void openResultsFrame(ResultSource reader, String name) {
 		
 		// Frames are keyed by test name, so a second click on the same test shows or hides its
 		// frame rather than opening a new one.
@@ -195,8 +195,8 @@ public class TestSuiteFrame
 			SourceResolver collector = store.load(name);
 
 			if (collector == null) {
-				if (reader3 instanceof ResultReader) {
-					collector = new SignatureProvider(((ResultReader)reader3).getNames());
+				if (reader instanceof ResultReader) {
+					collector = new SignatureProvider(((ResultReader)reader).getNames());
 				} else {
 					collector = new AssertionCollector();
 				}
@@ -204,7 +204,7 @@ public class TestSuiteFrame
 
 			Frame html3 =
 				new ResultReport().showResults(
-					reader3,
+					reader,
 					collector,
 					null
 				);
