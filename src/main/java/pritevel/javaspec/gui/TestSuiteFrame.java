@@ -202,17 +202,17 @@ public class TestSuiteFrame
 				}
 			}
 
-			Frame html3 =
+			Frame resultsFrame =
 				new ResultReport().showResults(
 					reader,
 					collector,
 					null
 				);
 			// A null frame is not remembered, so the next click tries to open it again.
-			if (html3 != null) {
-				html3.setTitle(name + " results");
-				openFrames.put(name,html3);  // remember...
-				setParentFrame(html3);
+			if (resultsFrame != null) {
+				resultsFrame.setTitle(name + " results");
+				openFrames.put(name,resultsFrame);  // remember...
+				setParentFrame(resultsFrame);
 			}
 
 		} else {
