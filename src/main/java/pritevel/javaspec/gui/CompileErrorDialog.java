@@ -45,7 +45,7 @@ class CompileErrorDialog
 		// The listener must also be a Frame, or this cast throws ClassCastException.
 		super((Frame)master, "Compile Results", false);
 		GuiDefaults.add(this);
-		GuiDefaults.styles.register(this, 0);
+		GuiDefaults.styles.register(this, GuiDefaults.PLAIN);
 		GuiDefaults.styles.reset(this);
 
 		this.master	= master;

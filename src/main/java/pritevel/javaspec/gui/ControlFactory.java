@@ -18,7 +18,7 @@ public class ControlFactory
     {
         initial = TextWrapper.wrap(initial, 80);
         MultiLineLabel m = new MultiLineLabel(e, initial , 0, extra);
-        GuiDefaults.styles.register(m, 1);
+        GuiDefaults.styles.register(m, GuiDefaults.BOLD);
         GuiDefaults.styles.reset(m);
         return(m);
     }
@@ -38,17 +38,17 @@ public class ControlFactory
     }
 
     /**
-     * This uses GuiDefaults.registerComponent with 3, while the other factories here call
-     * registry.register directly with 1 or 7.
+     * This uses GuiDefaults.registerComponent with BUTTON, while the other factories here call
+     * registry.register directly with BOLD or HIGHLIGHT.
      */
     public static void prepareComponent(Component c)
     {
-        GuiDefaults.registerComponent(c, 3);
+        GuiDefaults.registerComponent(c, GuiDefaults.BUTTON);
         GuiDefaults.reset(c);
     }
 
     /**
-     * The setters are chained on the new indicator; the result is then registered with 7 and
+     * The setters are chained on the new indicator; the result is then registered with HIGHLIGHT and
      * reset.
      */
     public static LabelCanvas createChoiceControl(String text, boolean leftPoint, ComponentCallback dirHandler)
@@ -57,7 +57,7 @@ public class ControlFactory
                 .setColor(GuiDefaults.primaryColor)
                 .setCallback(dirHandler);
 
-        GuiDefaults.styles.register(lc, 7);
+        GuiDefaults.styles.register(lc, GuiDefaults.HIGHLIGHT);
         GuiDefaults.reset(lc);
         return(lc);
     }

@@ -97,7 +97,7 @@ public class MainWindow extends ClosableFrame
     	classNameField = GuiDefaults.dialogs.createTextField("", 45, null);
     	
     	GuiDefaults.add(this);
-		GuiDefaults.styles.register(this, 0);
+		GuiDefaults.styles.register(this, GuiDefaults.PLAIN);
 		GuiDefaults.styles.reset(this);
 		Font titleFont = new Font("Dialog", Font.BOLD, 16);
 		Font headerFont = new Font("Dialog", Font.BOLD, 24);
@@ -106,23 +106,23 @@ public class MainWindow extends ClosableFrame
 		TooltipManager tooltipHandler;
 
 		topPanel = GuiDefaults.dialogs.panel();
-		GuiDefaults.styles.register(topPanel, 1);
+		GuiDefaults.styles.register(topPanel, GuiDefaults.BOLD);
 		label = GuiDefaults.dialogs.label(ProductInfo.productName, Label.CENTER);
-		GuiDefaults.styles.register(label, 5);
+		GuiDefaults.styles.register(label, GuiDefaults.HEADER);
 		topPanel.add("North", label);
 		
 		tooltipHandler = GuiDefaults.handler(this);
 		labelPanel = GuiDefaults.dialogs.panel(4, 1);
 		label = GuiDefaults.dialogs.label("Directory:");
-		GuiDefaults.styles.register(label, 1);
+		GuiDefaults.styles.register(label, GuiDefaults.BOLD);
 		labelPanel.add(label);
 		labelPanel.add(GuiDefaults.dialogs.withTooltip(tooltipHandler,"This area displays the current working directory.",directoryField));
 		label = GuiDefaults.dialogs.label("Class Name:");
-		GuiDefaults.styles.register(label, 1);
+		GuiDefaults.styles.register(label, GuiDefaults.BOLD);
 		labelPanel.add(label);
 		labelPanel.add(GuiDefaults.dialogs.withTooltip(tooltipHandler,"This area displays the name of the class under test.",classNameField));
 		topPanel.add("Center", labelPanel);
-		GuiDefaults.styles.register(labelPanel, 4);
+		GuiDefaults.styles.register(labelPanel, GuiDefaults.TITLE);
 	
 		GuiDefaults.reset(topPanel);
 		
@@ -138,7 +138,7 @@ public class MainWindow extends ClosableFrame
 													this,
 													tooltipHandler,
 													menuTooltips);
-		GuiDefaults.registerComponent(buttons, 6);
+		GuiDefaults.registerComponent(buttons, GuiDefaults.SUBHEADER);
 		GuiDefaults.reset(buttons);
 		add("Center", buttons);
 	

@@ -41,7 +41,7 @@ public class PropertiesWindow extends ManagedDialog implements EditorListener {
     public PropertiesWindow(Frame frame, String title, Properties props) {
         super(frame, title, false);
         GuiDefaults.add(this);
-        GuiDefaults.styles.register(this, 0 );
+        GuiDefaults.styles.register(this, GuiDefaults.PLAIN );
 	GuiDefaults.styles.reset(this);
 	// Keeps the caller's set, possibly null; only the editor is given the defaults.
 	properties = props;

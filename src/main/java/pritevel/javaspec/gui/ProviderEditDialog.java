@@ -116,7 +116,7 @@ class ProviderEditDialog extends ClosableFrame
 		super(parent);
 
 		GuiDefaults.add(this);
-		GuiDefaults.styles.register(this, 0);
+		GuiDefaults.styles.register(this, GuiDefaults.PLAIN);
 		GuiDefaults.styles.reset(this);
 
 		this.method = method;

@@ -21,7 +21,7 @@ public class RegisteringComponentFactory extends DefaultWidgetFactory {
 				ActionListener callback) {
 	Button	button = super.createButton (name, label, tip, callback);
 	// Register comes before reset, the same order used for every widget this factory makes.
-	GuiDefaults.styles.register (button, 1);
+	GuiDefaults.styles.register (button, GuiDefaults.BOLD);
 	GuiDefaults.styles.reset (button);
 	
 	return button;
@@ -40,7 +40,7 @@ public class RegisteringComponentFactory extends DefaultWidgetFactory {
 	
 	if (callback != null) dialog.addWindowListener (callback);
 	
-	GuiDefaults.styles.register (dialog, 0);
+	GuiDefaults.styles.register (dialog, GuiDefaults.PLAIN);
 	
 	GuiDefaults.styles.reset (dialog);
 
@@ -53,7 +53,7 @@ public class RegisteringComponentFactory extends DefaultWidgetFactory {
     public Frame frame (String name, String title,
 			WindowListener callback) {
 	Frame frame = super.frame (name, title, callback);
-	GuiDefaults.styles.register (frame, 0);
+	GuiDefaults.styles.register (frame, GuiDefaults.PLAIN);
 	GuiDefaults.styles.reset (frame);
 	GuiDefaults.add (frame);
 	
@@ -64,7 +64,7 @@ public class RegisteringComponentFactory extends DefaultWidgetFactory {
     public Label label (String text, String name, int align) {
 	Label label = super.label (text, name, align);
 	
-	GuiDefaults.styles.register (label, 2);
+	GuiDefaults.styles.register (label, GuiDefaults.LABEL);
 	GuiDefaults.styles.reset (label);
 	
 	return label;

@@ -82,7 +82,7 @@ class RepositorySelecter extends ClosableFrame implements NoArgAction,
     {
         super(FrameFinder.findFrame(parent));
         GuiDefaults.add(this);
-        GuiDefaults.styles.register(this, 0);
+        GuiDefaults.styles.register(this, GuiDefaults.PLAIN);
         GuiDefaults.styles.reset(this);
         ActionEventDispatcher dispatch = new ActionEventDispatcher(this);
         // The frame works on the value from SortedTestList, not on cd itself. Deletion later

@@ -46,7 +46,7 @@ class ResultsReportFrame extends ButtonPanel
     {
         super(GuiDefaults.dialogs, editor);
         GuiDefaults.add(this);
-        GuiDefaults.styles.register(this, 0); 
+        GuiDefaults.styles.register(this, GuiDefaults.PLAIN); 
         GuiDefaults.styles.reset(this);
         this.testEditor = editor;
         this.resultSource = results;

@@ -118,7 +118,7 @@ implements NoArgAction, StatusListener, MenuItemActionListener, ButtonActionList
 
 	private void buildMenu(){
 		GuiDefaults.add(this);
-		GuiDefaults.styles.register(this,0);
+		GuiDefaults.styles.register(this,GuiDefaults.PLAIN);
 		GuiDefaults.styles.reset(this);
 
 		setTitle(ProductInfo.productName+": Test Data Editor");

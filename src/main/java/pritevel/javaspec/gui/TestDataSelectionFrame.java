@@ -37,7 +37,7 @@ implements ButtonActionListener, MenuItemActionListener {
 	public TestDataSelectionFrame(ChoiceGrid choices, TestCaseList tests, TestEditor parent) {
 		super(GuiDefaults.dialogs, parent);
 		GuiDefaults.add(this);
-		GuiDefaults.styles.register(this,0);
+		GuiDefaults.styles.register(this,GuiDefaults.PLAIN);
 		GuiDefaults.styles.reset(this);
 		this.parent = parent;
 		setTitle(ProductInfo.productName + ": Test Data Selection");

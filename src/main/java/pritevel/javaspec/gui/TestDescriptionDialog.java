@@ -42,7 +42,7 @@ public class TestDescriptionDialog
 	public TestDescriptionDialog(TestSpec test, Frame parent, boolean summary) {
 		super(parent,"Test Description",false);
 		GuiDefaults.add(this);
-		GuiDefaults.styles.register(this,0);
+		GuiDefaults.styles.register(this,GuiDefaults.PLAIN);
 		GuiDefaults.styles.reset(this);
 		setLayout(new BorderLayout());
 

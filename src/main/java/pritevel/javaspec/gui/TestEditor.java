@@ -114,7 +114,7 @@ public class TestEditor extends ClosableFrame
 
 	public TestEditor(String className) {
 		GuiDefaults.add(this);
-		GuiDefaults.styles.register(this, 0);
+		GuiDefaults.styles.register(this, GuiDefaults.PLAIN);
 		GuiDefaults.styles.reset(this);
 		ProviderContext.setMethodProvider(this);
 		ProviderContext.setUseProvider(true);

@@ -51,7 +51,7 @@ public class TestSuiteFrame
 		super(GuiDefaults.dialogs,null);
 		store = new SpecCache(data);
 		GuiDefaults.add(this);
-		GuiDefaults.styles.register(this,0);
+		GuiDefaults.styles.register(this,GuiDefaults.PLAIN);
 		GuiDefaults.styles.reset(this);
 		setTitle(suiteName);
 

@@ -450,7 +450,7 @@ public class TestSuiteManager extends ButtonPanel implements Runnable,
             throws Exception {
         super(GuiDefaults.dialogs, null);
         GuiDefaults.add(this);
-        GuiDefaults.styles.register(this, 0);
+        GuiDefaults.styles.register(this, GuiDefaults.PLAIN);
         GuiDefaults.styles.reset(this);
         methods = ProviderContext.getMethods();
         savedImports = ProviderContext.getSavedImports();

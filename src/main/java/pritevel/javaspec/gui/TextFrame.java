@@ -19,7 +19,7 @@ class TextFrame extends ButtonPanel
 	textArea = GuiDefaults.dialogs.createTextArea(true);
 
 	GuiDefaults.add(this);
-    GuiDefaults.styles.register(this,0);
+    GuiDefaults.styles.register(this,GuiDefaults.PLAIN);
 	GuiDefaults.styles.reset(this);
 	
     setTitle(title);

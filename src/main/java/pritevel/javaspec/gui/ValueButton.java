@@ -15,7 +15,7 @@ class ValueButton extends Button
         super(label);
 
         // Registration comes before reset, the same order ControlFactory uses.
-        GuiDefaults.styles.register(this, 1);
+        GuiDefaults.styles.register(this, GuiDefaults.BOLD);
         GuiDefaults.styles.reset(this);
 
         addActionListener(l);
