@@ -17,7 +17,7 @@ public class ControlFactory
     public static MultiLineLabel createValueField(ComponentCallback e, String initial, Object extra)
     {
         initial = TextWrapper.wrap(initial, 80);
-        MultiLineLabel m = new MultiLineLabel(e, initial , 0, extra);
+        MultiLineLabel m = new MultiLineLabel(e, initial , Label.LEFT, extra);
         GuiDefaults.styles.register(m, GuiDefaults.BOLD);
         GuiDefaults.styles.reset(m);
         return(m);
