@@ -65,7 +65,7 @@ public class TestSuiteFrame
 		//
 		//	We need the titles on a separate panel
 		//
-		labelPanel.add(ControlFactory.createLabel("TEST",1));
+		labelPanel.add(ControlFactory.createLabel("TEST",Label.CENTER));
 		resultsPanel.add(ResultReport.createLegendPanel());
 
 		// One dispatcher serves every test button and routes each click to onButtonAction.

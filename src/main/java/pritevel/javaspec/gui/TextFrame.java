@@ -1,6 +1,7 @@
 package pritevel.javaspec.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Label;
 import java.awt.TextArea;
 
 import pritevel.javaspec.utils.gui.ButtonPanel;
@@ -25,7 +26,7 @@ class TextFrame extends ButtonPanel
     setTitle(title);
 	textArea.setText(text);
 	setLayout(new BorderLayout());
-    add("North",ControlFactory.createLabel(title,1));
+    add("North",ControlFactory.createLabel(title,Label.CENTER));
     add("Center",textArea);	
     pack();
   }
