@@ -4,17 +4,17 @@ import pritevel.javaspec.utils.callbacks.NoArgAction;
 
 class MethodAction implements NoArgAction {
 	TestEditor target;
-	String methodName;
+	String className;
 
-	MethodAction(TestEditor target, String methodName){
+	MethodAction(TestEditor target, String className){
 		this.target=target;
-		this.methodName=methodName;
+		this.className=className;
 	}
 
 	/**
 	 * Passes the stored name to setClass when the action fires.
 	 */
 	public void action(){
-		target.setClass(methodName);
+		target.setClass(className);
 	}
 }
