@@ -17,9 +17,9 @@ class MethodChooser implements IntAction {
 
 	public static Dialog createDialog(TestEditor owner,
 			MethodDescriptor[] methods) {
-		MethodChooser dummy = new MethodChooser(owner, methods);
+		MethodChooser chooser = new MethodChooser(owner, methods);
 		return ListChoiceDialog.createIntDialog(GuiDefaults.dialogs, owner, "Select a method to test:",
-				true, StringUtils.toStringArray(methods), dummy);
+				true, StringUtils.toStringArray(methods), chooser);
 	}
 
 	public MethodChooser(TestEditor owner, MethodDescriptor[] methods) {
