@@ -87,8 +87,7 @@ public class TestDescriptionDialog
 					"Object Under Test" :
 					md.getParamName(ia);
 			// The String argument selects the doc(SingleArgumentData, String) overload.
-			String gg = doc(pt.elementAt(ia), ildoc);
-			descr += gg;
+			descr += doc(pt.elementAt(ia), ildoc);
 		}
 
 		int multiCount = 0;
