@@ -131,7 +131,7 @@ public class ConstantPool
           if (entry == null) {
               ;
           }
-          else if (entry.getType() == 8) {
+          else if (entry.getType() == TAG_STRING) {
               names.add (getConstant (entry.getFirstIndex()));
           }
        }
