@@ -94,7 +94,7 @@ public class ConstantPool
    public void collectReferences (ObjectCollection names, boolean parseSignatures) throws Exception
    {
       for (int i = 1; i < entries.length; i++) {
-         final ConstantEntry entry = (ConstantEntry)entries[i];
+         final ConstantEntry entry = entries[i];
          if (entry == null) {
             /* Ignore, two-element entry */
          }
@@ -114,7 +114,7 @@ public class ConstantPool
    public void collectNames (ObjectCollection names) throws Exception
    {
       for (int i = 1; i < entries.length; i++) {
-         final ConstantEntry entry = (ConstantEntry)entries[i];
+         final ConstantEntry entry = entries[i];
          if (entry == null) {
             ;
          }
@@ -127,7 +127,7 @@ public class ConstantPool
     public void collectStrings (ObjectCollection names) throws Exception
     {
        for (int i = 1; i < entries.length; i++) {
-          final ConstantEntry entry = (ConstantEntry)entries[i];
+          final ConstantEntry entry = entries[i];
           if (entry == null) {
               ;
           }
