@@ -65,20 +65,20 @@ public class ConstantEntry
   }
 
   public boolean isClass() {
-    return getType() == 7;
+    return getType() == TAG_CLASS;
   }
 
   public boolean isNameAndType() {
-    return getType() == 12;
+    return getType() == TAG_NAME_AND_TYPE;
   }
 
   public boolean isMemberRef() {
     byte type = getType();
-    return (type == 10) || (type == 11);
+    return (type == TAG_METHODREF) || (type == TAG_INTERFACE_METHODREF);
   }
 
   public boolean isUtf8() {
-    return getType() == 1;
+    return getType() == TAG_UTF8;
   }
 
   /**
@@ -99,50 +99,50 @@ public class ConstantEntry
     int i = this.info.getUnsignedByte(1) * 256 + this.info.getUnsignedByte(2);
 
     switch (this.info.get(0)) {
-      case 7:
+      case TAG_CLASS:
         String name = (String) pool.getConstant(i);
         return new ClassRef(name);
-      case 12:
+      case TAG_NAME_AND_TYPE:
         i = this.info.getUnsignedByte(1) * 256 + this.info.getUnsignedByte(2);
         name = (String) pool.getConstant(i);
         i = this.info.getUnsignedByte(3) * 256 + this.info.getUnsignedByte(4);
         String type = (String) pool.getConstant(i);
         return new NameAndType(name, type);
-      case 10:
-      case 11:
+      case TAG_METHODREF:
+      case TAG_INTERFACE_METHODREF:
         i = this.info.getUnsignedByte(1) * 256 + this.info.getUnsignedByte(2);
         ClassRef methodOwner = (ClassRef) pool.getConstant(i);
         i = this.info.getUnsignedByte(3) * 256 + this.info.getUnsignedByte(4);
         NameAndType methodNameAndType = (NameAndType) pool.getConstant(i);
         return new pritevel.javaspec.utils.tools.classfile.MethodInfo(methodOwner, methodNameAndType);
-      case 9:
+      case TAG_FIELDREF:
         i = this.info.getUnsignedByte(1) * 256 + this.info.getUnsignedByte(2);
         ClassRef fieldOwner = (ClassRef) pool.getConstant(i);
         i = this.info.getUnsignedByte(3) * 256 + this.info.getUnsignedByte(4);
         NameAndType fieldNameAndType = (NameAndType) pool.getConstant(i);
         return new FieldRef(fieldOwner, fieldNameAndType);
-      case 3:
+      case TAG_INTEGER:
         // Bytes 1 through 4 big-endian; a high byte of 0x80 or more yields a negative int.
         int j = i << 16 | this.info.getUnsignedByte(3) << 8 | this.info.getUnsignedByte(4);
 
         return new Integer(j);
-      case 4:
+      case TAG_FLOAT:
         int k = i << 16 | this.info.getUnsignedByte(3) << 8 | this.info.getUnsignedByte(4);
 
         return new Float(Float.intBitsToFloat(k));
-      case 5:
+      case TAG_LONG:
         // Bytes 1 through 4 form the high word and bytes 5 through 8 the low word; the low word is
         // built as long so it never sign-extends.
         long longBits = ((long) i << 16 | this.info.getUnsignedByte(3) << 8 | this.info.getUnsignedByte(4)) << 32 | ((long) this.info.getUnsignedByte(5) << 24 | this.info.getUnsignedByte(6) << 16 | this.info.getUnsignedByte(7) << 8 | this.info.getUnsignedByte(8));
 
         return new Long(longBits);
-      case 6:
+      case TAG_DOUBLE:
         long doubleBits = ((long) i << 16 | this.info.getUnsignedByte(3) << 8 | this.info.getUnsignedByte(4)) << 32 | ((long) this.info.getUnsignedByte(5) << 24 | this.info.getUnsignedByte(6) << 16 | this.info.getUnsignedByte(7) << 8 | this.info.getUnsignedByte(8));
 
         return new Double(Double.longBitsToDouble(doubleBits));
-      case 8:
+      case TAG_STRING:
         return (String) pool.getConstant(i);
-      case 1:
+      case TAG_UTF8:
         // The stream starts after the tag so readUTF consumes the u2 length and then the modified
         // UTF-8 bytes.
         return new DataInputStream(this.info.newInputStream(1)).readUTF();
