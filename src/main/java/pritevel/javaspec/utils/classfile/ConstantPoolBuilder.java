@@ -35,7 +35,7 @@ public class ConstantPoolBuilder implements ConstantTags {
 
     public int addStringRef(int uindex) {
         // A tag byte, then the two-byte big-endian index of an existing UTF-8 entry.
-        byte[] entry = { 8, highByte(uindex), lowByte(uindex) };
+        byte[] entry = { TAG_STRING, highByte(uindex), lowByte(uindex) };
         return add(entry);
     }
 
@@ -46,7 +46,7 @@ public class ConstantPoolBuilder implements ConstantTags {
         // else...
         int utf8entry = addUtf8(s);
         byte[] entry = {
-            8, highByte(utf8entry), lowByte(utf8entry)
+            TAG_STRING, highByte(utf8entry), lowByte(utf8entry)
         };
         int sentry = add(entry);
         keyIndexes.put(s, new Integer(sentry));
@@ -64,7 +64,7 @@ public class ConstantPoolBuilder implements ConstantTags {
         int utf8sig = addUtf8(sig);
         int cls = addClass(utf8class);
         int nty = addNameAndType(utf8nme, utf8sig);
-        byte[] entry = { 10,
+        byte[] entry = { TAG_METHODREF,
                          highByte(cls), lowByte(cls),
                          highByte(nty), lowByte(nty) };
         int mth = add(entry);
@@ -82,7 +82,7 @@ public class ConstantPoolBuilder implements ConstantTags {
      */
     public static byte[] encodeUtf8(String s) {
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
-        bs.write(1);
+        bs.write(TAG_UTF8);
         DataOutputStream data = new DataOutputStream(bs);
         try {
             data.writeUTF(s);
@@ -95,12 +95,12 @@ public class ConstantPoolBuilder implements ConstantTags {
     }
 
     private int addClass(int i) {
-        byte[] entry = { 7, highByte(i), lowByte(i) };
+        byte[] entry = { TAG_CLASS, highByte(i), lowByte(i) };
         return add(entry);
     }
 
     private int addNameAndType(int nme, int sgn) {
-        byte[] entry = { 12,
+        byte[] entry = { TAG_NAME_AND_TYPE,
                          highByte(nme), lowByte(nme),
                          highByte(sgn), lowByte(sgn) };
         return add(entry);
