@@ -77,20 +77,20 @@ public class TestResultStore {
         @return name
     */
     public String getName() {
-        return (String)props.getProperty("name");
+        return props.getProperty("name");
     }
 
     /** @return the overall result code stored with the name.
         @see #getName
     */
     public String getResult() {
-        return (String)props.getProperty("result");
+        return props.getProperty("result");
     }
 
     /** @return the number of top-level testers in the stored results. */
     public int getCount() {
         // Throws NumberFormatException if "count" is missing or not numeric.
-        return Integer.parseInt((String)props.getProperty("count"));
+        return Integer.parseInt(props.getProperty("count"));
     }
 
     /**
@@ -98,17 +98,17 @@ public class TestResultStore {
      */
     public String getResultAt(int index) {
         String key = (index + 1) + ".res";
-        return (String)props.getProperty(key);
+        return props.getProperty(key);
     }
 
     public String getFile(int index) {
         String key = (index + 1) + ".file";
-        return (String)props.getProperty(key);
+        return props.getProperty(key);
     }
 
     public String getName(int index) {
         String key = (index + 1) + ".name";
-        return (String)props.getProperty(key);
+        return props.getProperty(key);
     }
 
 }
