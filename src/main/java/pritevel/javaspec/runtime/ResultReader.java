@@ -25,13 +25,13 @@ public class ResultReader implements ExtendedResults,ResultKind {
 	public static final int TRUE=1;
 
 	/**
-	 * Scans from the end, so the last kind-6 node with this name decides; UNKNOWN when there is
+	 * Scans from the end, so the last assertion node with this name decides; UNKNOWN when there is
 	 * none.
 	 */
 	public int read(String name, int index){
 		PropertyNode[] nodes=resultTree.getChildren()[index].getChildren();
 		for(int i=nodes.length-1;i>=0;--i){
-			if(nodes[i].getKind()==6 &&
+			if(nodes[i].getKind()==KIND_ASSERTION &&
 				nodes[i].getTarget().equals(name)){
 				if(nodes[i].value().booleanValue())return TRUE;
 				return RETURN;
@@ -47,7 +47,7 @@ public class ResultReader implements ExtendedResults,ResultKind {
 		PropertyNode[] nodes=resultTree.getChildren()[index].getChildren();
 		String messages="";
 		for(int i=0;i<nodes.length;++i){
-			if(nodes[i].getKind()==6)continue;
+			if(nodes[i].getKind()==KIND_ASSERTION)continue;
 			messages+=ResultFactory.describe(nodes[i]);
 		}
 		return messages;
@@ -59,7 +59,7 @@ public class ResultReader implements ExtendedResults,ResultKind {
 	public String getString(String key,int index){
 			PropertyNode[] nodes=resultTree.getChildren()[index].getChildren();
             for(int i=nodes.length-1;i>=0;--i){
-                if(nodes[i].getKind()!=6)
+                if(nodes[i].getKind()!=KIND_ASSERTION)
 					continue;
 				if(!nodes[i].getTarget().equals(key))
 					continue;
@@ -81,23 +81,23 @@ public class ResultReader implements ExtendedResults,ResultKind {
 	protected PropertyNode resultTree;
 
 	/**
-	 * The last node of kind 4 or 5 decides: 4 gives 0, 5 gives 1.
+	 * The last returned or exception node decides: returned gives 0, exception gives 1.
 	 */
 	public int getOutcome(int index){
 		PropertyNode[] nodes=resultTree.getChildren()[index].getChildren();
 		for(int i=nodes.length-1;i>=0;--i){
-			if(nodes[i].getKind()==4) return 0;
-			if(nodes[i].getKind()==5) return 1;
+			if(nodes[i].getKind()==KIND_RETURNED) return 0;
+			if(nodes[i].getKind()==KIND_EXCEPTION) return 1;
 		}
 		return UNKNOWN;
 	}
 	/**
-	 * -1 when no kind-11 node exists; its value must parse as a long.
+	 * -1 when no time node exists; its value must parse as a long.
 	 */
 	public long getDuration(int index){
 		PropertyNode[] nodes=resultTree.getChildren()[index].getChildren();
 		for(int i=nodes.length-1;i>=0;--i){
-			if(nodes[i].getKind()==11){
+			if(nodes[i].getKind()==KIND_TIME){
 				return Long.parseLong(nodes[i].value().toString());
 			}
 		}
