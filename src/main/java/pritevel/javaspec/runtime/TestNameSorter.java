@@ -1,5 +1,6 @@
 package pritevel.javaspec.runtime;
 
+import pritevel.javaspec.runtime.report.ResultKind;
 import pritevel.javaspec.utils.formatting.FormatTreeAdapter;
 import pritevel.javaspec.utils.formatting.PropertyNode;
 import pritevel.javaspec.utils.regex.NameList;
@@ -40,11 +41,11 @@ public class TestNameSorter
    }
 
    /** Visit each node in the file-format's internal tree representation,
-       and store the string targets of value nodes (kind 6) in the set. */
+       and store the string targets of assertion nodes in the set. */
    public void notify (Object node)
    {
       PropertyNode pn = (PropertyNode)node;
-      if (pn.getKind() == 6)
+      if (pn.getKind() == ResultKind.KIND_ASSERTION)
       {
          Object target = pn.getTarget();
          if (target instanceof String)
