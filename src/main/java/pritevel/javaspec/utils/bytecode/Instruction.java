@@ -40,9 +40,9 @@ public abstract class Instruction implements ClassMember {
 		if (op <= opc_lookupswitch) return new SwitchInstruction(code, pc, len);
 		if (op <= opc_return) return new ReturnInstruction(code, pc, len);
 		if (op <= opc_getstatic) return new FieldInstruction(code, pc, len);
-		if (op == opc_putstatic) return new FieldInstruction2(code, pc, len);
+		if (op == opc_putstatic) return new FieldStoreInstruction(code, pc, len);
 		if (op == opc_getfield) return new FieldInstruction(code, pc, len);
-		if (op == opc_putfield) return new FieldInstruction2(code, pc, len);
+		if (op == opc_putfield) return new FieldStoreInstruction(code, pc, len);
 		if (op <= opc_invokedynamic) return new InvokeInstruction(code, pc, len);
 		if (op == opc_athrow) return new ReturnInstruction(code, pc, len);
 		if (op == opc_wide) return new WideInstruction(code, pc, len);

@@ -74,7 +74,7 @@ implements ClassMember, LineSeparatorConstants {
       Instruction curInstruction = instructions[i];
       if (curInstruction instanceof ArrayStoreInstruction || curInstruction instanceof InvokeInstruction) {
         jumpFlow = true;
-      } else if (curInstruction instanceof FieldInstruction2) {
+      } else if (curInstruction instanceof FieldStoreInstruction) {
         return FLOW_SUBROUTINE;
       }
     }// end for

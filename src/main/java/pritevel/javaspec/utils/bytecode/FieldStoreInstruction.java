@@ -5,8 +5,8 @@ import java.util.Hashtable;
 
 import pritevel.javaspec.utils.tools.classfile.FieldRef;
 
-public class FieldInstruction2 extends Instruction {
-	public FieldInstruction2(byte[] bytecode, int pc, int wide) {
+public class FieldStoreInstruction extends Instruction {
+	public FieldStoreInstruction(byte[] bytecode, int pc, int wide) {
 		super(bytecode, pc, wide);
 	}
 
