@@ -9,10 +9,10 @@ import java.util.Hashtable;
 public class ArithmeticInstruction extends Instruction {
     /** Constructor to create an arithmetic instruction from the raw bytecode.
      */
-    public ArithmeticInstruction(byte[] code, int pc, int opcode) {
+    public ArithmeticInstruction(byte[] code, int pc, int len) {
         // This class covers the contiguous opcode range 0x60 through 0x98. Any other opcode makes
         // getStackDelta, execute and executeOnFrame throw Error.
-        super(code, pc, opcode);
+        super(code, pc, len);
     }
 
     /**

@@ -6,8 +6,8 @@ import pritevel.javaspec.utils.utils.DebugLog;
 
 public class ArrayLoadInstruction extends Instruction {
 
-	public ArrayLoadInstruction(byte[] code, int pc, int wide) {
-		super(code, pc, wide);
+	public ArrayLoadInstruction(byte[] code, int pc, int len) {
+		super(code, pc, len);
 	}
 
 	public void resolve(ConstantPool pool, Hashtable aliasMap,

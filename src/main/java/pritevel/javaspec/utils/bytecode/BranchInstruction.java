@@ -6,9 +6,9 @@ public class BranchInstruction extends Instruction
 {
 	Instruction target;
 
-	public BranchInstruction (byte[] bytes, int off, int op)
+	public BranchInstruction (byte[] bytes, int off, int len)
 	{
-		super(bytes, off, op);
+		super(bytes, off, len);
 	}
 
 	/**

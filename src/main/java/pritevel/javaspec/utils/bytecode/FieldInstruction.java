@@ -14,9 +14,9 @@ public class FieldInstruction extends Instruction
 	String   className;
 	String   fname;
 
-	public FieldInstruction (byte[] bytes, int off, int op)
+	public FieldInstruction (byte[] bytes, int off, int len)
 	{
-		super(bytes ,  off ,  op);
+		super(bytes ,  off ,  len);
 	}
 
 	/**

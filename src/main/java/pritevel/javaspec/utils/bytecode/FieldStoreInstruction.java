@@ -6,8 +6,8 @@ import java.util.Hashtable;
 import pritevel.javaspec.utils.tools.classfile.FieldRef;
 
 public class FieldStoreInstruction extends Instruction {
-	public FieldStoreInstruction(byte[] bytecode, int pc, int wide) {
-		super(bytecode, pc, wide);
+	public FieldStoreInstruction(byte[] bytecode, int pc, int len) {
+		super(bytecode, pc, len);
 	}
 
 	FieldRef fieldRef;

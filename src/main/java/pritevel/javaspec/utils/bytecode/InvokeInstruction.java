@@ -11,8 +11,8 @@ import pritevel.javaspec.utils.tools.classfile.MethodInfo;
 
 public class InvokeInstruction extends Instruction {
 
-	public InvokeInstruction(byte[] bytecode, int offset, int wide) {
-		super(bytecode, offset, wide);
+	public InvokeInstruction(byte[] bytecode, int offset, int len) {
+		super(bytecode, offset, len);
 	}
 
 	MethodInfo methodRef;

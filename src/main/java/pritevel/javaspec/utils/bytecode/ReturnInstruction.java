@@ -6,8 +6,8 @@ import pritevel.javaspec.utils.regex.Diagnostic;
 
 public class ReturnInstruction extends Instruction {
 
-	public ReturnInstruction(byte[] code, int pc, int wide) {
-		super(code, pc, wide);
+	public ReturnInstruction(byte[] code, int pc, int len) {
+		super(code, pc, len);
 	}
 
 	public int[] getSuccessors() {

@@ -4,8 +4,8 @@ import java.util.Hashtable;
 
 public class WideInstruction extends Instruction {
 
-	public WideInstruction(byte[] code, int pc, int wide) {
-		super(code, pc, wide);
+	public WideInstruction(byte[] code, int pc, int len) {
+		super(code, pc, len);
 	}
 
 	public int[] getSuccessors() {
