@@ -24,7 +24,7 @@ public class ArithmeticInstruction extends Instruction {
     
     public int getPopCount() {
         //iinc doesn't pop anything
-        if(opcode == 0x84) return 0;
+        if(opcode == opc_iinc) return 0;
         // Every opcode here except iinc pushes exactly one value, so pops = 1 - effect: iadd gives
         // 2, and ineg and i2l give 1. iinc needs the early return because its effect of 0 would
         // otherwise count as one pop.
@@ -35,48 +35,48 @@ public class ArithmeticInstruction extends Instruction {
         // Effects count stack entries, not slots. ladd is -1 just like iadd, which matches
         // execute, where a long is popped as a single entry.
         switch(opcode) {
-            case 0x60: //iadd
-            case 0x61: //ladd
-            case 0x62: //fadd
-            case 0x63: //dadd
-            case 0x64: //isub
-            case 0x65: //lsub
-            case 0x66: //fsub
-            case 0x67: //dsub
-            case 0x68: //imul
-            case 0x69: //lmul
-            case 0x6a: //fmul
-            case 0x6b: //dmul
-            case 0x6c: //idiv
-            case 0x6d: //ldiv
-            case 0x6e: //fdiv
-            case 0x6f: //ddiv
-            case 0x70: //irem
-            case 0x71: //lrem
-            case 0x72: //frem
-            case 0x73: //drem
+            case opc_iadd:
+            case opc_ladd:
+            case opc_fadd:
+            case opc_dadd:
+            case opc_isub:
+            case opc_lsub:
+            case opc_fsub:
+            case opc_dsub:
+            case opc_imul:
+            case opc_lmul:
+            case opc_fmul:
+            case opc_dmul:
+            case opc_idiv:
+            case opc_ldiv:
+            case opc_fdiv:
+            case opc_ddiv:
+            case opc_irem:
+            case opc_lrem:
+            case opc_frem:
+            case opc_drem:
                 return -1;  //two inputs, one output
-            case 0x74: //ineg
-            case 0x75: //lneg
-            case 0x76: //fneg
-            case 0x77: //dneg
+            case opc_ineg:
+            case opc_lneg:
+            case opc_fneg:
+            case opc_dneg:
                 return 0;
 
-            case 0x78: //ishl
-            case 0x79: //lshl
-            case 0x7a: //ishr
-            case 0x7b: //lshr
-            case 0x7c: //iushr
-            case 0x7d: //lushr
-            case 0x7e: //iand
-            case 0x7f: //land
-            case 0x80: //ior
-            case 0x81: //lor
-            case 0x82: //ixor
-            case 0x83: //lxor
+            case opc_ishl:
+            case opc_lshl:
+            case opc_ishr:
+            case opc_lshr:
+            case opc_iushr:
+            case opc_lushr:
+            case opc_iand:
+            case opc_land:
+            case opc_ior:
+            case opc_lor:
+            case opc_ixor:
+            case opc_lxor:
                 return -1; //two inputs, one output
 
-            case 0x84: //iinc
+            case opc_iinc:
                 return 0;  //no changes on stack -- only a local variable changes
 
             //conversions
@@ -84,28 +84,28 @@ public class ArithmeticInstruction extends Instruction {
             //  l -> other primitive, long
             //  f -> other primitive, float
             //  d -> other primitive, double
-            case 0x85: //i2l
-            case 0x86: //i2f
-            case 0x87: //i2d
-            case 0x88: //l2i
-            case 0x89: //l2f
-            case 0x8a: //l2d
-            case 0x8b: //f2i
-            case 0x8c: //f2l
-            case 0x8d: //f2d
-            case 0x8e: //d2i
-            case 0x8f: //d2l
-            case 0x90: //d2f
-            case 0x91: //i2b
-            case 0x92: //i2c
-            case 0x93: //i2s
+            case opc_i2l:
+            case opc_i2f:
+            case opc_i2d:
+            case opc_l2i:
+            case opc_l2f:
+            case opc_l2d:
+            case opc_f2i:
+            case opc_f2l:
+            case opc_f2d:
+            case opc_d2i:
+            case opc_d2l:
+            case opc_d2f:
+            case opc_i2b:
+            case opc_i2c:
+            case opc_i2s:
                 return 0; //pop one push one
 
-            case 0x94: //lcmp
-            case 0x95: //fcmpl
-            case 0x96: //fcmpg
-            case 0x97: //dcmpl
-            case 0x98: //dcmpg
+            case opc_lcmp:
+            case opc_fcmpl:
+            case opc_fcmpg:
+            case opc_dcmpl:
+            case opc_dcmpg:
                 return -1;  //pop 2 push one int
     
             default: throw new Error("invalid opcode " + opcode);
@@ -118,7 +118,7 @@ public class ArithmeticInstruction extends Instruction {
         float f1,f2;
         double d1,d2;
         switch(opcode) {
-            case 0x60: //iadd
+            case opc_iadd:
                 // The first pop takes the top of the stack, which is the right operand; the second
                 // pop takes the left one. Pushing 5 then 3 and running isub gives 5-3 = 2. Every
                 // binary case depends on computing i2 op i1 in this order.
@@ -128,57 +128,57 @@ public class ArithmeticInstruction extends Instruction {
                 // 1 gives Integer.MIN_VALUE.
                 frame.pushInt(i2+i1);
                 break;
-            case 0x61: //ladd
+            case opc_ladd:
                 l1 = frame.pop().longValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2+l1);
                 break;
-            case 0x62: //fadd
+            case opc_fadd:
                 f1 = frame.pop().floatValue();
                 f2 = frame.pop().floatValue();
                 frame.pushFloat(f2+f1);
                 break;
-            case 0x63: //dadd
+            case opc_dadd:
                 d1 = frame.pop().doubleValue();
                 d2 = frame.pop().doubleValue();
                 frame.pushDouble(d2+d1);
                 break;
-            case 0x64: //isub
+            case opc_isub:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2-i1);
                 break;
-            case 0x65: //lsub
+            case opc_lsub:
                 l1 = frame.pop().longValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2-l1);
                 break;
-            case 0x66: //fsub
+            case opc_fsub:
                 f1 = frame.pop().floatValue();
                 f2 = frame.pop().floatValue();
                 frame.pushFloat(f2-f1);
                 break;
-            case 0x67: //dsub
+            case opc_dsub:
                 d1 = frame.pop().doubleValue();
                 d2 = frame.pop().doubleValue();
                 frame.pushDouble(d2-d1);
                 break;
-            case 0x68: //imul
+            case opc_imul:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2*i1);
                 break;
-            case 0x69: //lmul
+            case opc_lmul:
                 l1 = frame.pop().longValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2*l1);
                 break;
-            case 0x6a: //fmul
+            case opc_fmul:
                 f1 = frame.pop().floatValue();
                 f2 = frame.pop().floatValue();
                 frame.pushFloat(f2*f1);
                 break;
-            case 0x6b: //dmul
+            case opc_dmul:
                 d1 = frame.pop().doubleValue();
                 d2 = frame.pop().doubleValue();
                 frame.pushDouble(d2*d1);
@@ -186,70 +186,70 @@ public class ArithmeticInstruction extends Instruction {
             // idiv, ldiv, irem and lrem by zero throw ArithmeticException out of execute. The
             // float and double forms give infinity or NaN instead. Integer.MIN_VALUE / -1 wraps
             // back to Integer.MIN_VALUE.
-            case 0x6c: //idiv
+            case opc_idiv:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2/i1);
                 break;
-            case 0x6d: //ldiv
+            case opc_ldiv:
                 l1 = frame.pop().longValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2/l1);
                 break;
-            case 0x6e: //fdiv
+            case opc_fdiv:
                 f1 = frame.pop().floatValue();
                 f2 = frame.pop().floatValue();
                 frame.pushFloat(f2/f1);
                 break;
-            case 0x6f: //ddiv
+            case opc_ddiv:
                 d1 = frame.pop().doubleValue();
                 d2 = frame.pop().doubleValue();
                 frame.pushDouble(d2/d1);
                 break;
-            case 0x70: //irem
+            case opc_irem:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2%i1);
                 break;
-            case 0x71: //lrem
+            case opc_lrem:
                 l1 = frame.pop().longValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2%l1);
                 break;
-            case 0x72: //frem
+            case opc_frem:
                 f1 = frame.pop().floatValue();
                 f2 = frame.pop().floatValue();
                 frame.pushFloat(f2%f1);
                 break;
-            case 0x73: //drem
+            case opc_drem:
                 d1 = frame.pop().doubleValue();
                 d2 = frame.pop().doubleValue();
                 frame.pushDouble(d2%d1);
                 break;
 
-            case 0x74: //ineg
+            case opc_ineg:
                 i1 = frame.pop().intValue();
                 frame.pushInt(-i1);
                 break;
-            case 0x75: //lneg
+            case opc_lneg:
                 l1 = frame.pop().longValue();
                 frame.pushLong(-l1);
                 break;
-            case 0x76: //fneg
+            case opc_fneg:
                 f1 = frame.pop().floatValue();
                 frame.pushFloat(-f1);
                 break;
-            case 0x77: //dneg
+            case opc_dneg:
                 d1 = frame.pop().doubleValue();
                 frame.pushDouble(-d1);
                 break;
 
-            case 0x78: //ishl
+            case opc_ishl:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2 << i1);
                 break;                                    
-            case 0x79: //lshl
+            case opc_lshl:
                 // For the long shifts, the int shift count is on top and the long is below it.
                 // Java masks the count to its low 6 bits for long and its low 5 bits for int, as
                 // the bytecode does. So lshl by 65 shifts by 1, and ishl by 33 also shifts by 1.
@@ -257,58 +257,58 @@ public class ArithmeticInstruction extends Instruction {
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2 << i1);
                 break;                                    
-            case 0x7a: //ishr
+            case opc_ishr:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2 >> i1);
                 break;                                    
-            case 0x7b: //lshr
+            case opc_lshr:
                 i1 = frame.pop().intValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2 >> i1);
                 break;                                    
-            case 0x7c: //iushr
+            case opc_iushr:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2 >>> i1);
                 break;                                    
-            case 0x7d: //lushr
+            case opc_lushr:
                 i1 = frame.pop().intValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2 >>> i1);
                 break;
-            case 0x7e: //iand
+            case opc_iand:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2&i1);
                 break;                                    
-            case 0x7f: //land
+            case opc_land:
                 l1 = frame.pop().longValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2&l1);
                 break;                                    
-            case 0x80: //ior
+            case opc_ior:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2|i1);
                 break;                                    
-            case 0x81: //lor
+            case opc_lor:
                 l1 = frame.pop().longValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2|l1);
                 break;                                    
-            case 0x82: //ixor
+            case opc_ixor:
                 i1 = frame.pop().intValue();
                 i2 = frame.pop().intValue();
                 frame.pushInt(i2^i1);
                 break;                                    
-            case 0x83: //lxor
+            case opc_lxor:
                 l1 = frame.pop().longValue();
                 l2 = frame.pop().longValue();
                 frame.pushLong(l2^l1);
                 break;                                    
             
-            case 0x84: //iinc
+            case opc_iinc:
                 //special case this is an unsigned byte always
                 i1 = code[1] & 0xff;
                 i2 = code[2];
@@ -322,42 +322,42 @@ public class ArithmeticInstruction extends Instruction {
             //  l -> other primitive, long
             //  f -> other primitive, float
             //  d -> other primitive, double
-            case 0x85: //i2l
+            case opc_i2l:
                 frame.pushLong(frame.pop().intValue()); break;
-            case 0x86: //i2f
+            case opc_i2f:
                 frame.pushFloat(frame.pop().intValue()); break;
-            case 0x87: //i2d
+            case opc_i2d:
                 frame.pushDouble(frame.pop().intValue()); break;
-            case 0x88: //l2i
+            case opc_l2i:
                 frame.pushInt((int)frame.pop().longValue()); break;
-            case 0x89: //l2f
+            case opc_l2f:
                 frame.pushFloat(frame.pop().longValue()); break;
-            case 0x8a: //l2d
+            case opc_l2d:
                 frame.pushDouble(frame.pop().longValue()); break;
-            case 0x8b: //f2i
+            case opc_f2i:
                 // Java's narrowing casts match the bytecode conversions: NaN becomes 0 and
                 // out-of-range values clamp, so 1e10f gives Integer.MAX_VALUE.
                 frame.pushInt((int)frame.pop().floatValue()); break;
-            case 0x8c: //f2l
+            case opc_f2l:
                 frame.pushLong((long)frame.pop().floatValue()); break;
-            case 0x8d: //f2d
+            case opc_f2d:
                 frame.pushDouble(frame.pop().floatValue()); break;
-            case 0x8e: //d2i
+            case opc_d2i:
                 frame.pushInt((int)frame.pop().doubleValue()); break;
-            case 0x8f: //d2l
+            case opc_d2l:
                 frame.pushLong((long)frame.pop().doubleValue()); break;
-            case 0x90: //d2f
+            case opc_d2f:
                 frame.pushFloat((float)frame.pop().doubleValue()); break;
-            case 0x91: //i2b
+            case opc_i2b:
                 // i2b keeps the low 8 bits sign-extended, so 200 becomes -56. i2c zero-extends 16
                 // bits, so -1 becomes 65535. i2s sign-extends 16 bits, so 40000 becomes -25536.
                 frame.pushInt((byte)frame.pop().intValue()); break;
-            case 0x92: //i2c
+            case opc_i2c:
                 frame.pushInt((char)frame.pop().intValue()); break;
-            case 0x93: //i2s
+            case opc_i2s:
                 frame.pushInt((short)frame.pop().intValue()); break;
 
-            case 0x94: //lcmp
+            case opc_lcmp:
                 l1 = frame.pop().longValue();
                 l2 = frame.pop().longValue();
                 i1 = 0;
@@ -368,7 +368,7 @@ public class ArithmeticInstruction extends Instruction {
                 frame.pushInt(i1);
                 break;  
 
-            case 0x95: //fcmpl
+            case opc_fcmpl:
                 f1=frame.pop().floatValue(); 
                 f2=frame.pop().floatValue();
                 i1=0;
@@ -386,7 +386,7 @@ public class ArithmeticInstruction extends Instruction {
                 frame.pushInt(i1);
                 break;
                 
-            case 0x96: //fcmpg
+            case opc_fcmpg:
                 f1=frame.pop().floatValue(); 
                 f2=frame.pop().floatValue();
                 i1=0;
@@ -400,7 +400,7 @@ public class ArithmeticInstruction extends Instruction {
                 frame.pushInt(i1);
                 break;
                                                                                         
-            case 0x97: //dcmpl
+            case opc_dcmpl:
                 d1=frame.pop().doubleValue(); 
                 d2=frame.pop().doubleValue();
                 i1=0;
@@ -415,7 +415,7 @@ public class ArithmeticInstruction extends Instruction {
                 frame.pushInt(i1);
                 break;
 
-            case 0x98: //dcmpg
+            case opc_dcmpg:
                 d1=frame.pop().doubleValue(); 
                 d2=frame.pop().doubleValue();
                 i1=0;
@@ -445,184 +445,184 @@ public class ArithmeticInstruction extends Instruction {
         // operand texts directly, so isub over "a" and "b" gives "a-b".
         String s1, s2;
         switch(opcode) {
-            case 0x60: //iadd
+            case opc_iadd:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+"+"+s1, false));
                 break;
-            case 0x61: //ladd
+            case opc_ladd:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+"+"+s1, false));
                 break;
-            case 0x62: //fadd
+            case opc_fadd:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(2, s2+"+"+s1, false));
                 break;
-            case 0x63: //dadd
+            case opc_dadd:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(3, s2+"+"+s1, false));
                 break;
-            case 0x64: //isub
+            case opc_isub:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+"-"+s1, false));
                 break;
-            case 0x65: //lsub
+            case opc_lsub:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+"-"+s1, false));
                 break;
-            case 0x66: //fsub
+            case opc_fsub:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(2, s2+"-"+s1, false));
                 break;
-            case 0x67: //dsub
+            case opc_dsub:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(3, s2+"-"+s1, false));
                 break;
-            case 0x68: //imul
+            case opc_imul:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+"*"+s1, false));
                 break;
-            case 0x69: //lmul
+            case opc_lmul:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+"*"+s1, false));
                 break;
-            case 0x6a: //fmul
+            case opc_fmul:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(2, s2+"*"+s1, false));
                 break;
-            case 0x6b: //dmul
+            case opc_dmul:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(3, s2+"*"+s1, false));
                 break;
-            case 0x6c: //idiv
+            case opc_idiv:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+"/"+s1, false));
                 break;
-            case 0x6d: //ldiv      
+            case opc_ldiv:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+"/"+s1, false));
                 break;
-            case 0x6e: //fdiv
+            case opc_fdiv:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(2, s2+"/"+s1, false));
                 break;
-            case 0x6f: //ddiv
+            case opc_ddiv:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(3, s2+"/"+s1, false));
                 break;
-            case 0x70: //irem
+            case opc_irem:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+"%"+s1, false));
                 break;
-            case 0x71: //lrem
+            case opc_lrem:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+"%"+s1, false));
                 break;
-            case 0x72: //frem
+            case opc_frem:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(2, s2+"%"+s1, false));
                 break;
-            case 0x73: //drem
+            case opc_drem:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(3, s2+"%"+s1, false));
                 break;
 
-            case 0x74: //ineg
+            case opc_ineg:
                 stack.push(new Value(0, "-"+stack.pop(), false));
                 break;
-            case 0x75: //lneg
+            case opc_lneg:
                 stack.push(new Value(1, "-"+stack.pop(), false));
                 break;
-            case 0x76: //fneg
+            case opc_fneg:
                 stack.push(new Value(2, "-"+stack.pop(), false));
                 break;
-            case 0x77: //dneg
+            case opc_dneg:
                 stack.push(new Value(3, "-"+stack.pop(), false));
                 break;
 
-            case 0x78: //ishl
+            case opc_ishl:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 // A shift result takes the kind of its left operand, so lshl gives 1 (long) even
                 // though the count is an int.
                 stack.push(new Value(0, s2+"<<"+s1, false));
                 break;                                    
-            case 0x79: //lshl
+            case opc_lshl:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+"<<"+s1, false));
                 break;                                    
-            case 0x7a: //ishr
+            case opc_ishr:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+">>"+s1, false));
                 break;                                    
-            case 0x7b: //lshr
+            case opc_lshr:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+">>"+s1, false));
                 break;                                    
-            case 0x7c: //iushr
+            case opc_iushr:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+">>>"+s1, false));
                 break;                                    
-            case 0x7d: //lushr
+            case opc_lushr:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+">>>"+s1, false));
                 break;
-            case 0x7e: //iand
+            case opc_iand:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+"&"+s1, false));
                 break;                                    
-            case 0x7f: //land
+            case opc_land:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+"&"+s1, false));
                 break;                                    
-            case 0x80: //ior
+            case opc_ior:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+"|"+s1, false));
                 break;                                    
-            case 0x81: //lor
+            case opc_lor:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+"|"+s1, false));
                 break;                                    
-            case 0x82: //ixor
+            case opc_ixor:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0, s2+"^"+s1, false));
                 break;                                    
-            case 0x83: //lxor
+            case opc_lxor:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(1, s2+"^"+s1, false));
                 break;                                    
 
-            case 0x84: //iinc
+            case opc_iinc:
                 //special case this is an unsigned byte always
                 int idx = code[1] & 0xff;
                 int value  = code[2];
@@ -639,56 +639,56 @@ public class ArithmeticInstruction extends Instruction {
             //  l -> other primitive, long
             //  f -> other primitive, float
             //  d -> other primitive, double
-            case 0x85: //i2l
+            case opc_i2l:
                 // Conversion kinds follow the target type. i2b, i2c and i2s give kind 0 because
                 // their results stay ints on the stack.
                 stack.push(new Value(1, "(long)"+stack.pop(), false));
                 break;
                 
-            case 0x86: //i2f
+            case opc_i2f:
                 stack.push(new Value(2, "(float)"+stack.pop(), false)); 
                 break;
-            case 0x87: //i2d
+            case opc_i2d:
                 stack.push(new Value(3, "(double)"+stack.pop(), false)); 
                 break;
-            case 0x88: //l2i
+            case opc_l2i:
                 stack.push(new Value(0, "(int)"+stack.pop(), false)); 
                 break;
-            case 0x89: //l2f
+            case opc_l2f:
                 stack.push(new Value(2, "(float)"+stack.pop(), false)); 
                 break;
-            case 0x8a: //l2d
+            case opc_l2d:
                 stack.push(new Value(3, "(double)"+stack.pop(), false)); 
                 break;
-            case 0x8b: //f2i
+            case opc_f2i:
                 stack.push(new Value(0, "(int)"+stack.pop(), false)); 
                 break;
-            case 0x8c: //f2l
+            case opc_f2l:
                 stack.push(new Value(1, "(long)"+stack.pop(), false)); 
                 break;
-            case 0x8d: //f2d
+            case opc_f2d:
                 stack.push(new Value(3, "(double)"+stack.pop(), false)); 
                 break;
-            case 0x8e: //d2i
+            case opc_d2i:
                 stack.push(new Value(0, "(int)"+stack.pop(), false)); 
                 break;
-            case 0x8f: //d2l
+            case opc_d2l:
                 stack.push(new Value(1, "(long)"+stack.pop(), false)); 
                 break;
-            case 0x90: //d2f
+            case opc_d2f:
                 stack.push(new Value(2, "(float)"+stack.pop(), false)); 
                 break;
-            case 0x91: //i2b
+            case opc_i2b:
                 stack.push(new Value(0, "(byte)"+stack.pop(), false)); 
                 break;
-            case 0x92: //i2c
+            case opc_i2c:
                 stack.push(new Value(0, "(char)"+stack.pop(), false)); 
                 break;
-            case 0x93: //i2s
+            case opc_i2s:
                 stack.push(new Value(0, "(short)"+stack.pop(), false)); 
                 break;
 
-            case 0x94: //lcmp
+            case opc_lcmp:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 // Comparisons push kind 0 whatever their input kind, and the mnemonic is kept in
@@ -696,22 +696,22 @@ public class ArithmeticInstruction extends Instruction {
                 // operator.
                 stack.push(new Value(0,"("+s2+" lcmp "+s1+")",false));
                 break;
-            case 0x95: //fcmpl
+            case opc_fcmpl:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0,"("+s2+" fcmpl "+s1+")",false));
                 break;
-            case 0x96: //fcmpg
+            case opc_fcmpg:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0,"("+s2+" fcmpg "+s1+")",false));
                 break;
-            case 0x97: //dcmpl
+            case opc_dcmpl:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0,"("+s2+" dcmpl "+s1+")",false));
                 break;
-            case 0x98: //dcmpg
+            case opc_dcmpg:
                 s1 = stack.pop().toString();
                 s2 = stack.pop().toString();
                 stack.push(new Value(0,"("+s2+" dcmpg "+s1+")",false));

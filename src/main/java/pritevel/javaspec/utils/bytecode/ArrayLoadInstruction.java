@@ -36,22 +36,22 @@ public class ArrayLoadInstruction extends Instruction {
 
 		try {
 			switch (opcode) {
-			case 46:// IALOAD
+			case opc_iaload:
 				t.pushInt(((int[]) o)[i]);
 				break;
-			case 47:// LALOAD
+			case opc_laload:
 				t.pushLong(((long[]) o)[i]);
 				break;
-			case 48:// FALOAD
+			case opc_faload:
 				t.pushFloat(((float[]) o)[i]);
 				break;
-			case 49:// DALOAD
+			case opc_daload:
 				t.pushDouble(((double[]) o)[i]);
 				break;
-			case 50:
+			case opc_aaload:
 				t.pushObject(((Object[]) o)[i]);
 				break;
-			case 51:
+			case opc_baload:
 				// baload serves both byte and boolean arrays, so the type is checked at run time;
 				// booleans push as 1 or 0.
 				if (o instanceof byte[])
@@ -59,10 +59,10 @@ public class ArrayLoadInstruction extends Instruction {
 				else
 					t.pushInt(((boolean[]) o)[i] ? 1 : 0);
 				break;
-			case 52:
+			case opc_caload:
 				t.pushInt(((char[]) o)[i]);
 				break;
-			case 53:
+			case opc_saload:
 				t.pushInt(((short[]) o)[i]);
 				break;
 			default:

@@ -35,27 +35,27 @@ public class ArrayStoreInstruction extends Instruction {
 	    new ArrayIndexOutOfBoundsException());
 	try {
 	    switch (opcode) {
-	    case 79: // IASTORE
+	    case opc_iastore:
 		((int[])array)[index] = value.intValue();
 		break;
-	    case 81: // FASTORE
+	    case opc_fastore:
 		((float[])array)[index] = value.floatValue();
 		break;
-	    case 80: // LASTORE
+	    case opc_lastore:
 		((long[])array)[index] = value.longValue();
 		break;
-	    case 82: // DASTORE
+	    case opc_dastore:
 		((double[])array)[index] = value.doubleValue();
 		break;
-	    case 83: // AASTORE
+	    case opc_aastore:
 		((Object[])array)[index] = value.getObject();
 		break;
-	    case 85: // CASTORE
+	    case opc_castore:
 		((char[])array)[index] = (char)value.intValue();
 		break;
 	    // BASTORE serves both byte[] and boolean[], so the runtime array type picks the
 	    // conversion. Any nonzero value stores true.
-	    case 84: { // BASTORE
+	    case opc_bastore: {
 	        int i = value.intValue();
 		if (array instanceof byte[]) {
 		    ((byte[])array)[index] = (byte)i;
@@ -64,7 +64,7 @@ public class ArrayStoreInstruction extends Instruction {
 		}
 		break;
 	    }
-	    case 86: // SASTORE
+	    case opc_sastore:
 		((short[])array)[index] = (short)value.intValue();
 		break;
 	    default:

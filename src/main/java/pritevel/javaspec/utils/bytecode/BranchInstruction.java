@@ -19,12 +19,12 @@ public class BranchInstruction extends Instruction
 	{
 		switch (opcode)
 		{
-		// Opcode 169 takes its destination from a local at run time, so there is nothing to
+		// ret takes its destination from a local at run time, so there is nothing to
 		// resolve here.
-		case 169:
+		case opc_ret:
 			return;
-		case 200:
-		case 201:
+		case opc_goto_w:
+		case opc_jsr_w:
 		{
 			// The 4-byte offset is relative to this instruction's own offset.
 			int target_offset = getInt(1);
@@ -43,7 +43,7 @@ public class BranchInstruction extends Instruction
 
 	/**
 	 * Unconditional jumps have one successor, and conditional ones list the fall-through first. -1
-	 * marks an unresolved target, as with 169.
+	 * marks an unresolved target, as with ret.
 	 */
 	public int[] getTargetOffsets ()
 	{
@@ -53,11 +53,11 @@ public class BranchInstruction extends Instruction
 		}
 		switch (opcode)
 		{
-		case 167:
-		case 168:
-		case 169:
-		case 200:
-		case 201:
+		case opc_goto:
+		case opc_jsr:
+		case opc_ret:
+		case opc_goto_w:
+		case opc_jsr_w:
 			return new int[] {branch_offset};
 		default:
 			return new int[] {getNextOffset(), branch_offset};
@@ -65,37 +65,37 @@ public class BranchInstruction extends Instruction
 	}
 
 	/**
-	 * Single-operand tests pop 1, two-operand compares pop 2, and 168 and 201 push a return
+	 * Single-operand tests pop 1, two-operand compares pop 2, and jsr and jsr_w push a return
 	 * address.
 	 */
 	public int getStackDelta ()
 	{
 		switch (opcode)
 		{
-		case 153:
-		case 154:
-		case 155:
-		case 156:
-		case 157:
-		case 158:
-		case 198:
-		case 199:
+		case opc_ifeq:
+		case opc_ifne:
+		case opc_iflt:
+		case opc_ifge:
+		case opc_ifgt:
+		case opc_ifle:
+		case opc_ifnull:
+		case opc_ifnonnull:
 			return -1;
-		case 159:
-		case 160:
-		case 161:
-		case 162:
-		case 163:
-		case 164:
-		case 165:
-		case 166:
+		case opc_if_icmpeq:
+		case opc_if_icmpne:
+		case opc_if_icmplt:
+		case opc_if_icmpge:
+		case opc_if_icmpgt:
+		case opc_if_icmple:
+		case opc_if_acmpeq:
+		case opc_if_acmpne:
 			return -2;
-		case 167:
-		case 169:
-		case 200:
+		case opc_goto:
+		case opc_ret:
+		case opc_goto_w:
 			return 0;
-		case 168:
-		case 201:
+		case opc_jsr:
+		case opc_jsr_w:
 			return 1;
 		}
 		throw new Error("Illegal opcode " + opcode);
@@ -103,7 +103,7 @@ public class BranchInstruction extends Instruction
 
 	public boolean isSubroutineCall ()
 	{
-		if ((opcode == 168 || opcode == 201))
+		if ((opcode == opc_jsr || opcode == opc_jsr_w))
 			return true;
 		return false;
 	}
@@ -113,43 +113,43 @@ public class BranchInstruction extends Instruction
 		// A null result means fall through to the next instruction.
 		switch (opcode)
 		{
-		case 153:
+		case opc_ifeq:
 			if (frame.pop().intValue() == 0)
 			{
 				return ExecutionResult.ofInstruction(target);
 			}
 			break;
-		case 154:
+		case opc_ifne:
 			if (frame.pop().intValue() != 0)
 			{
 				return ExecutionResult.ofInstruction(target);
 			}
 			break;
-		case 155:
+		case opc_iflt:
 			if (frame.pop().intValue() < 0)
 			{
 				return ExecutionResult.ofInstruction(target);
 			}
 			break;
-		case 156:
+		case opc_ifge:
 			if (frame.pop().intValue() >= 0)
 			{
 				return ExecutionResult.ofInstruction(target);
 			}
 			break;
-		case 157:
+		case opc_ifgt:
 			if (frame.pop().intValue() > 0)
 			{
 				return ExecutionResult.ofInstruction(target);
 			}
 			break;
-		case 158:
+		case opc_ifle:
 			if (frame.pop().intValue() <= 0)
 			{
 				return ExecutionResult.ofInstruction(target);
 			}
 			break;
-		case 159:
+		case opc_if_icmpeq:
 		{
 			// The value pushed last comes off first, so each compare tests the earlier operand
 			// against the later one.
@@ -160,7 +160,7 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 160:
+		case opc_if_icmpne:
 		{
 			int values = frame.pop().intValue();
 			if (frame.pop().intValue() != values)
@@ -169,7 +169,7 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 161:
+		case opc_if_icmplt:
 		{
 			int values = frame.pop().intValue();
 			if (frame.pop().intValue() < values)
@@ -178,7 +178,7 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 162:
+		case opc_if_icmpge:
 		{
 			int values = frame.pop().intValue();
 			if (frame.pop().intValue() >= values)
@@ -187,7 +187,7 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 163:
+		case opc_if_icmpgt:
 		{
 			int values = frame.pop().intValue();
 			if (frame.pop().intValue() > values)
@@ -196,7 +196,7 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 164:
+		case opc_if_icmple:
 		{
 			int values = frame.pop().intValue();
 			if (frame.pop().intValue() <= values)
@@ -205,7 +205,7 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 165:
+		case opc_if_acmpeq:
 		{
 			// This compares reference identity, not equals().
 			Object popped = frame.pop().getObject();
@@ -215,7 +215,7 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 166:
+		case opc_if_acmpne:
 		{
 			Object popped = frame.pop().getObject();
 			if (frame.pop().getObject() != popped)
@@ -224,17 +224,17 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 167:
+		case opc_goto:
 			return ExecutionResult.ofInstruction(target);
-		case 168:
+		case opc_jsr:
 			// push the return address (offset of the instruction after this jsr)
 			frame.pushInt(getOffset() + 3);
 			return ExecutionResult.ofInstruction(target);
-		case 169:
+		case opc_ret:
 			// The local at index bytes[1], read unsigned (0..255), holds the return offset pushed
-			// by 168 or 201. That offset is mapped back to its instruction.
+			// by jsr or jsr_w. That offset is mapped back to its instruction.
 			return ExecutionResult.ofInstruction(frame.getInstruction(frame.getLocalInt(bytes[1] & 0xff)));
-		case 198:
+		case opc_ifnull:
 		{
 			if (frame.pop().getObject() == null)
 			{
@@ -242,7 +242,7 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 199:
+		case opc_ifnonnull:
 		{
 			if (frame.pop().getObject() != null)
 			{
@@ -250,9 +250,9 @@ public class BranchInstruction extends Instruction
 			}
 			break;
 		}
-		case 200:
+		case opc_goto_w:
 			return ExecutionResult.ofInstruction(target);
-		case 201:
+		case opc_jsr_w:
 			// push the return address (offset of the instruction after this jsr_w)
 			frame.pushInt(getOffset() + 5);
 			return ExecutionResult.ofInstruction(target);
@@ -271,7 +271,7 @@ public class BranchInstruction extends Instruction
 		{
 			stack.pop();
 		}
-		if ((opcode == 168 || opcode == 201))
+		if ((opcode == opc_jsr || opcode == opc_jsr_w))
 		{
 			stack.push(new Value(5, String.valueOf(getNextOffset()), true));
 		}
@@ -280,7 +280,7 @@ public class BranchInstruction extends Instruction
 
 	public String args ()
 	{
-		if (opcode == 169)
+		if (opcode == opc_ret)
 		{
 			return " " + (bytes[1] & 0xff);
 		}

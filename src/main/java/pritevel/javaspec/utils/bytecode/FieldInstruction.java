@@ -45,23 +45,23 @@ public class FieldInstruction extends Instruction
 
 
 	/**
-	 * Opcode 178 reads a static field and pops nothing. Other opcodes pop an object reference.
+	 * getstatic reads a static field and pops nothing. Other opcodes pop an object reference.
 	 */
 	public int getPopCount ()
 	{
-		if (opcode == 178) return 0;
+		if (opcode == opc_getstatic) return 0;
 		return 1;
 	}
 
 	public int getStackDelta ()
 	{
-		if (opcode == 178) return 1;
+		if (opcode == opc_getstatic) return 1;
 		return 0;
 	}
 
 	public ExecutionResult execute (MethodFrame frame)
 	{
-		if (opcode == 180 || opcode == 178)
+		if (opcode == opc_getfield || opcode == opc_getstatic)
 		{
 			try
 			{
@@ -70,7 +70,7 @@ public class FieldInstruction extends Instruction
 				Field field = Class.forName(className).getDeclaredField(fname);
 				Class type = field.getType();
 				Object object = null;
-				if (opcode == 180)
+				if (opcode == opc_getfield)
 				{
                                         object = frame.pop().getObject();
 					// A null receiver is returned as an exception result, so the frame's handler
@@ -80,7 +80,7 @@ public class FieldInstruction extends Instruction
 						return ExecutionResult.ofException(new NullPointerException());
 					}
 				}
-				// For 178, object stays null, which Field.get ignores for static fields.
+				// For getstatic, object stays null, which Field.get ignores for static fields.
 				Object value = field.get(object);
 				frame.push(new Diagnostic(type, value));
 			}
@@ -98,9 +98,9 @@ public class FieldInstruction extends Instruction
 		String obj  = className;
 		String name = fname;
 		String type = signature;
-		// Builds the expression text from the popped receiver's text for 180, and from the class
+		// Builds the expression text from the popped receiver's text for getfield, and from the class
 		// name otherwise.
-		if (opcode == 180)
+		if (opcode == opc_getfield)
 		{
 			obj = stack.pop().toString();
 		}

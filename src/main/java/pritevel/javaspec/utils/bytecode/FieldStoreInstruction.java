@@ -29,14 +29,14 @@ public class FieldStoreInstruction extends Instruction {
 	 * putstatic pops the value; putfield also pops the object.
 	 */
 	public int getStackDelta() {
-		if (opcode == 179) // putstatic
+		if (opcode == opc_putstatic)
 			return -1;
-		else // 181, putfield
+		else // putfield
 			return -2;
 	}
 
 	public ExecutionResult execute(MethodFrame frame) {
-		if (opcode != 181 && opcode != 179) // not putfield or putstatic
+		if (opcode != opc_putfield && opcode != opc_putstatic) // not putfield or putstatic
 			throw new Error("invalid code " + opcode);
 		try {
 			Field f = Class.forName(fieldRef.getClassRef().getName())
@@ -46,7 +46,7 @@ public class FieldStoreInstruction extends Instruction {
 			f.getType();
 			// Stays null for putstatic; Field.set ignores the object for a static field.
 			Object o = null;
-			if (opcode == 181) { // putfield
+			if (opcode == opc_putfield) {
 				o = frame.pop().getObject();
 				if (o == null)
 					return ExecutionResult.ofException(new NullPointerException());
@@ -61,7 +61,7 @@ public class FieldStoreInstruction extends Instruction {
 
 	public ExecutionResult executeOnFrame(OperandStack frame) {
 		frame.pop();
-		if (opcode == 181) // putfield
+		if (opcode == opc_putfield)
 			frame.pop();
 		return null;
 	}

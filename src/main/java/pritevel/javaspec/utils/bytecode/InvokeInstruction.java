@@ -51,7 +51,7 @@ public class InvokeInstruction extends Instruction {
 			mname = methodRef.getNameAndType().getName();
 			// Only invokespecial of <init> is a constructor; other invokespecial calls go through
 			// getDeclaredMethod.
-			isConstructor = opcode == 183 && mname.equals("<init>"); // invokespecial
+			isConstructor = opcode == opc_invokespecial && mname.equals("<init>");
 			className = methodRef.getClassRef().getName();
 		} catch (Exception error) {
 			error.printStackTrace();
@@ -65,7 +65,7 @@ public class InvokeInstruction extends Instruction {
 
 	// return whether this is a static method
 	public boolean isStatic() {
-		if (opcode == 184)
+		if (opcode == opc_invokestatic)
 			return true;
 		else
 			return false;
@@ -102,7 +102,7 @@ public class InvokeInstruction extends Instruction {
 	public ExecutionResult execute(MethodFrame frame) {
 		if (!resolved)
 			throw new Error("Attempting to execute without resolving classes");
-		if (opcode != 182 && opcode != 183 && opcode != 184 && opcode != 185)
+		if (opcode != opc_invokevirtual && opcode != opc_invokespecial && opcode != opc_invokestatic && opcode != opc_invokeinterface)
 			throw new Error("invalid code " + opcode);
 
 		boolean isStatic = isStatic();

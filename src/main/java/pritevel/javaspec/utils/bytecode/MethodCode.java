@@ -125,7 +125,7 @@ implements ClassMember, LineSeparatorConstants {
       int operandPos = pc / 4 * 4 + 8;
       instructionSize = ClassMember.opcLengths[opcode];
       switch (opcode) {
-      case 170: // tableswitch
+      case opc_tableswitch:
         {
           int low = getInt(code, operandPos);
           // low and high are followed by (high-low+1) 4-byte offsets. For pc=1, low=0, high=2:
@@ -133,13 +133,13 @@ implements ClassMember, LineSeparatorConstants {
           instructionSize = (getInt(code, operandPos + 4) - low + 1) * 4 + operandPos + 8 - pc;
           break;
         }
-      case 171: // lookupswitch
+      case opc_lookupswitch:
         // npairs is followed by 8-byte match/offset pairs. For pc=1, npairs=2: 16+8+4-1 = 27
         // bytes.
         instructionSize = getInt(code, operandPos) * 8 + operandPos + 4 - pc;
         break;
-      case 196: // wide; a wide iinc is longer
-        instructionSize = (code[pc + 1] & 0xff) == 132 ? 6 : 4;
+      case opc_wide: // wide; a wide iinc is longer
+        instructionSize = (code[pc + 1] & 0xff) == opc_iinc ? 6 : 4;
         break;
       default:
         // otherwise we use value from opcLengths

@@ -22,11 +22,11 @@ public class ObjectInstruction extends Instruction {
 			ClassContext cxt,
 			ResolveContext rxt) {
         switch (opcode) {
-        case 189: // ANEWARRAY
-        case 192: // CHECKCAST
-        case 193: // INSTANCEOF
-        case 197: // MULTIANEWARRAY
-        case 187: // NEW
+        case opc_anewarray:
+        case opc_checkcast:
+        case opc_instanceof:
+        case opc_multianewarray:
+        case opc_new:
              try {
                 // getShort(1) reads the two-byte constant pool index after the opcode. Any
                 // failure, including an entry that is not a ClassRef, becomes an Error naming that
@@ -46,35 +46,35 @@ public class ObjectInstruction extends Instruction {
 
     public int getPopCount() {
 	switch (opcode) {
-	case 0:		return 0;	// NOP
-	case 187:	return 0;	// NEW
-	case 188:	return 1;	// NEWARRAY
-	case 189:	return 1;	// ANEWARRAY
-	case 190:	return 1;	// ARRAYLENGTH
-	case 192:	return 1;	// CHECKCAST
-	case 193:	return 1;	// INSTANCEOF
-	case 194:	return 1;	// MONITORENTER
-	case 195:	return 1;	// MONITOREXIT
+	case opc_nop:		return 0;
+	case opc_new:	return 0;
+	case opc_newarray:	return 1;
+	case opc_anewarray:	return 1;
+	case opc_arraylength:	return 1;
+	case opc_checkcast:	return 1;
+	case opc_instanceof:	return 1;
+	case opc_monitorenter:	return 1;
+	case opc_monitorexit:	return 1;
 	// The dimension count is the unsigned byte after the two-byte index, so 0xFF means 255 rather
 	// than -1.
-	case 197:	return bytes[3] & 0xff;	// MULTIANEWARRAY
+	case opc_multianewarray:	return bytes[3] & 0xff;
 	default:	return 0;
 	}
     }
 
     public int getStackDelta() {
 	switch (opcode) {
-	case 0:		return 0;	// NOP
-	case 187:	return 1;	// NEW
-	case 188:	return 0;	// NEWARRAY
-	case 189:	return 0;	// ANEWARRAY
-	case 190:	return 0;	// ARRAYLENGTH
-	case 192:	return 0;	// CHECKCAST
-	case 193:	return 0;	// INSTANCEOF
-	case 194:	return -1;	// MONITORENTER
-	case 195:	return -1;	// MONITOREXIT
+	case opc_nop:		return 0;
+	case opc_new:	return 1;
+	case opc_newarray:	return 0;
+	case opc_anewarray:	return 0;
+	case opc_arraylength:	return 0;
+	case opc_checkcast:	return 0;
+	case opc_instanceof:	return 0;
+	case opc_monitorenter:	return -1;
+	case opc_monitorexit:	return -1;
 	// Pops one count per dimension and pushes one array, so three dimensions give 1 - 3 = -2.
-	case 197:	return 1 - (bytes[3] & 0xff);	// MULTIANEWARRAY
+	case opc_multianewarray:	return 1 - (bytes[3] & 0xff);
 	default:	return 0;
 	}
     }
@@ -82,15 +82,15 @@ public class ObjectInstruction extends Instruction {
     // Execution methods
     public ExecutionResult execute(MethodFrame ctx) {
 	switch (opcode) {
-	case 0: return null; // NOP
+	case opc_nop: return null;
 
-	case 187: // NEW
+	case opc_new:
 	    // Pushes a placeholder recording this instruction, not an instance. No object is built
 	    // here.
 	    ctx.pushObject(new NewObjectRef(this));
 	    return null;
 
-	case 188: { // NEWARRAY
+	case opc_newarray: {
 	    // The operand byte is the primitive type code. Codes 4 to 11 map to boolean through long,
 	    // and anything else is an Error.
 	    byte type = bytes[1];
@@ -111,17 +111,17 @@ public class ObjectInstruction extends Instruction {
 	    return null;
 	}
 
-	case 189: { // ANEWARRAY
+	case opc_anewarray: {
 	    int count = ctx.pop().intValue();
 	    ctx.pushObject(Array.newInstance(resolveClass(classRef), count));
 	    return null;
 	}
 
-	case 190: // ARRAYLENGTH
+	case opc_arraylength:
 	    ctx.pushInt(Array.getLength(ctx.pop().getObject()));
 	    return null;
 
-	case 192: { // CHECKCAST
+	case opc_checkcast: {
 	    Class c = resolveClass(classRef);
 	    Object o = ctx.pop().getObject();
 	    // A null reference passes CHECKCAST unchanged, and INSTANCEOF pushes 0 for it.
@@ -137,7 +137,7 @@ public class ObjectInstruction extends Instruction {
 	    return null;
 	}
 
-	case 193: { // INSTANCEOF
+	case opc_instanceof: {
 	    Class c = resolveClass(classRef);
 	    Object o = ctx.pop().getObject();
 	    if (o == null) {
@@ -148,18 +148,18 @@ public class ObjectInstruction extends Instruction {
 	    return null;
 	}
 
-	case 194: // MONITORENTER
+	case opc_monitorenter:
 	    // Only discards the reference. Locks receives the frame, never the popped object.
 	    ctx.pop().getObject();
 	    Locks.lock(ctx);
 	    return null;
 
-	case 195: // MONITOREXIT
+	case opc_monitorexit:
 	    ctx.pop().getObject();
 	    Locks.unlock(ctx);
 	    return null;
 
-	case 197: { // MULTIANEWARRAY
+	case opc_multianewarray: {
 	    int dimensions = bytes[3] & 0xff;
 	    int[] sizes = new int[dimensions];
 	    // Counts are popped last-first because the outermost count was pushed first, so sizes[0]
@@ -182,7 +182,7 @@ public class ObjectInstruction extends Instruction {
     // Verification methods
     public ExecutionResult executeOnFrame(OperandStack stack) {
 	switch (opcode) {
-	case 188: { // NEWARRAY
+	case opc_newarray: {
 	    byte type = bytes[1];
 	    String count = stack.pop().toString();
 	    String typeName;
@@ -203,7 +203,7 @@ public class ObjectInstruction extends Instruction {
 	    return null;
 	}
 
-	case 189: { // ANEWARRAY
+	case opc_anewarray: {
 	    String name = TypeNames.convert(classRef.getName());
 	    stack.push(new Value(
 		name + "[]",
@@ -211,26 +211,26 @@ public class ObjectInstruction extends Instruction {
 	    return null;
 	}
 
-	case 190: return verifyLength(stack); // ARRAYLENGTH
-	case 197: return verifyArray(stack); // MULTIANEWARRAY
+	case opc_arraylength: return verifyLength(stack);
+	case opc_multianewarray: return verifyArray(stack);
 
-	case 187: // NEW
+	case opc_new:
 	    stack.push(new Value(
 		classRef.getName(), "uninitialized", false));
 	    return null;
 
-	case 194: // MONITORENTER
+	case opc_monitorenter:
 	    stack.pop();
 	    return null;
 
-	case 195: // MONITOREXIT
+	case opc_monitorexit:
 	    stack.pop();
 	    return null;
 
-	case 193: return verifyOf(stack); // INSTANCEOF
-	case 192: return verifyCast(stack); // CHECKCAST
+	case opc_instanceof: return verifyOf(stack);
+	case opc_checkcast: return verifyCast(stack);
 
-	case 0: return null; // NOP
+	case opc_nop: return null;
 	default: throw new Error("invalid code " + opcode);
 	}
     }
@@ -284,11 +284,11 @@ public class ObjectInstruction extends Instruction {
 
     public String args() {
 	switch (opcode) {
-	case 189: // ANEWARRAY
-	case 187: // NEW
+	case opc_anewarray:
+	case opc_new:
 	    return " #" + getShort(1) +
 		   " (" + classRef.getName() + ")";
-	case 188: // NEWARRAY
+	case opc_newarray:
 	    switch (bytes[1]) {
 	    case 4: return " boolean";
 	    case 5: return " char";
@@ -300,12 +300,12 @@ public class ObjectInstruction extends Instruction {
 	    case 11: return " long";
 	    default: return super.args();
 	    }
-	case 197: // MULTIANEWARRAY
+	case opc_multianewarray:
 	    return " #" + getShort(1) + " (" + classRef.getName() + ")";
-	case 0:
-	case 190:
-	case 194:
-	case 195:
+	case opc_nop:
+	case opc_arraylength:
+	case opc_monitorenter:
+	case opc_monitorexit:
 	    return super.args();
 	default:
 	    // The remaining opcodes, CHECKCAST and INSTANCEOF, print their pool index and class name

@@ -12,7 +12,7 @@ public class ReturnInstruction extends Instruction {
 
 	public int[] getSuccessors() {
 		// athrow leaves by a throw, the others by a return
-		return new int[] { opcode == 191 ? -3
+		return new int[] { opcode == opc_athrow ? -3
 				: -2 };
 	}
 
@@ -25,22 +25,22 @@ public class ReturnInstruction extends Instruction {
 	 * return (177) pops nothing; typed returns and athrow pop one entry.
 	 */
 	public int getStackDelta() {
-		return opcode == 177 ? 0 : -1;
+		return opcode == opc_return ? 0 : -1;
 	}
 
 	public ExecutionResult execute(MethodFrame t) {
 		switch (opcode) {
 		// Typed returns hand back the popped value.
-		case 176:
-		case 175:
-		case 174:
-		case 173:
-		case 172:
+		case opc_areturn:
+		case opc_dreturn:
+		case opc_freturn:
+		case opc_lreturn:
+		case opc_ireturn:
 			return ExecutionResult.ofDiagnostic(t.pop());
-		case 177:
+		case opc_return:
 			// A void return still yields a Diagnostic, typed Void.TYPE.
 			return ExecutionResult.ofDiagnostic(new Diagnostic(Void.TYPE, null));
-		case 191:
+		case opc_athrow:
 			// The popped reference is cast to Throwable and reported as the exception.
 			return ExecutionResult.ofException((Throwable) t.pop().getObject());
 		default:
@@ -53,16 +53,16 @@ public class ReturnInstruction extends Instruction {
 	 */
 	public ExecutionResult executeOnFrame(OperandStack t) {
 		switch (opcode) {
-		case 176:
-		case 175:
-		case 174:
-		case 173:
-		case 172:
+		case opc_areturn:
+		case opc_dreturn:
+		case opc_freturn:
+		case opc_lreturn:
+		case opc_ireturn:
 			t.pop();
 			return ExecutionResult.ofDiagnostic(null);
-		case 177:
+		case opc_return:
 			return ExecutionResult.ofDiagnostic(null);
-		case 191:
+		case opc_athrow:
 			t.pop();
 			return ExecutionResult.ofException(null);
 		default:

@@ -42,23 +42,23 @@ public class StackOpcodeInstruction extends Instruction {
     @Override
     public int getPopWords () {
         switch (opcode) {
-            case 87 :  // 0x57
+            case opc_pop :  // 0x57
                 return 1;
-            case 88 :  // 0x58
+            case opc_pop2 :  // 0x58
                 return 2;
-            case 89 :  // 0x59
+            case opc_dup :  // 0x59
                 return 1;
-            case 90 :  // 0x5a
+            case opc_dup_x1 :  // 0x5a
                 return 2;
-            case 91 :  // 0x5b
+            case opc_dup_x2 :  // 0x5b
                 return 3;
-            case 92 :  // 0x5c
+            case opc_dup2 :  // 0x5c
                 return 2;
-            case 93 :  // 0x5d
+            case opc_dup2_x1 :  // 0x5d
                 return 3;
-            case 94 :  // 0x5e
+            case opc_dup2_x2 :  // 0x5e
                 return 4;
-            case 95 :  // 0x5f
+            case opc_swap :  // 0x5f
                 return 2;
             default :
                 throw new Error("invalid opcode " + opcode);
@@ -73,23 +73,23 @@ public class StackOpcodeInstruction extends Instruction {
     @Override
     public int getStackDelta () {
         switch (opcode) {
-            case 87 :  // 0x57
+            case opc_pop :  // 0x57
                 return -1;
-            case 88 :  // 0x58
+            case opc_pop2 :  // 0x58
                 return -2;
-            case 89 :  // 0x59
+            case opc_dup :  // 0x59
                 return 1;
-            case 90 :  // 0x5a
+            case opc_dup_x1 :  // 0x5a
                 return 1;
-            case 91 :  // 0x5b
+            case opc_dup_x2 :  // 0x5b
                 return 1;
-            case 92 :  // 0x5c
+            case opc_dup2 :  // 0x5c
                 return 2;
-            case 93 :  // 0x5d
+            case opc_dup2_x1 :  // 0x5d
                 return 2;
-            case 94 :  // 0x5e
+            case opc_dup2_x2 :  // 0x5e
                 return 2;
-            case 95 :  // 0x5f
+            case opc_swap :  // 0x5f
                 return 0;
             default :
                 throw new Error("invalid opcode " + opcode);
@@ -107,12 +107,12 @@ public class StackOpcodeInstruction extends Instruction {
         Diagnostic two = null;
 
         switch (opcode) {
-            case 87 :  // 0x57
+            case opc_pop :  // 0x57
                 // pop
                 if (MethodFrame.isWide(frame.pop()))
                     throw new Error("pop may not be used on big objects.");
                 break;
-            case 88 :  // 0x58
+            case opc_pop2 :  // 0x58
                 // pop2
                 one = frame.pop();
                 // A single wide entry fills pop2 by itself, so only one entry is removed.
@@ -121,7 +121,7 @@ public class StackOpcodeInstruction extends Instruction {
                 if (!MethodFrame.isWide(one) && MethodFrame.isWide(frame.pop()))
                     throw new Error("pop2 may not be used on big objects.");
                 break;
-            case 89 :  // 0x59
+            case opc_dup :  // 0x59
                 // dup
                 one = frame.pop();
                 if (MethodFrame.isWide(one))
@@ -129,7 +129,7 @@ public class StackOpcodeInstruction extends Instruction {
                 frame.push(one);
                 frame.push(one);
                 break;
-            case 90 :  // 0x5a
+            case opc_dup_x1 :  // 0x5a
                 {
                     // dup_x1
                     one = frame.pop();
@@ -141,7 +141,7 @@ public class StackOpcodeInstruction extends Instruction {
                     frame.push(one);
                 }
                 break;
-            case 91 :  // 0x5b
+            case opc_dup_x2 :  // 0x5b
                 {
                     // Narrow a,b,c (bottom to top) becomes c,a,b,c. With a wide entry W under
                     // narrow c, it becomes c,W,c.
@@ -165,7 +165,7 @@ public class StackOpcodeInstruction extends Instruction {
                     }
                 }
                 break;
-            case 92 :  // 0x5c
+            case opc_dup2 :  // 0x5c
                 {
                     // dup2
                     one = frame.pop();
@@ -185,7 +185,7 @@ public class StackOpcodeInstruction extends Instruction {
                     frame.push(one);
                 }
                 break;
-            case 93 :  // 0x5d
+            case opc_dup2_x1 :  // 0x5d
                 // dup2_x1
                 {
                     // This copies the top two words below the third word, which must be narrow.
@@ -209,7 +209,7 @@ public class StackOpcodeInstruction extends Instruction {
                     frame.push(one);
                 }
                 break;
-            case 94 :  // 0x5e
+            case opc_dup2_x2 :  // 0x5e
                 // dup2_x2
                 {
                     // The four forms depend on which of the two pairs is a single wide entry.
@@ -245,7 +245,7 @@ public class StackOpcodeInstruction extends Instruction {
                     frame.push(one);
                 }
                 break;
-            case 95 :  // 0x5f
+            case opc_swap :  // 0x5f
                 // swap
                 one = frame.pop();
                 two = frame.pop();
@@ -270,19 +270,19 @@ public class StackOpcodeInstruction extends Instruction {
         Value one;
         Value two = null;
         switch (opcode) {
-            case 87 :  // 0x57
+            case opc_pop :  // 0x57
                 // pop
                 if (OperandStack.isWide(frame.pop()))
                     throw new Error("pop may not be used on big objects.");
                 break;
-            case 88 :  // 0x58
+            case opc_pop2 :  // 0x58
                 // pop2
                 one = frame.pop();
                 if (!OperandStack.isWide(one)
                         && OperandStack.isWide(frame.pop()))
                     throw new Error("pop2 may not be used on big objects.");
                 break;
-            case 89 :  // 0x59
+            case opc_dup :  // 0x59
                 // dup
                 one = frame.pop();
                 if (OperandStack.isWide(one))
@@ -290,7 +290,7 @@ public class StackOpcodeInstruction extends Instruction {
                 frame.push(one);
                 frame.push(one);
                 break;
-            case 90 :  // 0x5a
+            case opc_dup_x1 :  // 0x5a
                 // dup_x1
                 one = frame.pop();
                 two = frame.pop();
@@ -300,7 +300,7 @@ public class StackOpcodeInstruction extends Instruction {
                 frame.push(two);
                 frame.push(one);
                 break;
-            case 91 :  // 0x5b
+            case opc_dup_x2 :  // 0x5b
                 {
                     Value value1 = frame.pop();
                     if (OperandStack.isWide(value1))
@@ -322,7 +322,7 @@ public class StackOpcodeInstruction extends Instruction {
                     }
                 }
                 break;
-            case 92 :  // 0x5c
+            case opc_dup2 :  // 0x5c
                 {
                     // dup2
                     one = frame.pop();
@@ -340,7 +340,7 @@ public class StackOpcodeInstruction extends Instruction {
                     frame.push(one);
                 }
                 break;
-            case 93 :  // 0x5d
+            case opc_dup2_x1 :  // 0x5d
                 // dup2_x1
                 {
                     one = frame.pop();
@@ -362,7 +362,7 @@ public class StackOpcodeInstruction extends Instruction {
                     frame.push(one);
                 }
                 break;
-            case 94 :  // 0x5e
+            case opc_dup2_x2 :  // 0x5e
                 // dup2_x2
                 {
                     one = frame.pop();
@@ -392,7 +392,7 @@ public class StackOpcodeInstruction extends Instruction {
                     frame.push(one);
                 }
                 break;
-            case 95 :  // 0x5f
+            case opc_swap :  // 0x5f
                 // swap
                 one = frame.pop();
                 two = frame.pop();

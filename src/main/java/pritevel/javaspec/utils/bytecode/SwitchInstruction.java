@@ -8,10 +8,10 @@ public class SwitchInstruction extends Instruction {
     }
 
     /**
-     * Field initializers run after the superclass constructor, so this sees the opcode it set. 170
-     * means TABLESWITCH, and any other opcode is treated as LOOKUPSWITCH.
+     * Field initializers run after the superclass constructor, so this sees the opcode it set.
+     * opc_tableswitch means TABLESWITCH, and any other opcode is treated as LOOKUPSWITCH.
      */
-    boolean table = (opcode == 170); // TABLESWITCH, or lookup
+    boolean table = (opcode == opc_tableswitch); // TABLESWITCH, or lookup
 
     Instruction  defaultTarget;
     Instruction[] targets;

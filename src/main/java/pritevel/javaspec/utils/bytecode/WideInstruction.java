@@ -11,7 +11,7 @@ public class WideInstruction extends Instruction {
 	public int[] getSuccessors() {
 		// The opcode after the wide prefix decides; ret has no fixed successor, so it returns -1
 		// instead of the usual ones.
-		if ((code[1] & 0xff) == 169) { // ret
+		if ((code[1] & 0xff) == opc_ret) {
 			return new int[] { -1 };
 		} else
 			return super.getSuccessors();
@@ -27,17 +27,17 @@ public class WideInstruction extends Instruction {
 	 */
 	public int getStackDelta() {
 		switch (code[1] & 0xff) {
-		case 54: // istore
-		case 55: // lstore
-		case 56: // fstore
-		case 57: // dstore
-		case 58: // astore
+		case opc_istore:
+		case opc_lstore:
+		case opc_fstore:
+		case opc_dstore:
+		case opc_astore:
 			return -1;
-		case 21: // iload
-		case 22: // lload
-		case 23: // fload
-		case 24: // dload
-		case 25: // aload
+		case opc_iload:
+		case opc_lload:
+		case opc_fload:
+		case opc_dload:
+		case opc_aload:
 			return 1;
 		default: // iinc, ret
 			return 0;
@@ -56,25 +56,25 @@ public class WideInstruction extends Instruction {
 	public ExecutionResult execute(MethodFrame t) {
 		int index = getShort(2);
 		switch (code[1] & 0xff) {
-		case 132: // iinc
+		case opc_iinc:
 			int incr = getIncrement(4);
 			t.setLocalInt(index, t.getLocalInt(index) + incr);
 			return null;
-		case 169: // ret
+		case opc_ret:
 			// ret continues at the instruction whose pc is held as an int in the local.
 			return ExecutionResult.ofInstruction(t.getInstruction(t.getLocalInt(index)));
-		case 54: // istore
-		case 55: // lstore
-		case 56: // fstore
-		case 57: // dstore
-		case 58: // astore
+		case opc_istore:
+		case opc_lstore:
+		case opc_fstore:
+		case opc_dstore:
+		case opc_astore:
 			t.setLocal(getShort(2), t.pop());
 			return null;
-		case 21: // iload
-		case 22: // lload
-		case 23: // fload
-		case 24: // dload
-		case 25: // aload
+		case opc_iload:
+		case opc_lload:
+		case opc_fload:
+		case opc_dload:
+		case opc_aload:
 			t.push(t.getLocalValue(getShort(2)));
 			return null;
 		default:
@@ -86,28 +86,28 @@ public class WideInstruction extends Instruction {
 	public ExecutionResult executeOnFrame(OperandStack t) {
 		int index = getShort(2);
 		switch (code[1] & 0xff) {
-		case 21: // iload
-		case 22: // lload
-		case 23: // fload
-		case 24: // dload
-		case 25: // aload
+		case opc_iload:
+		case opc_lload:
+		case opc_fload:
+		case opc_dload:
+		case opc_aload:
 			t.push(t.getLocalValue(index));
 			return null;
-		case 54: // istore
-		case 55: // lstore
-		case 56: // fstore
-		case 57: // dstore
-		case 58: // astore
+		case opc_istore:
+		case opc_lstore:
+		case opc_fstore:
+		case opc_dstore:
+		case opc_astore:
 			t.setLocal(getShort(2), t.pop());
 			return null;
-		case 132: // iinc
+		case opc_iinc:
 			int incr = getIncrement(4);
 			// The new value has int kind and describes the old local plus the increment, e.g.
 			// "i+300".
 			t.setLocal(index, new Value(0, ((t.getLocalValue(index)) + "+" + incr), 
 					false));
 			return null;
-		case 169: // ret
+		case opc_ret:
 			// The ret target is unknown here, so no instruction is given.
 			return ExecutionResult.ofInstruction(null);
 		default:
@@ -119,7 +119,7 @@ public class WideInstruction extends Instruction {
 		String s = " " + ClassMember.opcNames[code[1] & 0xff] + " "
 				+ getShort(2);
 		// Only iinc has a second operand, which is appended after the index.
-		if ((code[1] & 0xff) == 132) // iinc
+		if ((code[1] & 0xff) == opc_iinc)
 			s += " " + getIncrement(4);
 		return s;
 	}
