@@ -38,10 +38,10 @@ public class RemoteTest implements Remote {
 	 * Takes the properties text a slave's ReportWriter printed; null means no result arrived and
 	 * nothing is recorded. The properties are loaded before any file is deleted.
 	 */
-	public void finished(String name1) throws Exception {
-		if (name1==null)
+	public void finished(String propertiesText) throws Exception {
+		if (propertiesText==null)
 			return;
-		Properties props = PropertyFiles.loadFromString(name1);
+		Properties props = PropertyFiles.loadFromString(propertiesText);
 		new File(name).delete();
 		FormatTreeNode node = (FormatTreeNode)PropertiesCodec.load(props);
 		rep.recordResult(node);
