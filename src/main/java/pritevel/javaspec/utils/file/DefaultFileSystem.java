@@ -194,7 +194,7 @@ public class DefaultFileSystem implements FileSystem {
     /**
      * A failed lookup returns null rather than throwing.
      */
-    public String getSystemProperty (String name) {
+    public String readFile (String name) {
         try {
             return LocalFiles.readFile(name);
         }

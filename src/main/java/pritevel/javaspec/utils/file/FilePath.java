@@ -350,7 +350,7 @@ public class FilePath {
     // IO operations.
 
     public String readContent () throws IOException {
-        String s = fileSystem.getSystemProperty(path);
+        String s = fileSystem.readFile(path);
         if (s == null) {
             throw new IOException("read failed for " + path);
         }

@@ -34,7 +34,7 @@ public interface FileSystem {
 
     /* various helpers */
     public boolean copyFile(String src, String dst);
-    public String getSystemProperty(String property);
+    public String readFile(String name);
     /**
      * FileTable reads the result as alternating name and attribute-string entries, so an even
      * length is expected.

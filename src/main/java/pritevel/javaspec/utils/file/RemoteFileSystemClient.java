@@ -359,10 +359,10 @@ public class RemoteFileSystemClient implements FileSystem
     }
 
 
-    /** Gets a system property of a particular name. */
-    public String getSystemProperty (String name)
+    /** Reads the content of a file. */
+    public String readFile (String path)
     {
-	Object[] params = new Object[] { name };
+	Object[] params = new Object[] { path };
 	return (String) invoke (24, params);
     }
 

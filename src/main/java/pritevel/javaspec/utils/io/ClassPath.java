@@ -143,7 +143,7 @@ public class ClassPath implements Serializable
 		if (fullPath == null)
 			return null;
 		if (fullPath.endsWith(".class"))
-			return StringUtils.toBytes(FileSystemHolder.get().getSystemProperty(fullPath));
+			return StringUtils.toBytes(FileSystemHolder.get().readFile(fullPath));
 		else
 		{
 			String zeOff = cs.replace('.', '/')+".class";

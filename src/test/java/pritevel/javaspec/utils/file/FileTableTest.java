@@ -44,7 +44,7 @@ public class FileTableTest {
 		FileSystem fs = FileSystemHolder.get();
 		File f = new File(tmp.getRoot(), "t.txt");
 		assertTrue(fs.copyFile(f.getPath(), "one\ntwo"));
-		assertEquals("one\ntwo", fs.getSystemProperty(f.getPath()));
+		assertEquals("one\ntwo", fs.readFile(f.getPath()));
 		assertEquals(System.getProperty("java.version"), fs.getAbsolutePath("java.version"));
 		assertTrue(fs.exists(f.getPath()));
 		FileTable table = new FileTable(fs, tmp.getRoot().getPath());
