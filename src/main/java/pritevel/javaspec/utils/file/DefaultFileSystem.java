@@ -15,8 +15,8 @@ public class DefaultFileSystem implements FileSystem {
      */
     public static DefaultFileSystem instance = new DefaultFileSystem();
 
-    public String getAbsolutePath (String filename) {
-        return LocalFiles.getSystemProperty(filename);
+    public String getSystemProperty (String name) {
+        return LocalFiles.getSystemProperty(name);
     }
 
     public long getAccessTime (String filename) {

@@ -52,8 +52,8 @@ public class FilePath {
         if (fileSystem == null) {
             fileSystem = DefaultFileSystem.instance;
         }
-        separator = fileSystem.getAbsolutePath("file.separator");
-        pathSeparator = fileSystem.getAbsolutePath("path.separator");
+        separator = fileSystem.getSystemProperty("file.separator");
+        pathSeparator = fileSystem.getSystemProperty("path.separator");
         // Only the first character of each string is kept in the char forms.
         separatorChar = separator.charAt(0);
         pathSeparatorChar = pathSeparator.charAt(0);
@@ -275,7 +275,7 @@ public class FilePath {
         }
         // A relative path is joined to the working directory reported by the file system. No "."
         // or ".." is removed here.
-        return fileSystem.getAbsolutePath("user.dir") + separator + path;
+        return fileSystem.getSystemProperty("user.dir") + separator + path;
     }
 
     public String getCanonicalPath() throws IOException {
@@ -389,7 +389,7 @@ public class FilePath {
         FilePath path = new FilePath(pattern);
         boolean absolute = path.isAbsolute();
 
-        FilePath cwd = new FilePath(fileSystem.getAbsolutePath("user.dir"));
+        FilePath cwd = new FilePath(fileSystem.getSystemProperty("user.dir"));
 
         if (absolute) {
             int i = pattern.indexOf(separator);

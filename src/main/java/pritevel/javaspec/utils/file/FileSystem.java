@@ -6,7 +6,7 @@ package pritevel.javaspec.utils.file;
  */
 public interface FileSystem {
 
-    public String getAbsolutePath(String name);
+    public String getSystemProperty(String name);
     public long getAccessTime(String name);
     public long getCreationTime(String name);
     public boolean write(long handle, String text);

@@ -103,14 +103,14 @@ public class RemoteFileSystemClient implements FileSystem
 
     *****************************************************************/
 
-    // cache of getAbsolutePath results; NULL marks a null result
+    // cache of getSystemProperty results; NULL marks a null result
     private static final Object NULL = new Object ();
     private Hashtable cache = new Hashtable ();
 
 
-    public String getAbsolutePath (String path)
+    public String getSystemProperty (String name)
     {
-	Object hit = cache.get (path);
+	Object hit = cache.get (name);
 
 	if (hit != null)
 	{
@@ -120,12 +120,12 @@ public class RemoteFileSystemClient implements FileSystem
 	}
 	else
 	{
-	    String result = (String) invoke (0, new Object[] {path});
+	    String result = (String) invoke (0, new Object[] {name});
 	    
 	    if (result == null)
-		cache.put (path, NULL);
+		cache.put (name, NULL);
 	    else
-		cache.put (path, result);
+		cache.put (name, result);
 
 	    return result;
 	}

@@ -44,7 +44,7 @@ public class SystemProperties {
      */
     public static String get(String key)
     {
-        return FileSystemHolder.get().getAbsolutePath(key);
+        return FileSystemHolder.get().getSystemProperty(key);
     }
 
     public static String getJavaHome()

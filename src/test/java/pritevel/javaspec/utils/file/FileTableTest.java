@@ -45,7 +45,7 @@ public class FileTableTest {
 		File f = new File(tmp.getRoot(), "t.txt");
 		assertTrue(fs.copyFile(f.getPath(), "one\ntwo"));
 		assertEquals("one\ntwo", fs.readFile(f.getPath()));
-		assertEquals(System.getProperty("java.version"), fs.getAbsolutePath("java.version"));
+		assertEquals(System.getProperty("java.version"), fs.getSystemProperty("java.version"));
 		assertTrue(fs.exists(f.getPath()));
 		FileTable table = new FileTable(fs, tmp.getRoot().getPath());
 		assertArrayEquals(new String[] { "t.txt" }, table.getFiles());
