@@ -187,8 +187,8 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.killCommand(h);
     }
 
-    public boolean copyFile (String sourcePath, String text) {
-        return LocalFiles.copyFile(sourcePath, text);
+    public boolean writeFile (String path, String text) {
+        return LocalFiles.writeFile(path, text);
     }
 
     /**

@@ -363,7 +363,7 @@ public class FilePath {
     }
 
     public void writeContent (String s) throws IOException {
-        if (! fileSystem.copyFile(path, s)) {
+        if (! fileSystem.writeFile(path, s)) {
             throw new IOException("write failed for " + path);
         }
     }

@@ -33,7 +33,7 @@ public interface FileSystem {
     public boolean kill(long pid);
 
     /* various helpers */
-    public boolean copyFile(String src, String dst);
+    public boolean writeFile(String name, String text);
     public String readFile(String name);
     /**
      * FileTable reads the result as alternating name and attribute-string entries, so an even

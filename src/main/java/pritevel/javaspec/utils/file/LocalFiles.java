@@ -360,11 +360,11 @@ public class LocalFiles
 
     *****************************************************************/
 
-    public static boolean copyFile (String srcPath, String dstPath)
+    public static boolean writeFile (String path, String text)
     {
 	try
 	{
-	    TextFiles.writeTextBuffered (new File (srcPath), dstPath);
+	    TextFiles.writeTextBuffered (new File (path), text);
 	    return true;
 	}
 	catch (IOException e)

@@ -351,10 +351,10 @@ public class RemoteFileSystemClient implements FileSystem
     }
 
 
-    /** Copy file to a new path/name. */
-    public boolean copyFile (String srcPath, String dstPath)
+    /** Writes text to a file. */
+    public boolean writeFile (String path, String text)
     {
-	Object [] params = new Object [] {srcPath, dstPath};
+	Object [] params = new Object [] {path, text};
 	return ((Boolean) invoke (23, params)).booleanValue ();
     }
 

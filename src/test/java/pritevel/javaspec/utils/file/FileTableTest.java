@@ -43,7 +43,7 @@ public class FileTableTest {
 	public void defaultFileSystemReadsWritesAndLists() throws Throwable {
 		FileSystem fs = FileSystemHolder.get();
 		File f = new File(tmp.getRoot(), "t.txt");
-		assertTrue(fs.copyFile(f.getPath(), "one\ntwo"));
+		assertTrue(fs.writeFile(f.getPath(), "one\ntwo"));
 		assertEquals("one\ntwo", fs.readFile(f.getPath()));
 		assertEquals(System.getProperty("java.version"), fs.getSystemProperty("java.version"));
 		assertTrue(fs.exists(f.getPath()));
