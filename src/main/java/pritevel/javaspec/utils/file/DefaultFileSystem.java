@@ -19,11 +19,11 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.getSystemProperty(name);
     }
 
-    public long getAccessTime (String filename) {
+    public long openFileWrite (String filename) {
         return LocalFiles.openFileWrite(filename);
     }
 
-    public long getCreationTime (String filename) {
+    public long openFileAppend (String filename) {
         return LocalFiles.openFileAppend(filename);
     }
 

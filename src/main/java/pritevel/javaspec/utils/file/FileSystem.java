@@ -1,14 +1,15 @@
 package pritevel.javaspec.utils.file;
 
 /**
- * Paths are passed as strings. Open files and processes are named by long handles from openFile,
- * exec or startProcess, which are passed back to the per-handle methods.
+ * Paths are passed as strings. Open files and processes are named by long handles from
+ * openFileWrite, openFileAppend, openFile, exec or startProcess, which are passed back to the
+ * per-handle methods.
  */
 public interface FileSystem {
 
     public String getSystemProperty(String name);
-    public long getAccessTime(String name);
-    public long getCreationTime(String name);
+    public long openFileWrite(String name);
+    public long openFileAppend(String name);
     public boolean write(long handle, String text);
     public boolean close(long handle);
     public String getCanonicalPath(String name);

@@ -132,15 +132,15 @@ public class RemoteFileSystemClient implements FileSystem
     }
 
 
-    /** Returns last file access time. */
-    public long getAccessTime (String path)
+    /** Opens a file for writing and returns a handle for it. */
+    public long openFileWrite (String path)
     {
 	return ((Long) invoke (1, new Object[] {path})).longValue();
     }
 
 
-    /** Returns creation time. */
-    public long getCreationTime (String path)
+    /** Opens a file for appending and returns a handle for it. */
+    public long openFileAppend (String path)
     {
 	return ((Long) invoke (2, new Object[] {path})).longValue();
     }
