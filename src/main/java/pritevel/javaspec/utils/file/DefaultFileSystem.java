@@ -203,7 +203,7 @@ public class DefaultFileSystem implements FileSystem {
         }
     }
 
-    public String[] listFilesRecursive (String filename) {
+    public String[] listEntries (String filename) {
         return LocalFiles.listEntries(filename);
     }
 

@@ -40,7 +40,7 @@ public interface FileSystem {
      * FileTable reads the result as alternating name and attribute-string entries, so an even
      * length is expected.
      */
-    public String[] listFilesRecursive(String name);
+    public String[] listEntries(String name);
             // called by pritevel.javaspec.utils.file.FileTable
 
     /* process flow-of-control */

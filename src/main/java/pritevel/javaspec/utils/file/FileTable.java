@@ -17,7 +17,7 @@ import pritevel.javaspec.utils.utils.ArrayUtils;
 public class FileTable {
 
     public FileTable(FileSystem fs, String path) {
-        this(fs.listFilesRecursive(path));
+        this(fs.listEntries(path));
     }
 
     /**

@@ -367,8 +367,8 @@ public class RemoteFileSystemClient implements FileSystem
     }
 
 
-    /** Retrieves a list of all files in this directory and subdirectories. */
-    public String[] listFilesRecursive (String path)
+    /** Retrieves the files in this directory, each followed by its attributes. */
+    public String[] listEntries (String path)
     {
 	Object[] params = new Object[] { path };
 	return (String []) invoke (25, params);
