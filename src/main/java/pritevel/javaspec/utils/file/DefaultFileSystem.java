@@ -211,11 +211,11 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.startPipeline(cmdarray);
     }
 
-    public String readStderr (long h) {
+    public String readProcessOutput (long h) {
         return LocalFiles.pipelineOutput(h);
     }
 
-    public String readProcessInput (long h) {
+    public String readProcessError (long h) {
         return LocalFiles.pipelineError(h);
     }
 

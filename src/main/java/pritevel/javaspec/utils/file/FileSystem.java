@@ -45,8 +45,8 @@ public interface FileSystem {
 
     /* process flow-of-control */
     public long startProcess(String[] cmd);
-    public String readStderr(long pid);
-    public String readProcessInput(long pid);
+    public String readProcessOutput(long pid);
+    public String readProcessError(long pid);
     public boolean writeProcessInput(long pid, String chars);
 
     /* read/write files */
