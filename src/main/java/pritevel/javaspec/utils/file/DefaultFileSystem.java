@@ -223,8 +223,8 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.pipelineWrite(h, s);
     }
 
-    public long openFile (String filename, boolean binary) {
-        return LocalFiles.openRandomAccess(filename, binary);
+    public long openFile (String filename, boolean allowWrite) {
+        return LocalFiles.openRandomAccess(filename, allowWrite);
     }
 
     public long getFileOffset (String filespec, String entryName) {

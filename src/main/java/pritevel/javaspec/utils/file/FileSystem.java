@@ -50,7 +50,7 @@ public interface FileSystem {
     public boolean writeProcessInput(long pid, String chars);
 
     /* read/write files */
-    public long openFile(String name, boolean writeTag);
+    public long openFile(String name, boolean allowWrite);
     public byte[] readBytes(long file, long offset, long number);
     public boolean writeBytes(long file, long offset, byte[] data);
     public long getFilePosition(long file);

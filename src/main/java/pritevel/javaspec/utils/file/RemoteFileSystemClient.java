@@ -408,9 +408,9 @@ public class RemoteFileSystemClient implements FileSystem
 
 
     /** Open a random access file by path and permission. */
-    public long openFile (String path, boolean readOnly) 
+    public long openFile (String path, boolean allowWrite) 
     {
-	Object[] params = new Object[] { path, new Boolean(readOnly)};
+	Object[] params = new Object[] { path, new Boolean(allowWrite)};
 	return ((Long) invoke (30, params)).longValue();
     }
 
