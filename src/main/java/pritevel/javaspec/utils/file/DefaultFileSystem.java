@@ -235,8 +235,8 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.readRandomBytes (h, n, length);
     }
 
-    public boolean writeBytes (long h, long handle, byte[] b) {
-        return LocalFiles.writeRandomBytes (h, handle, b);
+    public boolean writeBytes (long h, long offset, byte[] b) {
+        return LocalFiles.writeRandomBytes (h, offset, b);
     }
 
     public long getFilePosition (long h) {
