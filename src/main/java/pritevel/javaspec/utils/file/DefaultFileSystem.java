@@ -247,8 +247,8 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.randomFileLength(h);
     }
 
-    public String[] listFiles (String filename, boolean fully_qualified) {
-        return LocalFiles.listZipEntries (filename, fully_qualified);
+    public String[] listZipEntries (String filename, boolean includeDirectories) {
+        return LocalFiles.listZipEntries (filename, includeDirectories);
     }
 
     public byte[] readResourceFrom (String filename, String name) {

@@ -57,7 +57,7 @@ public interface FileSystem {
     public long getFileLength(long file);
 
     /* extensions */
-    public String[] listFiles(String name, boolean absoluteTag);
+    public String[] listZipEntries(String name, boolean includeDirectories);
     public long getFileOffset(String fileName, String openPath);
     public byte[] readResourceFrom(String fileName, String resourceName);
     public String formatPath(String path, String rootDir, boolean slashFlag);

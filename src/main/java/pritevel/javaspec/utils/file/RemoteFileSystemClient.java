@@ -447,10 +447,10 @@ public class RemoteFileSystemClient implements FileSystem
     }
 
 
-    /** Gets a list of files in a directory and optionally recursive. */
-    public String[] listFiles (String path, boolean recursive)
+    /** Gets a list of the entries in a zip file, optionally with its directories. */
+    public String[] listZipEntries (String path, boolean includeDirectories)
     {
-	Object[] params = new Object[] { path, new Boolean(recursive) };
+	Object[] params = new Object[] { path, new Boolean(includeDirectories) };
 	return (String[]) invoke (35, params);
     }
 
