@@ -227,7 +227,7 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.openRandomAccess(filename, allowWrite);
     }
 
-    public long getFileOffset (String filespec, String entryName) {
+    public long getZipEntrySize (String filespec, String entryName) {
         return LocalFiles.zipEntrySize(filespec, entryName);
     }
 

@@ -58,7 +58,7 @@ public interface FileSystem {
 
     /* extensions */
     public String[] listZipEntries(String name, boolean includeDirectories);
-    public long getFileOffset(String fileName, String openPath);
+    public long getZipEntrySize(String fileName, String entryName);
     public byte[] readResourceFrom(String fileName, String resourceName);
     public String formatPath(String path, String rootDir, boolean slashFlag);
     public byte[] getSystemResource(String path);

@@ -455,10 +455,10 @@ public class RemoteFileSystemClient implements FileSystem
     }
 
 
-    /** Gets the offset of a location in a file. */
-    public long getFileOffset (String path, String location)
+    /** Gets the size of an entry in a zip file, or -1 for a directory. */
+    public long getZipEntrySize (String path, String entryName)
     {
-	Object[] params = new Object[] { path, location };
+	Object[] params = new Object[] { path, entryName };
 	return ((Long) invoke (36, params)).longValue();
     }
 
