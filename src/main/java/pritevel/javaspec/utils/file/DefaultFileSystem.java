@@ -251,7 +251,7 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.listZipEntries (filename, includeDirectories);
     }
 
-    public byte[] readResourceFrom (String filename, String name) {
+    public byte[] readZipEntry (String filename, String name) {
         return LocalFiles.readZipEntry (filename, name);
     }
 

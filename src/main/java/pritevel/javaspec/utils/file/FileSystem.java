@@ -59,7 +59,7 @@ public interface FileSystem {
     /* extensions */
     public String[] listZipEntries(String name, boolean includeDirectories);
     public long getZipEntrySize(String fileName, String entryName);
-    public byte[] readResourceFrom(String fileName, String resourceName);
+    public byte[] readZipEntry(String fileName, String entryName);
     public String formatPath(String path, String rootDir, boolean slashFlag);
     public byte[] getSystemResource(String path);
     public String getRelativePath(String path, String baseDir);

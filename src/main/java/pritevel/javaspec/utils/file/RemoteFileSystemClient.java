@@ -463,10 +463,10 @@ public class RemoteFileSystemClient implements FileSystem
     }
 
 
-    /** Reads the data of a file at a location. */
-    public byte[] readResourceFrom (String path, String location)
+    /** Reads the data of an entry in a zip file. */
+    public byte[] readZipEntry (String path, String entryName)
     { 
-	Object[] params = new Object[] { path, location };
+	Object[] params = new Object[] { path, entryName };
 	return (byte[]) invoke (37, params);
     }
 

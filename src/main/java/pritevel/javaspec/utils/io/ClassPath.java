@@ -147,7 +147,7 @@ public class ClassPath implements Serializable
 		else
 		{
 			String zeOff = cs.replace('.', '/')+".class";
-			return FileSystemHolder.get().readResourceFrom(fullPath, zeOff);
+			return FileSystemHolder.get().readZipEntry(fullPath, zeOff);
 		}
 	}
 	
