@@ -255,8 +255,8 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.readZipEntry (filename, name);
     }
 
-    public String formatPath (String cwd, String name, boolean computeFully) {
-        return LocalFiles.findClassResource (cwd, name, computeFully);
+    public String findClassResource (String classPath, String className, boolean fullPath) {
+        return LocalFiles.findClassResource (classPath, className, fullPath);
     }
 
     public byte[] getSystemResource (String name) {

@@ -60,7 +60,7 @@ public interface FileSystem {
     public String[] listZipEntries(String name, boolean includeDirectories);
     public long getZipEntrySize(String fileName, String entryName);
     public byte[] readZipEntry(String fileName, String entryName);
-    public String formatPath(String path, String rootDir, boolean slashFlag);
+    public String findClassResource(String classPath, String className, boolean fullPath);
     public byte[] getSystemResource(String path);
     public String getRelativePath(String path, String baseDir);
     

@@ -673,9 +673,9 @@ public class LocalFiles
 
     *****************************************************************/
 
-    public static String findClassResource (String classpath, String resourceName, boolean includeDirs)
+    public static String findClassResource (String classpath, String className, boolean fullPath)
     {
-	return new ClassPath (classpath).find (resourceName, includeDirs);
+	return new ClassPath (classpath).find (className, fullPath);
     }
 
 

@@ -470,10 +470,10 @@ public class RemoteFileSystemClient implements FileSystem
 	return (byte[]) invoke (37, params);
     }
 
-    /** Formats a path based on a specific directory context. */
-    public String formatPath (String path, String directory, boolean isFile)
+    /** Finds where a class lies on a class path. */
+    public String findClassResource (String classPath, String className, boolean fullPath)
     { 
-	Object[] params = new Object[] { path, directory, new Boolean(isFile) };
+	Object[] params = new Object[] { classPath, className, new Boolean(fullPath) };
 	return (String) invoke (38, params);
     }
 

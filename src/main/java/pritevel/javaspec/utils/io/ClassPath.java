@@ -131,7 +131,7 @@ public class ClassPath implements Serializable
 
 	public String findResource(String path, boolean fullPath)
 	{
-		return FileSystemHolder.get().formatPath(val, path, fullPath);
+		return FileSystemHolder.get().findClassResource(val, path, fullPath);
 	}
    
 	// get the bytes of the class specified
