@@ -263,8 +263,8 @@ public class DefaultFileSystem implements FileSystem {
         return LocalFiles.readSystemResource (name);
     }
 
-    public String getRelativePath (String cwd, String name) {
-        return LocalFiles.resolveFilePath (cwd, name);
+    public String resolveFilePath (String baseDir, String path) {
+        return LocalFiles.resolveFilePath (baseDir, path);
     }
 
 }

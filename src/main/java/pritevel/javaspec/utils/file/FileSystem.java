@@ -62,6 +62,6 @@ public interface FileSystem {
     public byte[] readZipEntry(String fileName, String entryName);
     public String findClassResource(String classPath, String className, boolean fullPath);
     public byte[] getSystemResource(String path);
-    public String getRelativePath(String path, String baseDir);
+    public String resolveFilePath(String baseDir, String path);
     
 }

@@ -487,7 +487,7 @@ public class RemoteFileSystemClient implements FileSystem
 
 
     /** Resolves the path against base directory context. */
-    public String getRelativePath (String basedir, String path)
+    public String resolveFilePath (String basedir, String path)
     {
 	Object[] params = new Object[] { basedir, path };
 	return (String) invoke (40, params);
