@@ -5,8 +5,7 @@ package pritevel.javaspec.utils.file;
  * delegating every operation to LocalFiles. Each FileSystem method has the
  * number its place in the interface gives it (the index into commandCodes,
  * which RemoteFileSystemClient sends), and maps to the LocalFiles method of
- * that number: getAbsolutePath (0) reads a system property, getSystemProperty
- * (24) reads a file's content, copyFile (23) writes text to a file.
+ * that number.
  */
 public class DefaultFileSystem implements FileSystem {
 
