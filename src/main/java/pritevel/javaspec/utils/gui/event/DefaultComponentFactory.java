@@ -440,9 +440,9 @@ public class DefaultComponentFactory implements WidgetFactory
      * The remaining methods forward unchanged to the delegate, with name, listener and all other
      * arguments as given.
      */
-    public Button createButton(String name, String icon, String label, ActionListener listener)
+    public Button createButton(String name, String label, String actionCommand, ActionListener listener)
     {
-        return delegate.createButton(name, icon, label, listener);
+        return delegate.createButton(name, label, actionCommand, listener);
     }
 
     public Checkbox createCheckbox(String name, String label, CheckboxGroup group, boolean isChecked, ItemListener listener)
@@ -495,9 +495,9 @@ public class DefaultComponentFactory implements WidgetFactory
         return delegate.menu(name, label, hasTearoff);
     }
 
-    public MenuItem createMenuItem(String name, String icon, MenuShortcut menuShortcut, String label, ActionListener listener)
+    public MenuItem createMenuItem(String name, String label, MenuShortcut menuShortcut, String actionCommand, ActionListener listener)
     {
-        return delegate.createMenuItem(name, icon, menuShortcut, label, listener);
+        return delegate.createMenuItem(name, label, menuShortcut, actionCommand, listener);
     }
 
     public Panel panel(String title, LayoutManager layout, MouseListener mouseListener)
