@@ -500,9 +500,9 @@ public class DefaultComponentFactory implements WidgetFactory
         return delegate.createMenuItem(name, label, menuShortcut, actionCommand, listener);
     }
 
-    public Panel panel(String title, LayoutManager layout, MouseListener mouseListener)
+    public Panel panel(String name, LayoutManager layout, MouseListener mouseListener)
     {
-        return delegate.panel(title, layout, mouseListener);
+        return delegate.panel(name, layout, mouseListener);
     }
 
     public PopupMenu createPopupMenu(String name, String label)
