@@ -193,14 +193,14 @@ public class DefaultComponentFactory implements WidgetFactory
      */
     public List list(int lines, boolean multiSelect, Object actionTarget, Object itemTarget)
     {
-        ActionListener itemListener = null;
+        ActionListener actionListener = null;
         if (actionTarget != null)
         {
            if (actionTarget instanceof ActionListener)
-              itemListener = (ActionListener)actionTarget;
+              actionListener = (ActionListener)actionTarget;
            else
               if (actionTarget instanceof ListActionListener)
-                 itemListener = new ActionEventDispatcher(actionTarget);
+                 actionListener = new ActionEventDispatcher(actionTarget);
         }
 
         ItemListener selectListener = null;
@@ -213,7 +213,7 @@ public class DefaultComponentFactory implements WidgetFactory
                  selectListener = new ItemEventDispatcher(itemTarget);
         }
 
-        return list((String)null, lines, multiSelect, itemListener, selectListener);
+        return list((String)null, lines, multiSelect, actionListener, selectListener);
     }
 
     public MenuBar menubar()
