@@ -47,10 +47,7 @@ public interface WidgetFactory {
 
 	public abstract Choice createChoice(String name, ItemListener listener);
 
-	/**
-	 * In DefaultWidgetFactory the boolean b is the modal flag.
-	 */
-	public abstract Dialog createDialog(String name, Frame frame, String label, boolean b,
+	public abstract Dialog createDialog(String name, Frame frame, String label, boolean modal,
 
 			WindowListener listener);
 
@@ -68,10 +65,7 @@ public interface WidgetFactory {
 
 	public abstract MenuBar menubar(String name);
 	
-	/**
-	 * In DefaultWidgetFactory the boolean b is the tear-off flag.
-	 */
-	public abstract Menu menu(String name, String text, boolean b);
+	public abstract Menu menu(String name, String text, boolean tearOff);
 
 	public abstract MenuItem createMenuItem(String name, String label, MenuShortcut menuShortcut,
 
@@ -93,10 +87,7 @@ public interface WidgetFactory {
 
 	public abstract TextArea textarea(String name, String text, int lines, int cols, int options);
 
-	/**
-	 * In DefaultWidgetFactory, value is the field's column count and label is its initial text.
-	 */
-	public abstract TextField createTextField(String name, String label, int value,
+	public abstract TextField createTextField(String name, String text, int columns,
 
 			ActionListener listener);
 }
