@@ -236,7 +236,7 @@ public class ValueGenerator {
      * A ratio of two values in [0,1), e.g. 0.5/0.25 = 2.0. A zero divisor gives Infinity or NaN.
      */
     protected double randomDouble() {
-        return (double)random.nextDouble()/(double)random.nextDouble();
+        return random.nextDouble()/random.nextDouble();
   }
   
        public static void main(String[] args) throws Throwable {
