@@ -96,7 +96,7 @@ public class ValueGenerator {
    * chance; each choice gets 4 in 13. An empty array gives null with allowNull, and
    * ArithmeticException without it.
    */
-  protected String pickIndex( String[] choices) {
+  protected String pickChoice( String[] choices) {
     int index = Math.abs(random.nextInt()) & Integer.MAX_VALUE;
     int total = choices.length;
     if(allowNull) {
@@ -123,7 +123,7 @@ public class ValueGenerator {
       ).toStringArray();
     int total = choices.length;
     while(true) {
-      String choice=pickIndex(choices);
+      String choice=pickChoice(choices);
       try {
         return chain(ti,choice);
       } catch (Throwable t) {
