@@ -138,7 +138,7 @@ public class ValueGenerator {
     }
   }
 
-                    protected static Hashtable choicesCache=new Hashtable();
+                    protected static Hashtable paramTypesCache=new Hashtable();
 
   /**
    * Holds only constructors already looked up and found to take parameters, so the depth filter
@@ -146,14 +146,14 @@ public class ValueGenerator {
    */
   protected static NameList choiceNames=new NameList();
   
-    protected String[] cachedChoices(String typeName) {
-    Object r=choicesCache.get(typeName);
+    protected String[] cachedParamTypes(String spec) {
+    Object r=paramTypesCache.get(spec);
     if(r!=null)
       return (String[])r;
-    String[] c=MemberSpecCodec.paramTypesOf(typeName);
-    choicesCache.put(typeName,c);
+    String[] c=MemberSpecCodec.paramTypesOf(spec);
+    paramTypesCache.put(spec,c);
     if(c.length>0)
-            choiceNames.add(typeName);
+            choiceNames.add(spec);
     return c;
   }
   
@@ -162,7 +162,7 @@ public class ValueGenerator {
     if(null==constructor)
       return null;
     
-              String[] parms=cachedChoices(constructor);
+              String[] parms=cachedParamTypes(constructor);
 
         if(depth<0) {
       // We're really deep.  Bail out.
