@@ -169,10 +169,10 @@ public class TestGenerator
      * A child keeps this generator's depth, mode and array setting; only the type, count and null
      * permission change.
      */
-    protected TestGenerator newChild(JavaType type, int num, boolean n) 
+    protected TestGenerator newChild(JavaType type, int num, boolean allowNulls) 
         throws Exception
     {
-        return new TestGenerator(type, num, maxDepth, useDirect, n, allowArrays);
+        return new TestGenerator(type, num, maxDepth, useDirect, allowNulls, allowArrays);
     }
 
 
