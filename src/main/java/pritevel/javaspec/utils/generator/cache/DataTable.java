@@ -87,7 +87,7 @@ public class DataTable {
   public static void main(String[] args) throws Throwable{
     // Runs once in each mode, -4 (MODE_PARSE) then -3 (MODE_LOAD), timing the load and then the
     // lookup of each type name given as an argument.
-    for(int i=-4;i<=-3;i++) {
+    for(int i=MODE_PARSE;i<=MODE_LOAD;i++) {
       mode=i;
       System.out.println("mode: "+mode);
     long st=System.currentTimeMillis();
