@@ -279,7 +279,7 @@ public class TestSuiteManager extends ButtonPanel implements Runnable,
     }
 
     public void hide() {
-        toFront2();
+        disposePopups();
         super.hide();
     }
 

@@ -75,7 +75,7 @@ public class ButtonPanel extends ClosableFrame {
 	 * their content after removeAll.
 	 */
 	public void clearPanel() {
-		toFront2();
+		disposePopups();
 		disposeDialogs();
 	}
 }

@@ -64,14 +64,14 @@ public class ManagedFrame extends Frame implements WindowHost {
 			dialogs.removeElement(f);
 	}
 
-	public void pack2 /*ClosePopups*/() {
+	public void closePopups() {
 
 		for (int i = frames.size() - 1; i >= 0; i--)
 
 			((Window) frames.elementAt(i)).setVisible(false);
 	}
 
-	public void toFront2/*DisposePopups*/() {
+	public void disposePopups() {
 
 		// Runs newest-first because a child ManagedFrame's dispose() may remove itself from this
 		// vector; going backward keeps the indices still to visit intact.
@@ -95,7 +95,7 @@ public class ManagedFrame extends Frame implements WindowHost {
 
 		disposeDialogs();
 
-		pack2();
+		closePopups();
 
 		super.hide();
 	}
@@ -106,7 +106,7 @@ public class ManagedFrame extends Frame implements WindowHost {
 	 */
 	public void dispose() {
 
-		toFront2();
+		disposePopups();
 
 		disposeDialogs();
 
@@ -117,7 +117,7 @@ public class ManagedFrame extends Frame implements WindowHost {
 			parent.remove(this);
 	}
 
-	public void toBack2/*DisposeFrameOnly*/() {
+	public void disposeFrameOnly() {
 
 		super.dispose();
 	}

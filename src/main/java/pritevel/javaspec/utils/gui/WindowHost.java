@@ -12,15 +12,15 @@ public interface WindowHost
     public void setParentFrame(Frame f);
     public void setParentDialog(java.awt.Dialog f);
     public void remove(Window w);
-    public void pack2();
-    public void toFront2();
+    public void closePopups();
+    public void disposePopups();
     /**
      * hide, show and dispose match java.awt.Window's methods, so a Window subclass already has
      * them.
      */
     public void hide();
     public void dispose();
-    public void toBack2();
+    public void disposeFrameOnly();
     public void centerWindow();
     public void show();
     public void validateLayout();
