@@ -221,7 +221,7 @@ class ParameterPanel3 extends Panel implements LabelSetter, SelectionListener, E
             if (p != null)
             {
                 editor.setLocation(p);
-                editor.validateLayout();
+                editor.showFrameOnly();
             }
             else
                 editor.show();

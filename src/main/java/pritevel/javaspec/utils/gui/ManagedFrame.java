@@ -122,7 +122,7 @@ public class ManagedFrame extends Frame implements WindowHost {
 		super.dispose();
 	}
 
-	public void centerWindow() {
+	public void hideFrameOnly() {
 
 		super.hide();
 	}
@@ -140,7 +140,7 @@ public class ManagedFrame extends Frame implements WindowHost {
 		super.show();
 	}
 
-	public void validateLayout() {
+	public void showFrameOnly() {
 
 		super.show();
 	}

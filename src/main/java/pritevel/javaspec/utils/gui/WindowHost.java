@@ -21,8 +21,8 @@ public interface WindowHost
     public void hide();
     public void dispose();
     public void disposeFrameOnly();
-    public void centerWindow();
+    public void hideFrameOnly();
     public void show();
-    public void validateLayout();
+    public void showFrameOnly();
     public Frame getHostFrame();
 }
