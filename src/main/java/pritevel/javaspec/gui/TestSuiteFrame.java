@@ -212,7 +212,7 @@ public class TestSuiteFrame
 			if (resultsFrame != null) {
 				resultsFrame.setTitle(name + " results");
 				openFrames.put(name,resultsFrame);  // remember...
-				setParentFrame(resultsFrame);
+				addFrame(resultsFrame);
 			}
 
 		} else {

@@ -86,9 +86,9 @@ public class FrameFinder
         if (f instanceof ManagedFrame) {
             ManagedFrame mf = (ManagedFrame)f;
             if (w instanceof Frame) {
-                mf.setParentFrame((Frame)w);
+                mf.addFrame((Frame)w);
             } else if (w instanceof Dialog) {
-                mf.setParentDialog((Dialog)w);
+                mf.addDialog((Dialog)w);
             }
         }
     }

@@ -20,7 +20,7 @@ public class ManagedDialog extends FirstShowDialog implements Closable {
 		// frame hides or is disposed.
 		if (parent instanceof ManagedFrame)
 
-			((ManagedFrame) parent).setParentDialog(this);
+			((ManagedFrame) parent).addDialog(this);
 			
 		addWindowListener( new ExitOnCloseAdapter( this ));
 	}

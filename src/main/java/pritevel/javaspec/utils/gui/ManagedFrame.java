@@ -38,18 +38,18 @@ public class ManagedFrame extends Frame implements WindowHost {
 
 			this.parent = (ManagedFrame) parent;
 
-			this.parent.setParentFrame(this);
+			this.parent.addFrame(this);
 		}
 	}
 
-	public void setParentFrame(Frame f) {
+	public void addFrame(Frame f) {
 
 		if (!frames.contains(f))
 
 			frames.addElement(f);
 	}
 
-	public void setParentDialog(Dialog f) {
+	public void addDialog(Dialog f) {
 
 		if (!dialogs.contains(f))
 

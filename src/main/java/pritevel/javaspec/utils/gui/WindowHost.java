@@ -9,8 +9,8 @@ import java.awt.Window;
  */
 public interface WindowHost
 {
-    public void setParentFrame(Frame f);
-    public void setParentDialog(java.awt.Dialog f);
+    public void addFrame(Frame f);
+    public void addDialog(java.awt.Dialog f);
     public void remove(Window w);
     public void closePopups();
     public void disposePopups();
