@@ -44,14 +44,14 @@ public class FormDialog implements InputValidator
       // submitting.
       FormDialog fd = new FormDialog(bean, action, joiner, fields);
 
-      Container content = (Container) bean.panel(null, new BorderLayout(), null);
+      Container content = bean.panel(null, new BorderLayout(), null);
 
       content.add("North", bean.label(null, header, Label.LEFT));
 
-      Container listpanel = (Container) bean.panel(null, new BorderLayout(), null);
+      Container listpanel = bean.panel(null, new BorderLayout(), null);
       // Both grids use the same row count, so label i lines up with field i.
-      Container left = (Container) bean.panel(null, new GridLayout(size, 1), null);
-      Container right = (Container) bean.panel(null, new GridLayout(size, 1), null);
+      Container left = bean.panel(null, new GridLayout(size, 1), null);
+      Container right = bean.panel(null, new GridLayout(size, 1), null);
 
       for(int i=0; i<size; ++i)
       {
