@@ -250,9 +250,6 @@ public class LocalFiles
     public static boolean renameFile (String oldPath, String newPath)
 	throws IOException
     {
-	File oldFile = new File (oldPath);
-	File newFile = new File (newPath);
-
 	return new File (oldPath).renameTo (new File (newPath));
     }
 
