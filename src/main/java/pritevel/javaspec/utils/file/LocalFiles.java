@@ -431,7 +431,7 @@ public class LocalFiles
 	    return null;
 	}
 
-	return feeder.getText ();
+	return feeder.getErrors ();
     }
 
 

@@ -26,7 +26,7 @@ public class ProcessFeeder extends ProcessMonitor {
     return buffer.drain();
   }
   
-  public String getText() {
+  public String getErrors() {
     return errors.drain();
   }
   
