@@ -170,13 +170,13 @@ public class SP_TestContainer implements SP_Test, SpecRunner
 	       continue;
 	     }
 	   }
-	   else if (j == testCount - 1 && !found)
-           {
-             okSoFar = false;
-             out.println("SP_CUT.run: "+name+": Cannot proceed "+
-                                 "on test: "+ids[i]);
-	   }
 	}
+	 if (!found)
+         {
+           okSoFar = false;
+           out.println("SP_CUT.run: "+name+": Cannot proceed "+
+                               "on test: "+ids[i]);
+         }
       }
       if (!okSoFar) throw new SpecTimeoutException();
    }
