@@ -333,33 +333,23 @@ class ProviderEditDialog extends ClosableFrame
 			return false;	
 		}
 				
-		if (addMode) {
-			if (multiData) { entries.add(buildEntry()); }
-			else {
-				try { records.add(buildRecord()); }
-				catch (CheckException e) {
-					MessageDialogs.error(GuiDefaults.dialogs, this,
-						"Record failed the check and was not saved!").show();
-					return false;
-				}
+		try {
+			if (addMode) {
+				if (multiData) { entries.add(buildEntry()); }
+				else { records.add(buildRecord()); }
+				// entryCount follows the list size, because replaceEntry and replaceRecord copy
+				// only that many items.
+				entryCount++;
 			}
-			// entryCount follows the list size, because replaceEntry and replaceRecord copy only
-			// that many items.
-			entryCount++;
+			else {
+				if (multiData) { replaceEntry(); }
+				else { replaceRecord(); }
+			}
+		} catch (CheckException e) {
+			MessageDialogs.error(GuiDefaults.dialogs, this,
+				"Record failed the check and was not saved!").show();
+			return false;
 		}
-		else {
-			if (multiData) { replaceEntry(); }
-			else {
-				SingleArgumentData oldRecords = records;
-				replaceRecord();
-				if (records.size() < entryCount) {
-					records = oldRecords;
-					MessageDialogs.error(GuiDefaults.dialogs, this,
-						"Record failed the check and was not saved!").show();
-					return false;
-				}
-			}
-		}			
 		commit();
 		return true;
 	}
@@ -382,17 +372,15 @@ class ProviderEditDialog extends ClosableFrame
 		entries = newEntries;
 	}
  
-	void replaceRecord() {
+	void replaceRecord() throws CheckException {
 		SingleArgumentData newRecords = new SingleArgumentData();
 		for (int i=0; i<entryCount; i++) {
-			try {
-				if (i != index) {
-					newRecords.add(records.elementAt(i));
-				}
-				else {
-					newRecords.add(buildRecord());
-				}
-			} catch (CheckException e) {}
+			if (i != index) {
+				newRecords.add(records.elementAt(i));
+			}
+			else {
+				newRecords.add(buildRecord());
+			}
 		}
 		records = newRecords;
 	}
