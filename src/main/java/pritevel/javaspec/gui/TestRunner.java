@@ -83,11 +83,7 @@ class TestRunner implements Runnable, NoArgAction {
 
 				String userArgs[] = new String[0];
 				if (extraArgs.length() > 0) {
-					try {
-						userArgs = CommandLineTokenizer.tokenize(extraArgs);
-					} catch (Exception skip) {
-						throw skip;
-					}
+					userArgs = CommandLineTokenizer.tokenize(extraArgs);
 				}
 
 				String cmd2[] = new String[] { cpath, className };
