@@ -170,40 +170,35 @@ public class RemoteFileSystemClient implements FileSystem
     /** Returns the user directory of the remote machine. */
     public String getUserDir ()
     {
-	Object [] params = new Object [] {"user.dir"};
-	return (String) invoke (0, params);
+	return getSystemProperty ("user.dir");
     }
 
 
     /** Returns the file separator of the remote machine. */
     public String getFileSeparator ()
     {
-	Object[] params = new Object[] {"file.separator"};
-	return (String) invoke (0, params);
+	return getSystemProperty ("file.separator");
     }
 
 
     /** Returns the path separator of the remote machine. */
     public String getPathSeparator ()
     {
-	Object[] params = new Object[] {"path.separator"};
-	return (String) invoke (0, params);
+	return getSystemProperty ("path.separator");
     }
 
 
     /** Returns the line separator of the remote machine. */
     public String getLineSeparator ()
     {
-	Object[] params = new Object[] {"line.separator"};
-	return (String) invoke (0, params);
+	return getSystemProperty ("line.separator");
     }
 
 
     /** Returns the temporary directory of the remote machine. */
     public String getTempDir ()
     {
-	Object[] params = new Object[] {"java.io.tmpdir"};
-	return (String) invoke (0, params);
+	return getSystemProperty ("java.io.tmpdir");
     }
 
 
