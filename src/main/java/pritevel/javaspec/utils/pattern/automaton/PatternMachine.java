@@ -209,7 +209,7 @@ public class PatternMachine {
 
         // More consecutive steps without new ground than there are node positions end the match
         // as failed, even if active is not empty.
-        if (nomatch > (long) stateCount * (s.length () + 1))
+        if (nomatch > idleLimit (s))
           return false;
         
       } while (active.size () > 0);
@@ -263,7 +263,7 @@ public class PatternMachine {
           } else if (end == -2) {
             // increment nomatch, if we exceed the global limit,
             // break loop
-            if (++nomatch > (long) stateCount * (s.length () + 1)) {
+            if (++nomatch > idleLimit (s)) {
               // More consecutive rounds without progress than there are node positions abandon
               // this start.
               break chunk;
@@ -292,14 +292,19 @@ public class PatternMachine {
   }
 
 
+  /** The number of node positions for s: more consecutive rounds without progress abandon a
+      search. */
+  private long idleLimit (String s) {
+    return (long) stateCount * (s.length () + 1);
+  }
+
   /**
    * Finds a match and then returns it quickly.
    */
   public synchronized String firstMatchingSubstring(String s) {
     int begin = -1;
     int length = -1;
-    // More consecutive rounds without progress than there are node positions abandon a start.
-    final long GLOBAL_LIMIT = (long) stateCount * (s.length () + 1);
+    final long GLOBAL_LIMIT = idleLimit (s);
 
     try {
       for (int start = 0; start < s.length(); start++) {
