@@ -134,8 +134,15 @@ public class ClassPathRepository implements StringConverter, CodeRegistry {
       return "" + findEntries( eid );
    }
 
+   /**
+    * The class model is read through ClassPath2 on the same class path; null when it can't be read.
+    */
    public ClassModel get(String s) {
-	   return (ClassModel)sources.get(s);
+      try {
+         return ClassPath2.from( classPath ).getClassInfo( s );
+      } catch ( Exception e ) {
+         return null;
+      }
    }
    
    /**
