@@ -212,11 +212,12 @@ public class ClassIndex implements StringConverter,CodeRegistry {
 		String className = cf.getClassName(); 
 		if (subclasses.get(className) == null) {
 			subclasses.put(className, new Vector());
-			classInfos.put(
-				className,
-				new ClassAccessCode(cf)); 
-
 		}
+		// A list made when the class first appeared as a parent has no access code yet.
+		classInfos.put(
+			className,
+			new ClassAccessCode(cf)); 
+
 
 		String superClass = cf.getSuperClassName();
 		if (superClass != null) {

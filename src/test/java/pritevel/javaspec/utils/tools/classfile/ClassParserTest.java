@@ -1,6 +1,7 @@
 package pritevel.javaspec.utils.tools.classfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +12,8 @@ import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import pritevel.javaspec.utils.io.WorkPaths;
 
 public class ClassParserTest {
 	static File dir;
@@ -102,5 +105,17 @@ public class ClassParserTest {
 		String lam = new File(d, "p/Lam.class").getPath();
 		assertEquals("p.Lam", new ClassFileParser(lam).getClassName());
 		assertEquals("p.Lam", new ClassParser2(lam).getClassName());
+	}
+
+	@Test
+	public void repositoryAndIndexAnswerForClassesTheyFound() throws Exception {
+		assertEquals("Square", new ClassPathRepository(dir.getPath(), 6).get("p.Square").className());
+		// Square alone comes first on the path, so Shape is known as its parent before it is read.
+		File squareOnly = Classes.shapes();
+		new File(squareOnly, "p/Shape.class").delete();
+		WorkPaths.enabled = false;
+		ClassIndex index = new ClassIndex(squareOnly + File.pathSeparator + dir, 6);
+		assertTrue(index.valid("p.Shape"));
+		assertNotNull(index.getCode("p.Shape"));
 	}
 }
