@@ -59,15 +59,30 @@ public class FieldInstruction extends Instruction
 		return 0;
 	}
 
+	static Field findField (Class c, String name) throws NoSuchFieldException
+	{
+		for (Class k = c; k != null; k = k.getSuperclass())
+		{
+			try
+			{
+				return k.getDeclaredField(name);
+			}
+			catch (NoSuchFieldException e)
+			{
+				// try the superclass next
+			}
+		}
+		return c.getField(name);
+	}
+
 	public ExecutionResult execute (MethodFrame frame)
 	{
 		if (opcode == opc_getfield || opcode == opc_getstatic)
 		{
 			try
 			{
-				// getDeclaredField finds only fields declared on className itself, not inherited
-				// ones.
-				Field field = Class.forName(className).getDeclaredField(fname);
+				// The field may be declared on a superclass of className.
+				Field field = findField(Class.forName(className), fname);
 				Class type = field.getType();
 				Object object = null;
 				if (opcode == opc_getfield)

@@ -39,8 +39,8 @@ public class FieldStoreInstruction extends Instruction {
 		if (opcode != opc_putfield && opcode != opc_putstatic) // not putfield or putstatic
 			throw new Error("invalid code " + opcode);
 		try {
-			Field f = Class.forName(fieldRef.getClassRef().getName())
-			.getDeclaredField(fieldRef.getNameAndType().getName());
+			Field f = FieldInstruction.findField(Class.forName(fieldRef.getClassRef().getName()),
+			fieldRef.getNameAndType().getName());
 			// The value is on top, so it pops before the object.
 			Object value = frame.pop().box();
 			f.getType();

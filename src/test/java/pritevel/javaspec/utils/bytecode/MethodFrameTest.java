@@ -53,7 +53,7 @@ public class MethodFrameTest {
 	}
 
 	@Test
-	public void runsInheritedCallsMultiArraysAndCaughtExceptions() throws Throwable {
+	public void runsInheritedCallsAndFieldsMultiArraysAndCaughtExceptions() throws Throwable {
 		File dir = Classes.compile("q.Calls", "package q;\n"
 			+ "public class Calls {\n"
 			+ "  public static int inherited(int k) { return new java.util.Stack().size() + k; }\n"
@@ -63,11 +63,12 @@ public class MethodFrameTest {
 			+ "    try { r = k + k + (k + Integer.parseInt(\"x\")); } catch (NumberFormatException e) { r = k + (k + (k + (k + 1))); }\n"
 			+ "    return r;\n"
 			+ "  }\n"
+			+ "  public static int fields(int k) { javax.swing.plaf.DimensionUIResource d = new javax.swing.plaf.DimensionUIResource(k, 3); d.width = d.width + d.height; return d.width; }\n"
 			+ "}\n");
 		ClassXref calls = new ClassXref(new FileInputStream(new File(dir, "q/Calls.class")));
 		MethodCodeAttribute[] m = calls.getMethods();
-		// m[0] is the constructor; then inherited, grid and caught, each run with 2
-		int[] expected = {2, 30, 9};
+		// m[0] is the constructor; then inherited, grid, caught and fields, each run with 2
+		int[] expected = {2, 30, 9, 5};
 		for (int i = 0; i < expected.length; i++)
 			assertEquals(m[i + 1].getName(), expected[i],
 				new MethodFrame(calls, "q.Calls", m[i + 1], new Diagnostic[] {new Diagnostic(2)}).run().intValue());
