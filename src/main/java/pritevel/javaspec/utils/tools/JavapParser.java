@@ -39,12 +39,13 @@ public class JavapParser {
 	final int MAX_STRIKES = 10;
 
 	/**
-	Runs javap on the given class and returns its methods.
+	Runs javap on the given class, found on classPath, and returns its methods.
 	@param className to get class information from.
 	*/
 	public MethodDescriptor[] getMethods(String className, ClassPath classPath) throws IOException {
 
-		BufferedFileReader javapReader = javap(className);
+		BufferedFileReader javapReader = new BufferedFileReader(Runtime.getRuntime().exec(new String[] {
+			getJavapPath(), "-p", "-classpath", classPath.value(), className}).getInputStream());
 		String[] lines = readLines(javapReader);
 		return parseMethods(lines);
 	}

@@ -11,7 +11,9 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pritevel.javaspec.utils.io.ClassPath;
 import pritevel.javaspec.utils.reflect2.ClassInfo;
+import pritevel.javaspec.utils.reflect2.MethodDescriptor;
 import pritevel.javaspec.utils.tools.ImportTracker;
 import pritevel.javaspec.utils.tools.JavapParser;
 import pritevel.javaspec.utils.tools.classfile.Classes;
@@ -29,6 +31,10 @@ public class JavapTest {
 		String out = Classes.run(dir, "", "pritevel.javaspec.utils.tools.JavapParser", "p.Square");
 		assertEquals("static int made\npublic Square ( double arg0 )\npublic double area ( int[][] arg0, java.lang.String arg1 )\n"
 			+ "public static int mix ( int arg0 )\npublic static java.lang.String text ( int arg0 )\npackage p;\n\nCUT = Square\n", out);
+		// from this JVM, whose directory does not hold p.Square, the class is found on the given path
+		MethodDescriptor[] methods = new JavapParser().getMethods("p.Square", new ClassPath(dir.getPath()));
+		assertEquals("[public Square ( double arg0 ), public double area ( int[][] arg0, String arg1 ), "
+			+ "public static int mix ( int arg0 ), public static String text ( int arg0 )]", Arrays.toString(methods));
 		// javap prints array brackets after the type, and a throws clause after the arguments
 		File a = Classes.compile("p.A", "package p;\npublic class A {\n  private int[] data;\n  public int[] getData() { return data; }\n"
 			+ "  protected static void helper(long a, double[] b) throws java.io.IOException {}\n}\n");
