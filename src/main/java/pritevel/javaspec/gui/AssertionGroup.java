@@ -20,8 +20,8 @@ class AssertionGroup extends ScrollBox implements ResizableContainer, EventCallb
 	
 	public AssertionGroup(AssertionList as, int scrollIndex, StatusListener source_) {
 		super(as.size(), scrollIndex); 
-		populate(as);
 		source = source_;
+		populate(as);
 	}
 	public void reload(AssertionList as) {
 		// Removing from the last child backwards keeps the indices of unvisited children valid.

@@ -18,10 +18,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pritevel.javaspec.assertion.statement.AssertionList;
+import pritevel.javaspec.assertion.statement.ExceptionAssertCase;
 import pritevel.javaspec.assertion.statement.ToolPaths;
 import pritevel.javaspec.batch.TestDocument;
 import pritevel.javaspec.io.ClassTestData;
 import pritevel.javaspec.utils.callbacks.NoArgAction;
+import pritevel.javaspec.utils.gui.StatusListener;
 import pritevel.javaspec.utils.utils.PropertyFiles;
 
 /**
@@ -242,6 +245,18 @@ public class TestEditorTest {
 		report.countStatus("TIMED OUT");
 		String summary = GuiTestKit.text(report.summary(null));
 		assertTrue(summary, summary.indexOf("TIMED OUT:\n1\n") >= 0);
+	}
+
+	@Test
+	public void exceptionAssertionsGivenAtTheStartShowTheirHints() {
+		AssertionList list = new AssertionList();
+		list.add(new ExceptionAssertCase("a < 0", "java.lang.IllegalArgumentException", new String[0]));
+		String[] shown = { null };
+		StatusListener status = s -> shown[0] = s;
+		AssertionGroup group = new AssertionGroup(list, 0, status);
+		AssertionsPanel panel = (AssertionsPanel) group.assertions.elementAt(0);
+		GuiDefaults.handler(status).mouseEnter(panel.deleteButton.getParent(), 0, 0);
+		assertEquals("Click here to delete the this assertion.", shown[0]);
 	}
 
 	@Test
