@@ -270,12 +270,14 @@ public class TestSuiteManager extends ButtonPanel implements Runnable,
     }
 
     /**
-     * Cancels packaging by stopping the worker thread, then closes the progress panel.
+     * Cancels packaging by stopping the worker thread, then closes the progress panel if one is
+     * shown.
      */
     public void action() {
         thread.stop();
         WaitCursor.clear();
-        progress.done();
+        if (progress != null)
+            progress.done();
     }
 
     public void hide() {

@@ -81,6 +81,9 @@ public class MainWindowTest {
 		assertTrue(manager.items[0].name(), manager.items[0].name().endsWith(" - first"));
 		manager.itemSelected(0, TestSuiteManager.UNSELECT_ALL_LABEL);
 		assertFalse(manager.items[0].isSelected());
+		// cancelling packaging, which shows no progress panel
+		manager.thread = new Thread();
+		manager.action();
 	}
 
 	@Test
