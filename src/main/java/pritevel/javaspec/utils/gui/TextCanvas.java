@@ -50,6 +50,7 @@ public class TextCanvas extends Canvas {
 	public void setText(String newText) {
 		text = newText;
 		invalidate();
+		repaint();
 	}
 	public String getLabel() {
 		return text;
@@ -113,6 +114,8 @@ public class TextCanvas extends Canvas {
 			evt.arg = text;
 			evt.target = this;
 			getParent().handleEvent(evt);
+			// Handled here, so postEvent does not pass the same event to the parent again.
+			return true;
 		}
 		return super.handleEvent(evt);
 	}

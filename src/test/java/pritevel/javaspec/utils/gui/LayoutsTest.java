@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Event;
 import java.awt.Panel;
 import java.awt.Rectangle;
 
@@ -56,5 +57,28 @@ public class LayoutsTest {
 		assertTrue(p.getComponent(0).getLocation().y < 0);
 		assertEquals(new Rectangle(0, 0, 100, 30), p.getComponent(1).getBounds());
 		assertEquals(new Rectangle(0, 30, 100, 40), p.getComponent(2).getBounds());
+	}
+
+	@Test
+	public void textCanvasHandsAClickToItsParentOnceAndRepaintsNewText() {
+		int[] actions = { 0 }, repaints = { 0 };
+		Panel parent = new Panel() {
+			public boolean handleEvent(Event e) {
+				if (e.id == Event.ACTION_EVENT)
+					actions[0]++;
+				return super.handleEvent(e);
+			}
+		};
+		TextCanvas canvas = new TextCanvas("a") {
+			public void repaint(long tm, int x, int y, int width, int height) {
+				repaints[0]++;
+			}
+		};
+		parent.add(canvas);
+		canvas.postEvent(new Event(canvas, Event.MOUSE_DOWN, null));
+		assertEquals(1, actions[0]);
+		repaints[0] = 0;
+		canvas.setText("b");
+		assertEquals(1, repaints[0]);
 	}
 }
